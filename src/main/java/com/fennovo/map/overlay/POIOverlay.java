@@ -1,0 +1,98 @@
+package com.fennovo.map.overlay;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.fennovo.model.ResultPointOfInterest;
+import com.fennovo.settings.SettingsProvider;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.osmdroid.views.MapView;
+
+import unnamed.BitmapLoader;
+import unnamed.MarkerKeyResolver;
+import unnamed.Resource;
+import unnamed.ChoosePoiIds;
+import unnamed.MarkerHotspot;
+
+/**
+ * Callout overlay for search-result POIs. Only POIs whose resource name is in the allowed list get
+ * a marker.
+ */
+public class POIOverlay extends CalloutOverlay {
+
+	protected HashMap<String, Resource> mResources;
+
+	public POIOverlay(Context context, MapView map,
+			SettingsProvider aSettingsProvider,
+			List<Resource> aAllowedResourceList) {
+		super(context, map, aSettingsProvider);
+		setResources(aAllowedResourceList);
+	}
+
+	public POIOverlay(Context context, MapView map,
+			SettingsProvider aSettingsProvider,
+			List<Resource> aAllowedResourceList, CalloutView standardMarker,
+			CalloutView expandedMarker) {
+		super(context, map, aSettingsProvider, standardMarker, expandedMarker);
+		setResources(aAllowedResourceList);
+	}
+
+	public void setResources(List<Resource> aAllowedResourceList) {
+		// Replaces the whole map. If a name appears twice in the list, the later resource wins.
+		mResources = new HashMap<String, Resource>();
+		for (Resource res : aAllowedResourceList) {
+			mResources.put(res.getName(), res);
+		}
+	}
+
+	public void addOverlay(final ResultPointOfInterest aPoi) {
+		// POIs whose resource is not in the allowed map are dropped without a marker.
+		Resource resource = mResources.get(aPoi.getPoi().getResource());
+		if (resource == null) {
+			return;
+		}
+		MarkerKeyResolver source = resource.getSource();
+		Bitmap icon = BitmapLoader.getInstance(mContext).getIconBitmap(
+				aPoi.getPoi(), source);
+		POIOverlayItem item = new POIOverlayItem(aPoi, icon,
+				resource.getIndex(), mSettings);
+		item.setMarker(setBounds(new BitmapDrawable(mContext.getResources(),
+				BitmapLoader.getInstance(mContext).getMarkerBitmap(
+						aPoi.getPoi(), source)), mSettings));
+		item.setMarkerHotspot(MarkerHotspot.NONE);
+		mItemList.add(item);
+	}
+
+	@Override
+	public boolean onItemSingleTapUp(int index, CalloutOverlayItem item,
+			CalloutOverlayItem[] aNearbyItems) {
+		boolean consumed = true;
+		// A single POI at the tap uses the base callout handling. With several, a choice dialog
+		// opens and the tap is always consumed.
+		if (aNearbyItems.length == 1) {
+			consumed = super.onItemSingleTapUp(index, item, aNearbyItems);
+		} else {
+			// Several POIs at the tapped position: let the user choose one
+			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+			builder.setTitle(ChoosePoiIds.tm_choose_poi);
+			final POIAdapter adapter = new POIAdapter(mContext);
+			// The dialog lists items in aNearbyItems order, so the clicked position indexes
+			// straight into that array.
+			adapter.addAllCallouts(aNearbyItems);
+			builder.setAdapter(adapter,
+					new POIOverlay$1(this, aNearbyItems));
+			AlertDialog dialog = builder.create();
+			dialog.show();
+		}
+		return consumed;
+	}
+
+	public void setOnPOIClickedListener(POIOverlay$OnPOIClickedListener listener) {
+		setOnCalloutClickedListener(listener);
+	}
+}

@@ -1,0 +1,233 @@
+package com.fennovo.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+
+import unnamed.LocationOverlay;
+import unnamed.MapBitmapTask;
+import unnamed.MapRefreshRunnable;
+import unnamed.MapResourceProxy;
+import unnamed.OnlineMapTileSource;
+import unnamed.SavedStateCreator2;
+import unnamed.TileProvider;
+import unnamed.TileSource;
+import unnamed.TileSourceSettings;
+
+public class FennovoMapView extends MapView {
+    private boolean followUserLocation;
+    private LocationOverlay userLocationOverlay;
+    private Bitmap logoBitmap;
+    Paint bitmapPaint = new Paint();
+    private final Paint copyrightPaint;
+    private int logoMargin;
+
+    public static Bitmap setLogoBitmap(FennovoMapView view, Bitmap logoBitmap) {
+        view.logoBitmap = logoBitmap;
+        return logoBitmap;
+    }
+
+    public static LocationOverlay userLocationOverlayOf(FennovoMapView view) {
+        return view.userLocationOverlay;
+    }
+
+    public FennovoMapView(Context context) {
+        this(context, null);
+    }
+
+    public FennovoMapView(Context context, AttributeSet attrs) {
+        // Tiles are 256 px scaled by screen density; for example, density 2.0 gives 512 px. The
+        // source serves zoom levels 5 to 18.
+        super(context, (int) (256.0f * context.getResources().getDisplayMetrics().density), new MapResourceProxy(context),
+              new TileProvider(context, new OnlineMapTileSource("TerrainMaps", TileSourceSettings.unknown, 5, 18, (int) (256.0f * context.getResources().getDisplayMetrics().density), ".png",
+                "http://tile0.maps.example/terrain/", "http://tile1.maps.example/terrain/",
+                "http://tile2.maps.example/terrain/", "http://tile3.maps.example/terrain/",
+                "http://tile4.maps.example/terrain/", "http://tile5.maps.example/terrain/",
+                "http://tile6.maps.example/terrain/")) , null, attrs);
+
+        // These limits match the tile source's zoom range of 5 to 18.
+        this.setMaxZoomLevel(18);
+        this.setMinZoomLevel(5);
+
+        logoMargin = (int) (8 * context.getResources().getDisplayMetrics().density);
+        this.getController().setZoom(13);
+        this.setUseSafeCanvas(true);
+        this.setUseDataConnection(true);
+
+        new MapBitmapTask(this).execute();
+
+        copyrightPaint = new Paint();
+        // scaledDensity makes this 10sp text follow the user's font-size setting.
+        copyrightPaint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
+        copyrightPaint.setColor(Color.BLACK);
+        copyrightPaint.setAntiAlias(true);
+        copyrightPaint.setShadowLayer(1, 0, 0, Color.WHITE);
+    }
+
+    @Override protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+
+        if (logoBitmap != null)
+            canvas.drawBitmap(logoBitmap, logoMargin + getScrollX(),
+                    getHeight() - logoMargin - logoBitmap.getHeight() + getScrollY(), bitmapPaint);
+
+        float text_width = copyrightPaint.measureText("\u00a9 OpenStreetMap contributors");
+        // The attribution is drawn every frame at the bottom-right. The font's line spacing serves
+        // as the right margin, and half of it as the bottom offset.
+        canvas.drawText("\u00a9 OpenStreetMap contributors", getWidth() - text_width - copyrightPaint.getFontMetrics(null) + getScrollX(),
+                getHeight() - copyrightPaint.getFontMetrics(null) / 2  + getScrollY(), copyrightPaint);
+    }
+
+    public void setUserLocationDisplayed(boolean userLocationDisplayed) {
+        if (userLocationDisplayed) {
+            if (userLocationOverlay == null) {
+                userLocationOverlay = new LocationOverlay(getContext(), this, getResourceProxy());
+                getOverlayManager().add(userLocationOverlay);
+            }
+            userLocationOverlay.enableLocation();
+        } else {
+            if (userLocationOverlay != null) {
+                // Location and following are stopped before removal. Dropping the reference means
+                // the next enable builds a fresh overlay.
+                userLocationOverlay.disableLocation();
+                userLocationOverlay.disableFollowing();
+                getOverlayManager().remove(userLocationOverlay);
+                userLocationOverlay = null;
+            }
+        }
+        // Any change to the display state clears the follow flag. resumeUserLocation then does not
+        // restart following.
+        followUserLocation = false;
+    }
+
+    public LocationOverlay getUserLocationOverlay() {
+        return userLocationOverlay;
+    }
+
+    public boolean centerOnUserLocation() {
+        return centerOnUserLocationWhenReady(false);
+    }
+
+    public boolean centerOnUserLocationWhenReady(boolean waitForLocation) {
+        // Precondition: setUserLocationDisplayed(true) must have been called, or this throws.
+        if (userLocationOverlay == null) throw new RuntimeException("You need to enable the user location display.");
+        GeoPoint location = userLocationOverlay.getLocation();
+        boolean result;
+        if (location == null) {
+            // With no fix yet, the method returns false. When waiting is requested, a
+            // MapRefreshRunnable is queued for the first fix.
+            if (waitForLocation) {
+                userLocationOverlay.runOnFirstFix(new MapRefreshRunnable(this));
+            }
+            result = false;
+        } else {
+            // Width 0 means the view is not laid out yet, so the center is set directly instead of
+            // animated.
+            if (getWidth() == 0) {
+                getController().setCenter(location);
+            } else {
+                getController().animateTo(location);
+            }
+            result = true;
+        }
+        return result;
+    }
+
+    public GeoPoint getUserLocation() {
+        if (userLocationOverlay == null) throw new RuntimeException("You need to enable the user location display.");
+        return userLocationOverlay.getLocation();
+    }
+
+    public void resumeUserLocation() {
+        if (userLocationOverlay != null) {
+            userLocationOverlay.enableLocation();
+            if (followUserLocation) {
+                userLocationOverlay.enableFollowing();
+            }
+        }
+    }
+
+    public void pauseUserLocation() {
+        if (userLocationOverlay != null) {
+            userLocationOverlay.disableLocation();
+            userLocationOverlay.disableFollowing();
+        }
+    }
+
+    public TileProvider getMapTileProvider() {
+        // This cast holds because the constructor always supplies a TileProvider.
+        return (TileProvider) mTileProvider;
+    }
+
+    public TileSource getTileSource() {
+        return getMapTileProvider().getTileSource();
+    }
+
+    @Override public Parcelable onSaveInstanceState() {
+        Parcelable superState = super.onSaveInstanceState();
+        SavedState ss = new SavedState(superState);
+        // Pending zoom, so a zoom animation in progress saves its target level.
+        ss.zoomLevel = getZoomLevel(true);
+        ss.scrollX = getScrollX();
+        ss.scrollY = getScrollY();
+        return ss;
+    }
+
+    @Override public void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof SavedState)) {
+            super.onRestoreInstanceState(state);
+            return;
+        }
+
+        SavedState ss = (SavedState) state;
+        super.onRestoreInstanceState(ss.getSuperState());
+        // Zoom is restored before scrolling because the saved scroll values were taken at that
+        // zoom.
+        getController().setZoom(ss.zoomLevel);
+        scrollTo(ss.scrollX, ss.scrollY);
+    }
+
+    public static class SavedState extends View.BaseSavedState {
+        int zoomLevel;
+        int scrollX;
+        int scrollY;
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator2();
+
+        /**
+         * The second parameter is ignored.
+         */
+        public SavedState(Parcel in, OnlineMapTileSource unused) {
+            this(in);
+        }
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            // The read order must match writeToParcel: scrollX, scrollY, zoomLevel.
+            this.scrollX = in.readInt();
+            this.scrollY = in.readInt();
+            this.zoomLevel = in.readInt();
+        }
+
+        @Override public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(this.scrollX);
+            out.writeInt(this.scrollY);
+            out.writeInt(this.zoomLevel);
+        }
+
+    }
+}

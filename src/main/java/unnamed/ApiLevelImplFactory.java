@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.os.Build;
+
+final class ApiLevelImplFactory implements CompatImpl {
+    @Override
+    public ImplHolder create() {
+        // API level 12 and above gets HoneycombImpl. Older devices get LegacyImpl.
+        if (Build.VERSION.SDK_INT >= 12) {
+            return new ImplHolder(new HoneycombImpl());
+        } else {
+            return new ImplHolder(new LegacyImpl());
+        }
+    }
+}

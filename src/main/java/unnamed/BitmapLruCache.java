@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+/**
+ * Entries are weighed by their bitmap's byte count, so the size given here is a byte budget.
+ */
+class BitmapLruCache extends hg<String, Bitmap> {
+    final BitmapLoader loader;
+
+    BitmapLruCache(BitmapLoader loader, int sz) {
+        super(sz);
+        this.loader = loader;
+    }
+
+    @TargetApi(19)
+    @Override
+    protected int b(String key, Bitmap value) {
+        return bitmapSize(key, value);
+    }
+
+    @TargetApi(19)
+    protected int bitmapSize(String key, Bitmap value) {
+        int sz;
+        // getAllocationByteCount needs API 19. Before that, row bytes times height gives the pixel
+        // data size.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            sz = value.getAllocationByteCount();
+        } else {
+            sz = value.getRowBytes() * value.getHeight();
+        }
+        return sz;
+    }
+}

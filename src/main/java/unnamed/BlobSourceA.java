@@ -1,0 +1,13 @@
+package unnamed;
+
+final class BlobSourceA extends WeakBlob {
+
+    BlobSourceA(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return ByteCodec.encode("");
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class BlobSourceB extends WeakBlob {
+
+    BlobSourceB(byte[] bytes) {
+        super(bytes);
+    }
+
+    @Override
+    protected byte[] computeBytes() {
+        return ByteCodec.encode("");
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.fennovo.model.ResultPointOfInterest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.osmdroid.util.BoundingBoxE6;
+import org.osmdroid.util.GeoPoint;
+
+/**
+ * Receives one tile's POI query result for a PoiTileLoader. The last of owner.tileCount callbacks
+ * to arrive hands all collected tiles and POIs to the listener.
+ */
+class ClusterFetchCallback implements ResultCallback<PoiListEvent> {
+    final PoiTileLoader owner;
+    final int zoomLevel;
+    final int category;
+    final int subCategory;
+    final PoiResultListener listener;
+    final long requestId;
+
+    ClusterFetchCallback(PoiTileLoader owner, int zoomLevel, int tileX, int tileY, PoiResultListener listener, long requestId) {
+        this.owner = owner;
+        this.zoomLevel = zoomLevel;
+        this.category = tileX;
+        this.subCategory = tileY;
+        this.listener = listener;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onSuccess(PoiListEvent event) {
+        List<ResultPointOfInterest> pois = event.getPois();
+        handleClusterResults(pois);
+    }
+
+    @Override
+    public void onError(Exception error) {
+        handleClusterResults(new ArrayList<ResultPointOfInterest>());
+    }
+
+    private void handleClusterResults(List<ResultPointOfInterest> pois) {
+        // Counted before the POIs are processed, so failed tiles (empty list) still count toward
+        // tileCount.
+        owner.loadedCount++;
+        List<GeoPoint> points = new ArrayList<>();
+        for (ResultPointOfInterest poi : pois) {
+            points.add(new GeoPoint(poi.getPoi().getLatitude(), poi.getPoi().getLongitude()));
+            // POIs are selected only when the tile holds no more than the cluster threshold, e.g.
+            // 8 POIs with threshold 10. A tile over the threshold keeps them unselected.
+            if(pois.size() > owner.settings.getClusterThreshold()) {
+                poi.setSelected(false);
+            }
+            else {
+                poi.setSelected(true);
+            }
+            owner.pointsOfInterest.add(poi);
+        }
+        BoundingBoxE6 bbox = BoundingBoxE6.a(points);
+        Cluster cluster = new Cluster();
+        cluster.setCount(pois.size());
+        cluster.setLatitude(bbox.a().d());
+        cluster.setLongitude(bbox.a().c());
+        // E6 coordinates divided by 1E6 give degrees, e.g. 47123456 becomes 47.123456.
+        cluster.setBounds(new Bounds(bbox.b() / 1E6, bbox.f() / 1E6, bbox.d() / 1E6, bbox.h() / 1E6));
+        cluster.setZoom(zoomLevel);
+        cluster.setTileX(String.valueOf(category));
+        cluster.setTileY(String.valueOf(subCategory));
+        owner.tiles.add(cluster);
+        // Fires exactly once, when the count reaches tileCount. loading is cleared only after the
+        // listener returns.
+        if (owner.loadedCount == owner.tileCount) {
+            listener.onPoisLoaded(owner.tiles, owner.pointsOfInterest);
+            owner.loading = false;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Result of the local cluster query. The server tile request follows in every case.
+ */
+class ClusterLoadCallback implements ResultCallback<RoutePointsEvent> {
+    final PoiLayerManager manager;
+
+    ClusterLoadCallback(PoiLayerManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(RoutePointsEvent event) {
+        // While paused (local fallback shown), local cluster results are dropped.
+        if (!this.manager.paused) {
+            hg<String, Cluster> cacheClusters;
+
+            for (Cluster cluster : event.routePoints) {
+                cacheClusters = this.manager.clustersByZoom.a(cluster.getZoom());
+                if (cacheClusters == null) {
+                    cacheClusters = this.manager.getOrCreateZoomCache(cluster);
+                }
+                cacheClusters.a(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
+            }
+            this.manager.updateClusterOverlay();
+            this.manager.loadPoisForClusters(event.routePoints);
+        }
+        // Runs even when paused, so the server can replace local fallback data.
+        this.manager.requestPois();
+    }
+
+    @Override
+    public void onError(Exception error) {
+        this.manager.requestPois();
+    }
+
+}

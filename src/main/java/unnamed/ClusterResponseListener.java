@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.android.volley.Response;
+
+/**
+ * Caches server clusters, then starts a local POI lookup and a server detail request for them.
+ */
+class ClusterResponseListener implements Response.Listener<RoutePointsUpdateEvent> {
+    final PoiLayerManager manager;
+
+    ClusterResponseListener(PoiLayerManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResponse(RoutePointsUpdateEvent response) {
+        handleClusterSearchResponse(response);
+    }
+
+    public void handleClusterSearchResponse(final RoutePointsUpdateEvent response) {
+        // Drops local fallback results before caching server clusters.
+        this.manager.resetCaches();
+        for (Cluster cluster : response.routePoints) {
+            hg<String, Cluster> cacheClusters = this.manager.clustersByZoom.a(cluster.getZoom());
+            if (cacheClusters == null) {
+                cacheClusters = this.manager.getOrCreateZoomCache(cluster);
+            }
+            cacheClusters.a(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
+        }
+        this.manager.updateClusterOverlay();
+        // The local lookup runs first, so cached POIs can appear before the server details arrive.
+        this.manager.loadPoisForClusters(response.routePoints);
+        this.manager.requestPoiDetails(response.routePoints);
+    }
+}

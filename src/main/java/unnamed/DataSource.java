@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum DataSource {
+  None,
+  Database,
+  JSON
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.fennovo.model.ResultPointOfInterest;
+
+import java.util.Comparator;
+
+/**
+ * Orders results by ascending distance. The difference is cast to int for the return value.
+ */
+class DistanceComparator implements Comparator {
+    final PointOfInterestQuery query;
+
+    DistanceComparator(PointOfInterestQuery query){
+        this.query = query;
+    }
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        return compareByDistance((ResultPointOfInterest)object1, (ResultPointOfInterest)object2);
+    }
+
+    public int compareByDistance(ResultPointOfInterest o1, ResultPointOfInterest o2) {
+        return (int)(o1.getDistance() - o2.getDistance());
+    }
+}

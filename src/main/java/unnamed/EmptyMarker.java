@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members; an instance carries only its type.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class EntryHolder {
+
+    static final ByteCodec[] entries = {
+            new BytesEntry(ByteCodec.decode("")),
+    };
+}

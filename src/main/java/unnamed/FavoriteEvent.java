@@ -1,0 +1,8 @@
+package unnamed;
+
+class FavoriteEvent {
+    String routeId;
+    Exception error;
+    boolean isFavorite;
+    boolean finished;
+}

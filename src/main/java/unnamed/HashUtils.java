@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class HashUtils {
+
+	/**
+	 * Creates the hex representation of the MD5 hash of the given bytes.
+	 *
+	 * @param string bytes to md5 and hex.
+	 * @return hex representation of the hash or null if md5 algorithm is not supported.
+	 */
+	public static String md5Hex(final byte[] string) {
+		MessageDigest md = null;
+		String hash = null;
+		try {
+			md = MessageDigest.getInstance("MD5");
+			final BigInteger bi = new BigInteger(1, md.digest(string));
+			hash = bi.toString(16);
+		} catch (final NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		return hash;
+	}
+
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.ProgressBar;
+
+import com.fennovo.location.FusedLocationHelper;
+import com.fennovo.model.PointOfInterest;
+import com.fennovo.model.ResultPointOfInterest;
+import com.fennovo.model.Route;
+import com.fennovo.settings.POIListSettings;
+import com.fennovo.settings.SettingsProvider;
+import com.fennovo.settings.FennovoSettings;
+
+import java.util.HashMap;
+
+public class HistoryAdapter extends PoiAdapter {
+
+    /**
+     * Maps a resource name to its route flag. Filled on first sight in getView or through
+     * cacheRouteType.
+     */
+    private HashMap<String, Resource> routeTypeCache = new HashMap<String, Resource>();
+    private BitmapDrawable placeholderImage;
+    private String placeholderImageName;
+    private Context context2;
+    private POIListSettings poiListSettings;
+    private FennovoSettings settings2;
+    private int imageSize;
+    /**
+     * The default reads the distance already stored on each result; replace it with
+     * setDistanceGetter.
+     */
+    private DistanceGetter distanceGetter = new ResultDistanceGetter(HistoryAdapter.this);
+
+    public HistoryAdapter(SettingsProvider settings, Context context, String placeholderImageName) {
+        super(settings, context);
+        this.context2 = context;
+        this.placeholderImageName = placeholderImageName;
+        this.settings2 = (FennovoSettings) settings;
+        this.poiListSettings = settings2.getPOIListSettings();
+        this.placeholderImage = ImageHelper.loadListPlaceholder(context2, this.placeholderImageName);
+        this.imageSize = context2.getResources().getDimensionPixelSize(DimensionRes.list_image_size);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // view type 0 is a point of interest row; any other type shows a progress indicator
+        if (getItemViewType(position) == 0) {
+
+            final ResultPointOfInterest resultPoi = getPoi(position);
+            final PointOfInterest poi = resultPoi.getPoi();
+
+            // Setup runs only for new rows, and a recycled row keeps it. The distance stub is
+            // inflated only if the POI that created the row was a Route.
+            if (convertView == null) {
+                LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                convertView = inflater.inflate(LayoutRes.list_location, parent, false);
+
+                if (poiListSettings.showDistanceInsteadOfSubtitle && (poi instanceof Route)) {
+                    ViewStub stub = (ViewStub) convertView.findViewById(IdRes.distance_elevation_container);
+                    stub.inflate();
+                }
+
+                HistoryViewHolder viewHolder = new HistoryViewHolder(convertView);
+
+                if (!poiListSettings.imageVisible)
+                    viewHolder.image.setVisibility(View.GONE);
+
+                if (!poiListSettings.titleVisible)
+                    viewHolder.title.setVisibility(View.GONE);
+
+                if (!poiListSettings.categoryImagesVisible)
+                    viewHolder.categoryImages.setVisibility(View.GONE);
+
+                if (poiListSettings.showDistanceInsteadOfSubtitle)
+                    viewHolder.subtitle.setVisibility(View.GONE);
+
+                if (!poiListSettings.subTitleVisible) {
+                    viewHolder.subtitle.setVisibility(View.GONE);
+                } else {
+                    viewHolder.subtitle.setVisibility(View.VISIBLE);
+                }
+
+                // Both start hidden. At most one is shown, and only when subsubTitleVisible is
+                // set.
+                viewHolder.subsubtitle.setVisibility(View.GONE);
+                viewHolder.rating.setVisibility(View.GONE);
+
+                if (poiListSettings.subsubTitleVisible) {
+                    if (poiListSettings.showRatingInsteadOfSubSubTitle)
+                        viewHolder.rating.setVisibility(View.VISIBLE);
+                    else viewHolder.subsubtitle.setVisibility(View.VISIBLE);
+                }
+
+                // This is the initial state only; binding below sets distance visibility again for
+                // each row.
+                if (!FusedLocationHelper.getInstance(context2).isLocationAvailable()) {
+                    viewHolder.distance.setVisibility(View.GONE);
+                } else {
+                    viewHolder.distance.setVisibility(View.VISIBLE);
+                }
+
+                convertView.setTag(viewHolder);
+            }
+
+            final HistoryViewHolder viewHolder = (HistoryViewHolder) convertView.getTag();
+
+            viewHolder.title.setText(poi.getTitle(settings2.getLanguage()));
+            viewHolder.subtitle.setText(poi.getSubtitle(settings2.getLanguage()));
+            viewHolder.subsubtitle.setText(poi.getSubsubtitle(settings2.getLanguage()));
+            // Five stars; the rating is cast to float.
+            viewHolder.rating.setNumStars(5);
+            viewHolder.rating.setRating((float) poi.getRating());
+
+            // Loads only when images are visible and the thumbnail is non-empty. "|" is sent
+            // percent-encoded as %7C.
+            if (poiListSettings.imageVisible && (poi.getThumbnail() != null && !poi.getThumbnail().isEmpty())) {
+                ImageLoader
+                        .with(context2)
+                        .load(poi.getThumbnail().replace("|", "%7C"))
+                        .placeholder(placeholderImage)
+                        .error(DrawableRes.tsi_image_error)
+                        .resize(imageSize, imageSize)
+                        .fit()
+                        .into(viewHolder.image);
+            }
+
+            // Distance is hidden when no location is available or the getter returns NaN.
+            if (FusedLocationHelper.getInstance(context2).isLocationAvailable() && !Double.isNaN(distanceGetter.getDistance(resultPoi))) {
+                viewHolder.distance.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.distance.setVisibility(View.GONE);
+            }
+
+            if (poi.isPremium()) {
+                viewHolder.premium.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.premium.setVisibility(View.GONE);
+            }
+
+            // The text is set even when the distance view is hidden.
+            viewHolder.distance.setText(UnitFormatter.formatDistanceSimple(distanceGetter.getDistance(resultPoi), settings2.getCurrentUnit()));
+
+            // The settings lookup happens only the first time a resource name is seen; later rows
+            // read the cache.
+            if (routeTypeCache.get(poi.getResource()) == null) {
+                Resource resource = new Resource(poi.getResource(), settings2.getResource(poi.getResource()).usesRoutes());
+                routeTypeCache.put(poi.getResource(), resource);
+            }
+
+            // In case of route we show length and altitude
+            if (routeTypeCache.get(poi.getResource()).isRoutes() && settings2.getPOIListSettings().showDistanceInsteadOfSubtitle && (poi instanceof Route)) {
+                Route route = (Route) poi;
+                viewHolder.length.setText(UnitFormatter.formatDistanceSimple(route.getDistance(), settings2.getCurrentUnit()));
+                viewHolder.altitude.setText(UnitFormatter.formatElevation(route.getAltitude(), settings2.getCurrentUnit()));
+            }
+        } else {
+            // Rows of any other view type get a new ProgressBar on each call; convertView is
+            // ignored.
+            convertView = new ProgressBar(context2);
+        }
+        return convertView;
+    }
+
+    public void cacheRouteType(Resource resource) {
+        routeTypeCache.put(resource.getName(), resource);
+    }
+
+    /**
+     * Null is rejected with a NullPointerException, so distanceGetter is never null.
+     */
+    public void setDistanceGetter(DistanceGetter distanceGetter) {
+        if (distanceGetter != null) {
+            this.distanceGetter = distanceGetter;
+        } else {
+            throw new NullPointerException("You must pass a DistanceGetter");
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Forwards the outcome of the login task to the helper's LoginListener.
+ */
+class LoginRegistrationCallback
+        implements ResultCallback<Void> {
+
+    final FacebookLoginCallback2 parent;
+
+    LoginRegistrationCallback(FacebookLoginCallback2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(Void result) {
+
+        parent.helper.callback.onSuccess();
+    }
+
+    @Override
+    public void onError(Exception e) {
+        parent.helper.callback.onFailure(e);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class PaddedByteSource extends ByteArraySource {
+
+  PaddedByteSource(byte[] data) {
+    super(data);
+  }
+
+  @Override
+  protected byte[] computeBytes() {
+    return ByteDecoder.decode("");
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+class PermissionRationaleListener2 implements DialogInterface.OnClickListener {
+
+    final LocateClickListener owner;
+
+    PermissionRationaleListener2(LocateClickListener anOwner) {
+        owner = anOwner;
+    }
+
+    /**
+     * Requests with code 129, so the result is tracked as coming after the rationale dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ActivityCompat.requestPermissions(owner.owner.activity, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION }, 129);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+final class PlainByteSource extends ByteArraySource {
+
+  PlainByteSource(byte[] data) {
+    super(data);
+  }
+
+  @Override
+  protected byte[] computeBytes() {
+    return ByteDecoder.decode("");
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.fennovo.model.ResultPointOfInterest;
+
+/**
+ * Merges locally loaded POIs into the cache of the current view.
+ */
+class PoiLoadCallback3 implements ResultCallback<PoiListEvent> {
+    final PoiLayerManager manager;
+
+    PoiLoadCallback3(PoiLayerManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(PoiListEvent event) {
+        // Cleared on both success and error, so a finished query is never cancelled later.
+        this.manager.fetchRequest = null;
+        if(!manager.paused) {
+            hg<String,ResultPointOfInterest> resultPointsOfInterest = manager.poisByZoom.a(manager.mapView.b(true));
+            if (resultPointsOfInterest == null) {
+                resultPointsOfInterest = this.manager.getOrCreatePoiCache();
+            }
+
+            for(ResultPointOfInterest poi : event.getPois()) {
+                if(resultPointsOfInterest.a(poi.getUniqueKey()) != null) {
+                    ResultPointOfInterest old = resultPointsOfInterest.a(poi.getUniqueKey());
+                    // A POI stays selected if either the cached copy or the new copy is selected,
+                    // so a reload never hides a shown POI.
+                    poi.setSelected(poi.isSelected() || old.isSelected());
+                }
+                resultPointsOfInterest.a(poi.getUniqueKey(), poi);
+
+            }
+            this.manager.updatePoiOverlay();
+
+        }
+
+    }
+
+    @Override
+    public void onError(Exception error) {
+        this.manager.fetchRequest = null;
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.fennovo.fragments.RouteFragment;
+
+/**
+ * Posts an event when clicked.
+ */
+public class PostEventClickListener implements android.view.View.OnClickListener {
+    final RouteFragment fragment;
+
+    public PostEventClickListener(RouteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click posts a new EmptyStub; the fragment is not used.
+        dob.a().d(new EmptyStub());
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Pairs a task with the callback that receives its outcome.
+ */
+class Request2<T> {
+    RequestTask<T> task;
+    Activity activity;
+    ResultCallback<T> callback;
+}

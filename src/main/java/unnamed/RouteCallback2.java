@@ -1,0 +1,19 @@
+package unnamed;
+
+class RouteCallback2 implements ResultCallback<PoiListEvent> {
+    final RoutesLoadedHandler handler;
+
+    RouteCallback2(RoutesLoadedHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onSuccess(PoiListEvent result) {
+        handler.presenter.poiStore.setPois(result.getPois());
+        handler.presenter.view.setPois(handler.presenter.poiStore.getPois());
+    }
+
+    @Override
+    public void onError(Exception e) {
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.fennovo.fragments.FennovoMapFragment;
+
+/**
+ * Called on receiving route data.
+ */
+public class RouteLoadResponseListener implements Response.Listener {
+    final FennovoMapFragment fragment;
+    final RouteCallback callback;
+
+    public RouteLoadResponseListener(FennovoMapFragment fragment, RouteCallback callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object result) {
+        // The response must be an ElevationProfile2; any other type throws ClassCastException.
+        handleRouteData((ElevationProfile2) result);
+    }
+
+    public void handleRouteData(ElevationProfile2 route) {
+        // Delivery goes through the fragment, not directly to the callback.
+        FennovoMapFragment.deliverRoute(fragment, route, callback);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.fennovo.fragments.RouteFragment;
+
+/**
+ * Called on receiving a route response.
+ */
+public class RouteResponseListener2 implements Response.Listener {
+    final RouteFragment fragment;
+
+    public RouteResponseListener2(RouteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // Volley hands over an untyped response; it must be an outdoorish Route, or the cast
+        // throws.
+        handleRoute((com.fennovo.outdoorish.model.Route) response);
+    }
+
+    public void handleRoute(com.fennovo.outdoorish.model.Route route) {
+        RouteFragment.getPoiManager(fragment).setPois(route.getPois());
+    }
+}

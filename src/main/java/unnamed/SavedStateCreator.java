@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.support.design.widget.NavigationView;
+
+public final class SavedStateCreator implements ParcelCreator {
+    @Override
+    public Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        return readSavedState(parcel, classLoader);
+    }
+
+    @Override
+    public Object[] newArray(int i) {
+        return newSavedStateArray(i);
+    }
+
+    public NavigationView.SavedState readSavedState(Parcel parcel, ClassLoader classLoader) {
+        return new NavigationView.SavedState(parcel, classLoader);
+    }
+
+    public NavigationView.SavedState[] newSavedStateArray(int i) {
+        return new NavigationView.SavedState[i];
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.fennovo.fragments.ListWithPOIsFragment;
+
+public class SearchClearClickListener implements View.OnClickListener {
+    final ListWithPOIsFragment fragment;
+
+    public SearchClearClickListener(ListWithPOIsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passing false clears the text without submitting, so the reset is posted explicitly
+        // below.
+        ListWithPOIsFragment.getSearchView(fragment).setQuery("", false);
+        EventBus.getInstance().postSticky(new KeyedResource(null, ListWithPOIsFragment.getPoiGroups(fragment)[0]));
+    }
+}

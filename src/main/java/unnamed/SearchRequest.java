@@ -1,0 +1,133 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.fennovo.outdoorish.model.Result;
+import com.fennovo.outdoorish.model.SearchResult;
+import com.fennovo.settings.Filter;
+import com.fennovo.settings.FennovoSettings;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+/**
+ * Runs a paged search. The URL is built from the query, the filters and the page number.
+ */
+public class SearchRequest extends SettingsRequest<SearchResult> {
+    private final Resource filters;
+    private final FennovoSettings settings5;
+    private final cid gson;
+    // request parameters
+    private String searchText;
+    private int page;
+    private String url;
+
+    public SearchRequest(FennovoSettings settings, Response.Listener<SearchResult> listener, Response.ErrorListener errorListener, Context ctx, Resource filters) {
+        super(Request.Method.GET, settings, listener, errorListener, ctx);
+        this.settings5 = settings;
+        this.filters = filters;
+        gson = new cik()
+                .a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .b();
+
+        setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
+    }
+
+    /**
+     * Adds the "q=" prefix and URL-encodes the text. If encoding fails, the previous query is
+     * kept.
+     */
+    public void setQuery(String q) {
+        try {
+            searchText = "q=" + URLEncoder.encode(q, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String getUrl() {
+        // The URL is built on the first call and then cached. Call setQuery and setPage before
+        // that.
+        if (TextUtils.isEmpty(url)) {
+            // Example: server + search path + "?q=alps&page=2".
+            url = settings5.getOutdoorish().getServer() + settings5.getOutdoorish().getSearch() + '?';
+            if (!TextUtils.isEmpty(searchText)) url += searchText + "&";
+            for (ResultFilter filter : filters.getFilters()) {
+                if (filter instanceof Filter) {
+                    String search = ((Filter) filter).getSearchString();
+                    // Each filter's string is appended as returned, so it must bring its own
+                    // separator. Only Filter instances contribute.
+                    if (!TextUtils.isEmpty(search)) url += search;
+                }
+            }
+            url += "page=" + page;
+        }
+        return url;
+    }
+
+    @Override
+    protected com.android.volley.Response<SearchResult> parseNetworkResponse(com.android.volley.NetworkResponse networkResponse) {
+        try {
+            String jsonString;
+            try {
+                jsonString = new String(networkResponse.data, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                jsonString = new String(networkResponse.data);
+            }
+            cis json = gson.a(jsonString, cip.class).l();
+            SearchResult result = new SearchResult();
+            // "count" is required; if it is missing, the request ends in a ParseError. "next" and
+            // "previous" are optional and are skipped when null.
+            result.setCount(json.b("count").f());
+            if (json.a("next") && !json.b("next").k()) {
+                result.setNext(json.b("next").c());
+            }
+            if (json.a("previous") && !json.b("previous").k()) {
+                result.setPrevious(json.b("previous").c());
+            }
+            cim results = null;
+            if (json.a("results") && !json.b("results").k()) {
+                results = json.b("results").m();
+            }
+            ArrayList<Result> resultsList = null;
+            // A missing or null "results" gives an empty list, never null.
+            if (results == null) {
+                resultsList = new ArrayList<>();
+            } else {
+                resultsList = new ArrayList<>(results.a());
+                for (int i = 0; i < results.a(); i++) {
+                    cis element = results.a(i).l();
+                    cis contentObject = element.c("content_object");
+                    // skip private results
+                    if (contentObject.a("is_private") && !contentObject.b("is_private").k() &&
+                            contentObject.b("is_private").g()) continue;
+                    // Private entries were skipped above, so the list can be shorter than the page
+                    // and than the count.
+                    Result r = gson.a(element, Result.class);
+                    resultsList.add(r);
+                }
+            }
+            result.setResults(resultsList);
+
+            // The page is taken from this request, not from the response.
+            result.setPage(page);
+
+            return com.android.volley.Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
+        } catch (Exception e) {
+            return com.android.volley.Response.error(new ParseError(e));
+        }
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+}

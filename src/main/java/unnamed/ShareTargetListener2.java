@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.support.v7.widget.ShareActionProvider;
+
+import com.fennovo.fragments.RouteFragment;
+
+/**
+ * Called when a sharing target is selected.
+ */
+public class ShareTargetListener2 implements ShareActionProvider.OnShareTargetSelectedListener {
+    final RouteFragment fragment;
+
+    public ShareTargetListener2(RouteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onShareTargetSelected(ShareActionProvider shareActionProvider, Intent i) {
+        // Assumes the intent names an explicit component; a null component throws here.
+        String action = i.getComponent().getPackageName();
+        Analytics.trackShare(action);
+        // The route title uses the configured language; the category is fixed to POI.
+        TrackingHelper.trackEvent(action, RouteFragment.getRoute(fragment).getTitle(RouteFragment.getSettings(fragment).getLanguage()), "POI", RouteFragment.getRoute(fragment).getId());
+        // False lets the provider go on and launch the chosen target.
+        return false;
+    }
+}

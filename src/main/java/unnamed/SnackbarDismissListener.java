@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+import android.view.animation.Animation;
+
+public class SnackbarDismissListener implements Animation.AnimationListener{
+    final android.support.design.widget.Snackbar snackbar;
+    final int dismissEvent;
+    public SnackbarDismissListener(Snackbar snackbar, int dismissEvent) {
+        this.snackbar = snackbar;
+        this.dismissEvent = dismissEvent;
+    }
+    @Override
+    public void onAnimationStart(Animation animation) { }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        Snackbar.b(snackbar,dismissEvent);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) { }
+
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+public class SnackbarLayoutListener implements LayoutChangeListener {
+    final Snackbar snackbar;
+
+    public SnackbarLayoutListener(final Snackbar snackbar) {
+        this.snackbar = snackbar;
+    }
+
+    @Override
+    public void onLayoutChange(final View v, final int left, final int top, final int right, final int bottom) {
+        Snackbar.b(this.snackbar);
+        // Only react to the first layout pass
+        Snackbar.c(this.snackbar).setOnLayoutChangeListener(null);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SourceTable {
+  final static ByteCodec[] sources = new ByteCodec[] {
+      new EmptyByteSourceD(ByteCodec.encode("")),
+  };
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SourceTable2 {
+            static final ByteCodec[] entries = {
+                    new ByteSourceEntry(ByteCodec.decode("")),
+            };
+        }

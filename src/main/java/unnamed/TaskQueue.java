@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.fennovo.outdoorish.tape.OutdoorishRequestQueueService;
+import com.fennovo.outdoorish.tape.FennovoTask;
+
+import java.io.File;
+import java.io.IOException;
+
+public class TaskQueue extends cxk<FennovoTask> {
+
+    private static final String TAG = TaskQueue.class.getSimpleName();
+
+    private final Context context;
+
+    private TaskQueue(cxb<FennovoTask> fileQueue, Context context) {
+        super(fileQueue);
+        this.context = context;
+        // Tasks left over from earlier runs start the service right away.
+        if (a() > 0) {
+            startQueueService();
+        }
+    }
+
+    public static TaskQueue create(Context context, cid gson) {
+        TaskSerializer<FennovoTask> taskSerializer = new TaskSerializer<>(gson);
+        File queueFile = new File(context.getFilesDir(), "fennovo_task_queue");
+        cwy<FennovoTask> fileQueue = null;
+
+        // a corrupt queue file is deleted and created anew
+        try {
+            fileQueue = new cwy<>(queueFile, taskSerializer);
+        } catch (IOException e) {
+            // Any tasks in the old file are lost. A second failure is fatal.
+            queueFile.delete();
+            try {
+                fileQueue = new cwy<>(queueFile, taskSerializer);
+            } catch (IOException e1) {
+                throw new RuntimeException("Unable to create file queue.", e1);
+            }
+        }
+
+        return new TaskQueue(fileQueue, context);
+    }
+
+    private void startQueueService() {
+        context.startService(new Intent(context, OutdoorishRequestQueueService.class));
+    }
+
+    @Override
+    public void a(FennovoTask task) {
+        // The task is added before the service starts, so the service sees it.
+        try {
+            super.a(task);
+            startQueueService();
+        } catch (Exception e) {
+            // Errors are reported rather than thrown. The caller never sees a failed add, and in
+            // that case the service is not started.
+            ErrorReporter.report(e);
+        }
+    }
+
+}

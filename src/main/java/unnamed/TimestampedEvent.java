@@ -1,0 +1,10 @@
+package unnamed;
+
+public class TimestampedEvent {
+	@SuppressWarnings("unused")
+	private long createdAt;
+
+	public TimestampedEvent() {
+		this.createdAt = System.currentTimeMillis();
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+interface ViewGroupImpl {
+
+    /**
+     * Returns nothing, so any result has to be written into rect.
+     */
+    void adjustChildRect(ViewGroup parent, View child, Rect rect);
+
+}

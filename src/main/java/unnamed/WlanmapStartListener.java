@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.fennovo.WlanmapApplication;
+
+public class WlanmapStartListener implements OnIabSetupFinishedListener {
+
+    public WlanmapStartListener(WlanmapApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void onIabSetupFinished(BillingResult paramBillingResult) {
+        WlanmapApplication.setLoaded(this.application, true);
+        WlanmapApplication.loadHotspots(this.application);
+    }
+
+    final WlanmapApplication application;
+}
