@@ -23,6 +23,7 @@ public abstract class PoiAdapter extends BaseAdapter {
     private Comparator<? super ResultPointOfInterest> comparator;
     private boolean showLoading = false;
     private List<ResultPointOfInterest> pois;
+    private ResultCallback<List<ResultPointOfInterest>> onLoadListener;
 
     public PoiAdapter(SettingsProvider settings, Context context) {
         this.settings = settings;
@@ -114,6 +115,13 @@ public abstract class PoiAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * Told about each list that setPois receives, before it is sorted.
+     */
+    public void setOnLoadListener(ResultCallback<List<ResultPointOfInterest>> onLoadListener) {
+        this.onLoadListener = onLoadListener;
+    }
+
     public void setComparator(Comparator<? super ResultPointOfInterest> comparator) {
         // Re-sorts only for a new non-null comparator. Passing null keeps the current order, and
         // later lists are not sorted.
@@ -127,6 +135,9 @@ public abstract class PoiAdapter extends BaseAdapter {
     public void setPois(List<ResultPointOfInterest> newPois) {
         // The given list itself is kept and sorted in place.
         pois = newPois;
+        if (onLoadListener != null) {
+            onLoadListener.onSuccess(pois);
+        }
         if (comparator != null) {
             Collections.sort(pois, comparator);
         }
