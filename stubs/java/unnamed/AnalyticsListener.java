@@ -1,0 +1,30 @@
+// Stand-in for the analytics service's tracker object (what the hit builders build and
+// unnamed.Analytics dispatches to), which is not served here. It keeps its fields and sends nothing.
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AnalyticsListener {
+
+    final Map<String, String> fields = new HashMap<>();
+
+    AnalyticsListener(Map<String, String> fields) {
+        this.fields.putAll(fields);
+    }
+
+    public void send(Map<String, String> params) {
+    }
+
+    public void setScreenName(String screenName) {
+        set("screenName", screenName);
+    }
+
+    public void setEnabled(boolean enabled) {
+        set("enabled", String.valueOf(enabled));
+    }
+
+    public void set(String key, String value) {
+        fields.put(key, value);
+    }
+}

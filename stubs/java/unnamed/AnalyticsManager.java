@@ -1,0 +1,26 @@
+// Stand-in for the analytics service's manager (FennovoSettings hands it the tracking ids of the
+// settings data), which is not served here: it makes the tracker parameters for an id and sends nothing.
+package unnamed;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AnalyticsManager {
+
+    private static AnalyticsManager instance;
+
+    public static AnalyticsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AnalyticsManager();
+        }
+        return instance;
+    }
+
+    public Map<String, String> createParams(String trackingId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("trackingId", trackingId);
+        return params;
+    }
+}

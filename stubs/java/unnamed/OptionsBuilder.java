@@ -1,0 +1,16 @@
+// Stand-in for the crash-reporting kit's options builder, which is not served here.
+package unnamed;
+
+public class OptionsBuilder {
+
+    private boolean flag;
+
+    public OptionsBuilder setFlag(boolean flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    public Options build() {
+        return new Options(flag);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the analytics kit's screen-view hit (sent through Tracker), which is not served here.
+package unnamed;
+
+public class ScreenViewHit {
+
+    String screenName;
+
+    public ScreenViewHit setScreenName(String screenName) {
+        this.screenName = screenName;
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the analytics service's screen-view parameters (DetailFragment.onStart), which are
+// not served here: a() gives the hit's parameters, of which the stand-in has none.
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class alg {
+
+    public Map<String, String> a() {
+        return new HashMap<>();
+    }
+}
