@@ -1,0 +1,4 @@
+package com.fennovo.settings;
+
+public class StyleLogin extends Setting {
+}
