@@ -1,6 +1,6 @@
 package com.fennovo.outdoorish.model;
 
-import unnamed.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Result entry; content_object is always typed as a Route, whatever content_type holds.

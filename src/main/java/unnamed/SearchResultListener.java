@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ResultListener of the search screen.
+ */
+public interface SearchResultListener extends ResultListener {
+}
