@@ -281,11 +281,11 @@ public class ElevationProfileView extends View {
             // this assumes that the elevation profile spans the entire width of the element
             float pixelProgress = (selectedX) / getWidth();
 
-            // Finds segment i with progress[i] <= pixelProgress < progress[i + 1]. If none
-            // matches, index stays 0 and the first segment is used.
+            // Finds segment i with progress[i] <= pixelProgress < progress[i + 1]. The last
+            // segment also takes the right edge, where pixelProgress is 1.
             int index = 0;
             for (int i = 0; i < elevationData.getVertexCount() - 1; ++i) {
-                if (elevationData.getProgress()[i] <= pixelProgress && elevationData.getProgress()[i + 1] > pixelProgress) {
+                if (elevationData.getProgress()[i] <= pixelProgress && (elevationData.getProgress()[i + 1] > pixelProgress || i == elevationData.getVertexCount() - 2)) {
                     index = i;
                     break;
                 }
@@ -303,6 +303,38 @@ public class ElevationProfileView extends View {
 
             geoPointListener.onPointSelected(new GeoPoint(point[0], point[1]));
         }
+    }
+
+    public static ElevationProfile2 getElevationData(ElevationProfileView view) {
+        return view.elevationData;
+    }
+
+    public static ElevationIndicator getElevationIndicator(ElevationProfileView view) {
+        return view.elevationIndicator;
+    }
+
+    public static ObjectAnimator getAnimator(ElevationProfileView view) {
+        return view.animator;
+    }
+
+    public static void setAnimator(ElevationProfileView view, ObjectAnimator animator) {
+        view.animator = animator;
+    }
+
+    public static void setLastTouchX(ElevationProfileView view, float lastTouchX) {
+        view.lastTouchX = lastTouchX;
+    }
+
+    public static SettingsProvider getSettingsProvider(ElevationProfileView view) {
+        return view.settingsProvider;
+    }
+
+    /**
+     * Reports the point under x and redraws; the indicator's x is set by the caller's animator.
+     */
+    public static void updateGeoPoint(ElevationProfileView view, Float x) {
+        view.setGeoPoint(x);
+        view.invalidate();
     }
 
     public void setCurrentUserLocation(float currentUserLocation) {
