@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.squareup.tape.FileObjectQueue;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -10,44 +14,44 @@ import java.io.Writer;
 /**
  * Each task is stored as an object holding its class name and its own JSON as a nested string.
  */
-public class TaskSerializer<T> implements cwz<T> {
+public class TaskSerializer<T> implements FileObjectQueue.Converter<T> {
 
-    private final cid gson;
+    private final Gson gson;
 
-    public TaskSerializer(cid gson) {
+    public TaskSerializer(Gson gson) {
         this.gson = gson;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public T a(byte[] bytes) {
+    public T from(byte[] bytes) {
         // Reader and writer both use the platform default charset, so the data must be read back
         // on a platform with the same default.
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(bytes));
-        cis json = gson.a(reader, cis.class);
+        JsonObject json = gson.fromJson(reader, JsonObject.class);
         T task = null;
 
         Class clazz;
         try {
-            clazz = Class.forName(json.b("concrete_class_name").c());
+            clazz = Class.forName(json.get("concrete_class_name").getAsString());
         } catch (ClassNotFoundException e) {
             // If the class is unknown, null is returned instead of a task.
             return task;
         }
 
-        String taskString = json.b("concrete_class_object").c();
-        task = (T) gson.a(taskString, clazz);
+        String taskString = json.get("concrete_class_object").getAsString();
+        task = (T) gson.fromJson(taskString, clazz);
 
         return task;
     }
 
     @Override
-    public void a(T t, OutputStream bytes) throws IOException {
+    public void toStream(T t, OutputStream bytes) throws IOException {
         Writer writer = new OutputStreamWriter(bytes);
-        cis json = new cis();
-        json.a("concrete_class_name", t.getClass().getName());
-        json.a("concrete_class_object", gson.a(t));
-        gson.a(json, writer);
+        JsonObject json = new JsonObject();
+        json.addProperty("concrete_class_name", t.getClass().getName());
+        json.addProperty("concrete_class_object", gson.toJson(t));
+        gson.toJson(json, writer);
         // Closing the writer also closes the given stream.
         writer.close();
     }

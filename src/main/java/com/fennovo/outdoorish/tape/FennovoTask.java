@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.fennovo.settings.FennovoSettings;
 
-import unnamed.Expose;
+import com.google.gson.annotations.Expose;
+import com.squareup.tape.Task;
+
 import unnamed.RequestExecutor;
-import unnamed.Task;
 import unnamed.TaskCallback;
 
 /**
