@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.StateSet;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Row colours for table views; the Parcel holds the four colours in a fixed order.

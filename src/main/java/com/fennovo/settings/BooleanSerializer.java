@@ -2,12 +2,12 @@ package com.fennovo.settings;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonPrimitive;
-import unnamed.JsonSerializationContext;
-import unnamed.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 /**
  * Reads and writes Boolean values as the numbers 1 and 0.
@@ -23,8 +23,8 @@ public class BooleanSerializer implements JsonDeserializer<Boolean>, JsonSeriali
 	@Override
 	public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		JsonPrimitive jsonPrimitive = json.getAsJsonPrimitive();
-		// When p() holds the value is read as an int and only exactly 1 is true, so 2 reads as
-		// false; otherwise getAsBoolean decides.
-		return jsonPrimitive.p() ? json.getAsInt() == 1 : jsonPrimitive.getAsBoolean();
+		// A number is read as an int and only exactly 1 is true, so 2 reads as false; otherwise
+		// getAsBoolean decides.
+		return jsonPrimitive.isNumber() ? json.getAsInt() == 1 : jsonPrimitive.getAsBoolean();
 	}
 }

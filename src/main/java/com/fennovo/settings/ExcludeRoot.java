@@ -1,7 +1,7 @@
 package com.fennovo.settings;
 
-import unnamed.ExclusionStrategy;
-import unnamed.FieldAttributes;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
 public class ExcludeRoot implements ExclusionStrategy {
 
@@ -12,7 +12,7 @@ public class ExcludeRoot implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipField(FieldAttributes field) {
-        // Only fields whose a() returns Setting.class are skipped; no class is.
-        return field.a() == Setting.class;
+        // Only fields declared in Setting (the root back-reference) are skipped; no class is.
+        return field.getDeclaringClass() == Setting.class;
     }
 }

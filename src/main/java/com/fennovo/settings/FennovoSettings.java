@@ -21,11 +21,11 @@ import java.util.Map.Entry;
 import org.osmdroid.util.BoundingBoxE6;
 
 import unnamed.AnalyticsManager;
-import unnamed.Gson;
-import unnamed.GsonBuilder;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.RawRes;
 import unnamed.StringRes;
 import unnamed.Analytics;
@@ -70,6 +70,9 @@ public class FennovoSettings extends SettingsProvider {
 	private HashMap<String, NotificationSettings> mNotificationSettings;
 	private POIListSettings mPOIListSettings = null;
 	private String mMBTilesURL = null;
+	private String mTileURL = null, mPOIURL = null;
+	private int mClusterThreshold, mBigClusterThreshold;
+	private float mClusterFontSize;
 	
 	private String mShareText;
 	private String mRouteShareText;
@@ -257,6 +260,31 @@ public class FennovoSettings extends SettingsProvider {
 		return mMBTilesURL;
 	}
 	
+	@Override
+	public String getTileUrl() {
+		return mTileURL;
+	}
+
+	@Override
+	public String getPOIUrl() {
+		return mPOIURL;
+	}
+
+	@Override
+	public int getClusterThreshold() {
+		return mClusterThreshold;
+	}
+
+	@Override
+	public int getBigClusterThreshold() {
+		return mBigClusterThreshold;
+	}
+
+	@Override
+	public float getClusterFontSize() {
+		return mClusterFontSize;
+	}
+
 	public MyTourSettings getMyTourSettings() {
 		return mMyTourSettings;
 	}
@@ -305,7 +333,7 @@ public class FennovoSettings extends SettingsProvider {
 	private void initializeSettings() {
 		try {
 			final Gson gson = new GsonBuilder()
-					.a(new ExcludeRoot())
+					.setExclusionStrategies(new ExcludeRoot())
 					.registerTypeAdapter(boolean.class,
 							new BooleanSerializer()).create();
 
@@ -504,6 +532,14 @@ public class FennovoSettings extends SettingsProvider {
 		mMapSettings = new MapSettings(map);
 
 		mMBTilesURL = map.get("tileCorridorUrl").getAsString();
+
+		// Cluster tiles and POI lists: URL templates that the requests fill in, and the cluster
+		// sizes.
+		mTileURL = map.get("tileURL").getAsString();
+		mPOIURL = map.get("poiURL").getAsString();
+		mClusterThreshold = map.get("clusterThreshold").getAsInt();
+		mBigClusterThreshold = map.get("bigClusterThreshold").getAsInt();
+		mClusterFontSize = (float) map.get("clusterFontSize").getAsDouble();
 		
 		// if bounding box is given, then instanciate it
 		try {

@@ -2,7 +2,7 @@ package com.fennovo.settings;
 
 import java.util.Arrays;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 public class GroundFilter extends CategoryFilter {
     public GroundFilter(String name,

@@ -1,6 +1,6 @@
 package com.fennovo.settings;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 public class MapSettings {
     double defaultLatitude;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import unnamed.BitmapLoader;
 import unnamed.IdRes;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.LayoutRes;
 
 /**

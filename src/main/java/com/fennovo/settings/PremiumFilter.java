@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.fennovo.model.PointOfInterest;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 public class PremiumFilter extends Filter implements Cloneable {
     private final static String PF_ENABLED = "PF_ENABLED";

@@ -3,7 +3,7 @@ package com.fennovo.settings;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Sidebar table settings. They add font sizes, margins and an icon offset to the base table

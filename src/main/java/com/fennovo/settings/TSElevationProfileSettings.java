@@ -3,7 +3,7 @@ package com.fennovo.settings;
 import android.content.Context;
 import android.graphics.Color;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Elevation profile settings read from JSON and scaled to the device display.
