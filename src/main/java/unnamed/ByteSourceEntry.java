@@ -1,0 +1,8 @@
+package unnamed;
+
+final class ByteSourceEntry extends ByteCodec {
+
+    ByteSourceEntry(byte[] encoded) {
+        super(encoded);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class BytesEntry extends ByteCodec {
+
+    BytesEntry(byte[] encoded) {
+        super(encoded);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class DefaultHandler extends ByteCodec {
+
+    DefaultHandler(byte[] encoded) {
+        super(encoded);
+    }
+}

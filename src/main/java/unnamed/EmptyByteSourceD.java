@@ -1,0 +1,8 @@
+package unnamed;
+
+final class EmptyByteSourceD extends ByteCodec {
+
+    EmptyByteSourceD(byte[] encoded) {
+        super(encoded);
+    }
+}
