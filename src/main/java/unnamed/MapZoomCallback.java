@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives the taps on the zoom buttons.
+ */
+public interface MapZoomCallback {
+
+    void onZoomIn();
+
+    void onZoomOut();
+}
