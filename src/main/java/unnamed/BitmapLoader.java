@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -21,7 +23,7 @@ public class BitmapLoader {
 
     private final AssetManager assets;
     private DisplayMetrics metrics;
-    private final hg<String, Bitmap> cache;
+    private final LruCache<String, Bitmap> cache;
     private BitmapFactory.Options options;
 
     private BitmapLoader(Context context) {
@@ -142,7 +144,7 @@ public class BitmapLoader {
         options.inTargetDensity = metrics.densityDpi;
     }
 
-    public hg<String, Bitmap> getCache() {
+    public LruCache<String, Bitmap> getCache() {
         return cache;
     }
 
@@ -157,9 +159,9 @@ public class BitmapLoader {
         if(bmp == null) {
             bmp = getBitmap("map/cluster/"+"other"+name);
             if(bmp == null) throw new RuntimeException("No cluster image found, make sure you have a otherClusterBig and Small image");
-            cache.a("map/cluster/"+"other"+name, bmp);
+            cache.put("map/cluster/"+"other"+name, bmp);
         }
-        cache.a("map/cluster/"+resource+name, bmp);
+        cache.put("map/cluster/"+resource+name, bmp);
         return bmp;
     }
 
@@ -188,9 +190,9 @@ public class BitmapLoader {
         // The result is stored under the resolver's key when a resolver exists, otherwise under
         // the resource's key.
         if(resolver != null) {
-            cache.a("map/marker/" + resolver.getKey(poi) + name, bmp);
+            cache.put("map/marker/" + resolver.getKey(poi) + name, bmp);
         } else {
-            cache.a("map/marker/"+resource+name, bmp);
+            cache.put("map/marker/"+resource+name, bmp);
         }
         return bmp;
     }
@@ -217,9 +219,9 @@ public class BitmapLoader {
             if(bmp == null) throw new RuntimeException("No marker image found, make sure you have a otherMarker image");
         }
         if(resolver != null) {
-            cache.a("map/marker/" + resolver.getKey(poi) + name, bmp);
+            cache.put("map/marker/" + resolver.getKey(poi) + name, bmp);
         } else {
-            cache.a("map/marker/"+resource+name, bmp);
+            cache.put("map/marker/"+resource+name, bmp);
         }
         return bmp;
     }
@@ -245,13 +247,13 @@ public class BitmapLoader {
      */
     private Bitmap loadBitmap(String path, boolean cache, boolean scale, int reqWidth, int reqHeight) {
         Bitmap res;
-        if(this.cache.a(path) != null) {
-            res = this.cache.a(path);
+        if(this.cache.get(path) != null) {
+            res = this.cache.get(path);
         } else {
             res = loadForDensity(path, metrics.density, scale, reqWidth, reqHeight);
 
             if(res != null) {
-                if(cache) this.cache.a(path, res);
+                if(cache) this.cache.put(path, res);
             } else {
                 res = null;
             }
@@ -320,6 +322,6 @@ public class BitmapLoader {
     }
 
     public void clearCache() {
-        cache.a();
+        cache.evictAll();
     }
 }

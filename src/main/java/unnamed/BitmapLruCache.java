@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -7,7 +9,7 @@ import android.os.Build;
 /**
  * Entries are weighed by their bitmap's byte count, so the size given here is a byte budget.
  */
-class BitmapLruCache extends hg<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
     final BitmapLoader loader;
 
     BitmapLruCache(BitmapLoader loader, int sz) {
@@ -17,7 +19,7 @@ class BitmapLruCache extends hg<String, Bitmap> {
 
     @TargetApi(19)
     @Override
-    protected int b(String key, Bitmap value) {
+    protected int sizeOf(String key, Bitmap value) {
         return bitmapSize(key, value);
     }
 

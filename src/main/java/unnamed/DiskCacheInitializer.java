@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -19,7 +21,7 @@ class DiskCacheInitializer implements Runnable {
         // Callers then see a null diskCache.
         synchronized(owner.lock) {
             try {
-                owner.diskCache = cno.a(cacheDir, 1, 1, 5 * 1024 * 1024);
+                owner.diskCache = DiskLruCache.open(cacheDir, 1, 1, 5 * 1024 * 1024);
             } catch (IOException e) {
                 e.printStackTrace();
             }

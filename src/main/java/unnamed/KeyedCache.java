@@ -1,17 +1,19 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import android.app.ActivityManager;
 import android.content.Context;
 
 public class KeyedCache<T> {
-    private final hg<String, T> cache;
+    private final LruCache<String, T> cache;
 
     protected KeyedCache(Context context, int maxSize) {
         int sz = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // maxSize applies at a 96 MB memory class and scales linearly. For example, 125 at 48 MB
         // gives 62. Never below 1.
         int chunks = (int)((maxSize / 96.0) * sz);
-        cache = new hg<>(Math.max(1, chunks));
+        cache = new LruCache<>(Math.max(1, chunks));
     }
 
     /**
@@ -22,15 +24,15 @@ public class KeyedCache<T> {
     }
 
     public void put(String resource, String remoteId, T poi) {
-        cache.a(buildKey(resource, remoteId), poi);
+        cache.put(buildKey(resource, remoteId), poi);
     }
 
     public T get(String resource, String remoteId) {
-        return cache.a(buildKey(resource, remoteId));
+        return cache.get(buildKey(resource, remoteId));
     }
 
     public void clear() {
-        cache.a();
+        cache.evictAll();
     }
 
 }

@@ -24,7 +24,7 @@ public class OpenSourceMenuClickListener implements Preference.OnPreferenceClick
         // GenericActivity gets the name of the fragment class to host, and a title.
         i.putExtra("fragment_class", OpenSourceFragment.class.getCanonicalName());
         // The title is resolved now from the preferences fragment's resources.
-        i.putExtra(FennovoFragment.ARG_TITLE, fragment.getString(CommonStringIds.opensource_licenses));
+        i.putExtra(FennovoFragment.ARG_TITLE, fragment.getString(StringRes.opensource_licenses));
         fragment.startActivity(i);
         Analytics.trackEvent("Settings", "Open Source", "Open");
         // Returning true marks the click handled, so no default preference handling follows.

@@ -8,6 +8,11 @@ import android.preference.PreferenceManager;
 
 import com.fennovo.model.PointOfInterest;
 import com.fennovo.settings.FennovoSettings;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.stream.JsonReader;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,9 +67,9 @@ public class PoiDownloadThread extends Thread {
         // Dates use the form "2000-03-14 01:01:01". Keep this format in step with the stored
         // last-update value.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN);
-        cik gsonBuilder = new cik();
-        gsonBuilder.a(PointOfInterest.class, new PoiDeserializer(settings5.getLanguage()));
-        cid gson = gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(PointOfInterest.class, new PoiDeserializer(settings5.getLanguage()));
+        Gson gson = gsonBuilder.create();
 
         int results;
         // repeat while the last request still returned at least 10 updated items
@@ -99,25 +104,26 @@ public class PoiDownloadThread extends Thread {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(requestUrl);
 
+            SQLiteDatabase db = null;
             try {
                 HttpResponse response = httpClient.execute(httpGet);
                 InputStream inputStream = response.getEntity().getContent();
 
-                cnj reader = new cnj(new InputStreamReader(inputStream));
-                reader.a();
+                JsonReader reader = new JsonReader(new InputStreamReader(inputStream));
+                reader.beginArray();
                 long connectionSetupTime = System.currentTimeMillis() - start;
 
                 long deserializationTime = 0;
                 long dbWriteTime = 0;
                 int itemCount = 0;
 
-                SQLiteDatabase db = PointOfInterestDatabase.getInstance(ctx).getWritableDatabase();
+                db = PointOfInterestDatabase.getInstance(ctx).getWritableDatabase();
 
                 // All items of one page are committed in a single transaction.
                 db.beginTransaction();
-                while (reader.e()) {
+                while (reader.hasNext()) {
                     long deserializeStart = System.currentTimeMillis();
-                    PointOfInterest item = (PointOfInterest) gson.a(reader, PointOfInterest.class);
+                    PointOfInterest item = (PointOfInterest) gson.fromJson(reader, PointOfInterest.class);
                     deserializationTime += System.currentTimeMillis() - deserializeStart;
 
                     long writeStart = System.currentTimeMillis();
@@ -136,7 +142,7 @@ public class PoiDownloadThread extends Thread {
                 db.endTransaction();
 
                 // Runs only once the page has been committed.
-                dob.a().e(new NameHolder(resource));
+                EventBus.getDefault().postSticky(new NameHolder(resource));
             } catch (ClientProtocolException e) {
                 // A failed request leaves results at 0, which ends the loop.
                 e.printStackTrace();
@@ -145,6 +151,11 @@ public class PoiDownloadThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 ErrorReporter.report(e);
+            } finally {
+                // A page that fails part way leaves its transaction open; it is rolled back here.
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
             }
         } while (results >= 10);
     }

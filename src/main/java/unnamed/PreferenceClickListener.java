@@ -18,7 +18,7 @@ public class PreferenceClickListener implements Preference.OnPreferenceClickList
     public boolean onPreferenceClick(Preference preference) {
         // Passes the clicked preference and the fragment's login session; true marks the click
         // handled.
-        FennovoPreferencesFragment.handleLoginClick(fragment.getActivity(), FennovoPreferencesFragment.getLoginSession(fragment), preference);
+        FennovoPreferencesFragment.triggerLoginAction(fragment.getActivity(), FennovoPreferencesFragment.getLoginSession(fragment), preference);
         return true;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import android.content.Context;
 
 import java.io.File;
@@ -12,7 +14,7 @@ import java.io.IOException;
 public class RouteDiskCache extends KeyedCache<ElevationProfile2> {
     private static RouteDiskCache instance;
     final Object lock = new Object();
-    cno diskCache;
+    DiskLruCache diskCache;
     boolean ready = false;
 
     private RouteDiskCache(Context context) {
@@ -52,9 +54,9 @@ public class RouteDiskCache extends KeyedCache<ElevationProfile2> {
         String res = null;
         if(diskCache != null) {
             try {
-                cnu snapshot = diskCache.a(buildKey(resource, remoteId));
+                DiskLruCache.Snapshot snapshot = diskCache.get(buildKey(resource, remoteId));
                 if(snapshot != null) {
-                    res = snapshot.b(0);
+                    res = snapshot.getString(0);
                     snapshot.close();
                 }
             } catch (IOException e) {
@@ -75,9 +77,9 @@ public class RouteDiskCache extends KeyedCache<ElevationProfile2> {
         }
         if(diskCache != null) {
             try {
-                cnr editor = diskCache.b(buildKey(resource, remoteId));
-                editor.a(0, data);
-                editor.a();
+                DiskLruCache.Editor editor = diskCache.edit(buildKey(resource, remoteId));
+                editor.set(0, data);
+                editor.commit();
             } catch (IOException e) {
             }
         }

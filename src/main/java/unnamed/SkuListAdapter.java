@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.Collection;
 
-public class SkuListAdapter extends ArrayAdapter<ProductFixture> {
+public class SkuListAdapter extends ArrayAdapter<SkuItem> {
 	private LayoutInflater inflater;
 
 	public SkuListAdapter(final Context context,
@@ -34,14 +34,14 @@ public class SkuListAdapter extends ArrayAdapter<ProductFixture> {
 		viewHolder.title.setText(getItem(position).title);
 		viewHolder.description.setText(getItem(position).description);
 
-		if (getItem(position).owned) {
+		if (getItem(position).available) {
 			viewHolder.price.setText(BuyStringRes.owned);
 			viewHolder.statusView.setVisibility(View.VISIBLE);
-			viewHolder.progressBar.setMax((int) getItem(position).max);
-			viewHolder.progressBar.setProgress((int) getItem(position).progress);
-			final ProductFixture fixture = getItem(position);
+			viewHolder.progressBar.setMax((int) getItem(position).remoteCount);
+			viewHolder.progressBar.setProgress((int) getItem(position).localCount);
+			final SkuItem fixture = getItem(position);
 
-			if (fixture.progress >= fixture.max) {
+			if (fixture.localCount >= fixture.remoteCount) {
 				viewHolder.progressBar.setVisibility(View.GONE);
 				viewHolder.downloadStatusView.setText(BuyStringRes.download_finished);
 			} else {
@@ -57,15 +57,15 @@ public class SkuListAdapter extends ArrayAdapter<ProductFixture> {
 	}
 
 	@Override
-	public void addAll(final Collection<? extends ProductFixture> collection) {
-		for (final ProductFixture item : collection) {
+	public void addAll(final Collection<? extends SkuItem> collection) {
+		for (final SkuItem item : collection) {
 			add(item);
 		}
 	}
 
 	@Override
-	public void addAll(final ProductFixture... items) {
-		for (final ProductFixture item : items) {
+	public void addAll(final SkuItem... items) {
+		for (final SkuItem item : items) {
 			add(item);
 		}
 	}

@@ -9,7 +9,7 @@ public class WlanmapStartListener implements OnIabSetupFinishedListener {
     }
 
     @Override
-    public void onIabSetupFinished(BillingResult paramBillingResult) {
+    public void onSetupFinished(BillingResult paramBillingResult) {
         WlanmapApplication.setLoaded(this.application, true);
         WlanmapApplication.loadHotspots(this.application);
     }

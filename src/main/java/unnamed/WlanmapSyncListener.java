@@ -10,15 +10,15 @@ public class WlanmapSyncListener implements OnInventoryQueriedListener {
 
     @Override
     public void onInventoryQueried(BillingResult paramIabResult, Inventory paramInventory) {
-        // A null inventory does nothing. Each ID from initCrashReporting that is purchased and
+        // A null inventory does nothing. Each ID from getTags that is purchased and
         // maps to a non-null region starts one download. Unmapped IDs are skipped, and duplicate
         // IDs would download twice.
         if (paramInventory != null) {
-            for (String str : application.initCrashReporting())
+            for (String str : application.getTags())
                 if (paramInventory.hasPurchase(str)) {
                     String region = application.mapToWlanmap(str);
                     if (region != null)
-                        PoiDownloadThread.startDownload(application.getSettings(), this.application, region);
+                        PoiDownloadThread.start2(application.getSettings(), this.application, region);
                 }
         }
     }

@@ -12,11 +12,14 @@ import android.preference.PreferenceManager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.fennovo.activities.MainActivity;
 import com.fennovo.outdoorish.model.User;
 import com.fennovo.settings.FennovoSettings;
+import com.google.gson.GsonBuilder;
+import com.squareup.picasso.Picasso;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,9 +32,6 @@ import unnamed.ConfigBuilder;
 import unnamed.Logger;
 import unnamed.Options;
 import unnamed.OptionsBuilder;
-import unnamed.JsonBuilder;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderBuilder;
 import unnamed.CrashReporter;
 import unnamed.ImageCacheAdapter;
 import unnamed.UserLoginListener;
@@ -51,7 +51,6 @@ import unnamed.Analytics;
 import unnamed.GpxDownloader;
 import unnamed.GpxActionHandler;
 import unnamed.ErrorReporter;
-import unnamed.StackFactory;
 import unnamed.RequestExecutor;
 import unnamed.Tracking;
 import unnamed.Tracker;
@@ -133,28 +132,28 @@ public class FennovoApplication extends Application {
         BitmapLoader bitmapLoader = BitmapLoader.getInstance(this);
         ImageCacheAdapter imageCacheAdapter = new ImageCacheAdapter(this, bitmapLoader);
 
-        ImageLoader imageLoader = new ImageLoaderBuilder(this)
-                .setCache(imageCacheAdapter)
+        Picasso imageLoader = new Picasso.Builder(this)
+                .memoryCache(imageCacheAdapter)
                 .build();
 
         // An IllegalStateException from setInstance is reported instead of thrown, so app start
         // does not fail here.
         try {
-            ImageLoader.setInstance(imageLoader);
+            Picasso.setSingletonInstance(imageLoader);
         } catch (IllegalStateException e) {
             ErrorReporter.report(e);
         }
     }
 
     private void initRequestQueue() {
-        StackFactory volleyStack = new StackFactory();
+        HurlStack volleyStack = new HurlStack();
         RequestQueue requestQueue = Volley.newRequestQueue(this, volleyStack);
 
         int poolSize = getThreadPoolSize();
         LocalRequestQueue localRequestQueue = new LocalRequestQueue(poolSize);
         localRequestQueue.start();
 
-        TaskQueue taskQueue = TaskQueue.getInstance(this, new JsonBuilder().withDefaults().create());
+        TaskQueue taskQueue = TaskQueue.create(this, new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create());
 
         requestManager = new RequestExecutor(requestQueue, localRequestQueue, taskQueue);
     }
@@ -214,12 +213,16 @@ public class FennovoApplication extends Application {
         }
     }
 
+    public static void refreshOutdoorishToken(FennovoApplication application, SessionManager session) {
+        application.refreshOutdoorishToken(session);
+    }
+
     private void refreshOutdoorishToken(SessionManager session) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         StringResponseListener refreshListener = new StringResponseListener(this);
         UserLogoutErrorListener errorListener = new UserLogoutErrorListener(this, session);
-        RefreshTokenRequest refreshTokenRequest = RefreshTokenRequest.create(refreshListener, errorListener, getResources(), settings.getOutdoorish(), sharedPreferences);
+        RefreshTokenRequest refreshTokenRequest = RefreshTokenRequest.fromPreferences(refreshListener, errorListener, getResources(), settings.getOutdoorish(), sharedPreferences);
 
         if (refreshTokenRequest == null) {
             String reason = sharedPreferences.getString("outdoorish_login", "").isEmpty() ? "Empty Token" : "Invalid Token";

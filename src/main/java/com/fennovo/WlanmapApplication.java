@@ -58,6 +58,14 @@ public class WlanmapApplication extends FennovoApplication implements AppHost {
         return tags;
     }
 
+    public static void setLoaded(WlanmapApplication application, boolean loaded) {
+        application.loaded = loaded;
+    }
+
+    public static void loadHotspots(WlanmapApplication application) {
+        application.queryInventory();
+    }
+
     private void queryInventory() {
         try {
             wlanmapManager.queryAsync(true, getTags(), new WlanmapSyncListener(this));

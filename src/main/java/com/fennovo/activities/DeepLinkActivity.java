@@ -19,7 +19,7 @@ import unnamed.Resource;
 import unnamed.DetailLauncher;
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 
 /**
  * Routes search actions and incoming links to a detail screen, the route creator or the main
@@ -40,7 +40,7 @@ public class DeepLinkActivity extends Activity {
         if ("com.google.android.gms.actions.SEARCH_ACTION".equalsIgnoreCase(intent.getAction())) {
             String search = intent.getStringExtra(SearchManager.QUERY);
             KeyedResource searchEvent = new KeyedResource(search, null);
-            EventHub.getInstance().postSticky(searchEvent);
+            EventBus.getDefault().postSticky(searchEvent);
             // finish() only marks this activity for closing, so it can still start the main
             // activity below.
             finish();
@@ -52,7 +52,7 @@ public class DeepLinkActivity extends Activity {
                 }
             }
             if (nearby != null) {
-                EventHub.getInstance().postSticky(new SidebarItemHolder(nearby));
+                EventBus.getDefault().postSticky(new SidebarItemHolder(nearby));
             }
             Intent openMain = new Intent(this, application.getMainActivityClass());
             startActivity(openMain);
@@ -73,6 +73,7 @@ public class DeepLinkActivity extends Activity {
         if (path.size() == 0 && uri.getHost().equalsIgnoreCase("home")) {
             Intent openMain = new Intent(this, application.getMainActivityClass());
             startActivity(openMain);
+            finish();
             return;
         }
 
@@ -135,7 +136,7 @@ public class DeepLinkActivity extends Activity {
                 }
             }
             if (getMe != null) {
-                EventHub.getInstance().postSticky(new SidebarItemHolder(getMe));
+                EventBus.getDefault().postSticky(new SidebarItemHolder(getMe));
             }
             Intent openMain = new Intent(this, application.getMainActivityClass());
             startActivity(openMain);

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.fennovo.FennovoApplication;
 
 import unnamed.ViewIds;
-import unnamed.Layouts;
+import unnamed.LayoutRes;
 import unnamed.PermissionResultEvent;
 import unnamed.ErrorReporter;
-import unnamed.EventHub;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the fragment whose class name arrives in the "fragment_class" extra.
@@ -31,7 +31,7 @@ public class GenericActivity extends AppCompatActivity {
         application = (FennovoApplication) getApplication();
 
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("fragment_class")) {
-            setContentView(Layouts.activity_generic);
+            setContentView(LayoutRes.activity_generic);
 
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,7 +89,7 @@ public class GenericActivity extends AppCompatActivity {
         fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Also broadcast so that listeners other than the hosted fragment see the permission
         // result.
-        EventHub.getInstance().post(new PermissionResultEvent(requestCode, permissions, grantResults));
+        EventBus.getDefault().post(new PermissionResultEvent(requestCode, permissions, grantResults));
     }
 
     @Override

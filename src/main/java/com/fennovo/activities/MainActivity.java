@@ -42,7 +42,7 @@ import unnamed.FlagHolder2;
 import unnamed.BackPressHandler;
 import unnamed.ErrorReporter;
 import unnamed.Dialogs;
-import unnamed.dob;
+import de.greenrobot.event.EventBus;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         tabShadow = findViewById(IdRes.tabShadow);
         drawerLayout = (DrawerLayout) findViewById(IdRes.drawer_layout);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            drawerLayout.a(DrawableRes.drawer_shadow, Gravity.START);
+            drawerLayout.setDrawerShadow(DrawableRes.drawer_shadow, Gravity.START);
         }
         leftDrawer = (FrameLayout) findViewById(IdRes.left_drawer);
 
@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity {
                     if (extras.containsKey("Latitude") && extras.containsKey("Longitude")) {
                         hasCoordinates = true;
                     } else {
-                        drawerLayout.d(Gravity.LEFT);
+                        drawerLayout.openDrawer(Gravity.LEFT);
                     }
                 }
             } else
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
         }
 
         contentFrame = (FrameLayout) findViewById(IdRes.content_frame);
@@ -267,9 +267,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
-        // When drawerLayout.j(leftDrawer) holds, the bar shows app_name instead of the section
+        // When drawerLayout.isDrawerOpen(leftDrawer) holds, the bar shows app_name instead of the section
         // title.
-        if (drawerLayout.j(leftDrawer)) {
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
             getSupportActionBar().setTitle(StringRes.app_name);
         }
     }
@@ -283,21 +283,21 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        dob.a().b(this);
+        EventBus.getDefault().registerSticky(this);
         // After recreation the field is null while the manager has restored the fragment, so it is
         // looked up again here.
         Fragment contentFragment = getSupportFragmentManager().findFragmentById(IdRes.content_frame);
         if (contentFragment != null) {
             this.contentFragment = contentFragment;
-            // The content fragment's options menu is turned off while drawerLayout.j(leftDrawer)
+            // The content fragment's options menu is turned off while drawerLayout.isDrawerOpen(leftDrawer)
             // holds.
-            if (drawerLayout.j(leftDrawer)) {
+            if (drawerLayout.isDrawerOpen(leftDrawer)) {
                 this.contentFragment.setHasOptionsMenu(false);
             } else {
                 this.contentFragment.setHasOptionsMenu(true);
             }
         }
-        if (drawerLayout.j(leftDrawer)) {
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
             getSupportActionBar().setTitle(StringRes.app_name);
         }
     }
@@ -318,13 +318,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        dob.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(SidebarItemHolder sidebarItemHolder) {
         try {
             Bundle args;
-            dob.a().b(SidebarItemHolder.class);
+            EventBus.getDefault().removeStickyEvent(SidebarItemHolder.class);
             // The item's class is built by reflection and needs a public no-argument constructor.
             // A framework android.app.Fragment fails this cast and is handled in the
             // ClassCastException branch.
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
                 selectedMenuItem = sidebarItemHolder.getItem();
             }
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             title = sidebarItemHolder.getItem().getTitle();
             getSupportActionBar().setTitle(sidebarItemHolder.getItem().getTitle());
         } catch (InstantiationException e) {
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
                 ErrorReporter.log("MainActivity onEvent MenuOptionSelected catch");
                 removeDataFragments();
                 getFragmentManager().beginTransaction().replace(IdRes.content_frame, legacyFragment).commit();
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 title = sidebarItemHolder.getItem().getTitle();
                 getSupportActionBar().setTitle(sidebarItemHolder.getItem().getTitle());
             } catch (InstantiationException e1) {
@@ -426,18 +426,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void onEvent(EnabledHolder enabledV14Holder) {
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
-            if (drawerLayout != null && leftDrawer != null && drawerLayout.j(leftDrawer)) {
+            if (drawerLayout != null && leftDrawer != null && drawerLayout.isDrawerOpen(leftDrawer)) {
                 // Cleared so that only onEvent(FlagHolder2) can set it again; a value from an
                 // earlier press does not carry over.
                 exitRequested = false;
-                dob.a().d(new FlagHolder2());
+                EventBus.getDefault().post(new FlagHolder2());
                 // This branch does not check the key action, so both the down and the up event of
                 // one press land here. backPending flips on each such event; with both flags false
                 // the activity finishes.
@@ -458,12 +458,12 @@ public class MainActivity extends AppCompatActivity {
                     handler = (BackPressHandler) legacyFragment;
                 }
                 // Only ACTION_DOWN is passed on, so one press gives one onBackPressed call.
-                // Unhandled, it calls drawerLayout.h(leftDrawer); ACTION_UP is consumed.
+                // Unhandled, it calls drawerLayout.openDrawer(leftDrawer); ACTION_UP is consumed.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && handler != null && ((BackPressHandler) handler).onBackPressed()) {
                     return true;
                 }
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    drawerLayout.h(leftDrawer);
+                    drawerLayout.openDrawer(leftDrawer);
                     return true;
                 }
                 return true;

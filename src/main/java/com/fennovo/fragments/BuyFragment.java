@@ -11,6 +11,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.AppHost;
 import unnamed.BillingHelper;
 import unnamed.BillingSetupListener;
@@ -18,8 +20,8 @@ import unnamed.BuyStringRes;
 import unnamed.ItemClickListener;
 import unnamed.LayoutIds;
 import unnamed.NameHolder;
-import unnamed.ProductFixture;
 import unnamed.ProductLoader;
+import unnamed.SkuItem;
 import unnamed.SkuListAdapter;
 import unnamed.ViewIds;
 
@@ -39,7 +41,7 @@ public class BuyFragment extends FennovoFragment {
   private SkuListAdapter adapter;
   private ProductLoader loader;
   private AppHost app;
-  private List<ProductFixture> products = new ArrayList<ProductFixture>();
+  private List<SkuItem> products = new ArrayList<SkuItem>();
 
   @Override
   public void onAttach(Activity activity) {
@@ -101,9 +103,9 @@ public class BuyFragment extends FennovoFragment {
     String resolvedSku = app.resolveSku(sku);
     if (resolvedSku == null) return;
 
-    ProductFixture product = null;
+    SkuItem product = null;
 
-    for (ProductFixture f : products) {
+    for (SkuItem f : products) {
       if (f.sku.equalsIgnoreCase(resolvedSku)) {
         product = f;
         break;
@@ -121,14 +123,44 @@ public class BuyFragment extends FennovoFragment {
   @Override
   public void onStart() {
     super.onStart();
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
+    EventBus.getDefault().unregister(this);
   }
 
   public void onEvent(NameHolder holder) {
     startLoader(holder.getName());
+  }
+
+  public static SkuListAdapter getAdapter(BuyFragment fragment) {
+    return fragment.adapter;
+  }
+
+  public static BillingHelper getPurchaser(BuyFragment fragment) {
+    return fragment.purchaser;
+  }
+
+  public static List<String> getNames(BuyFragment fragment) {
+    return fragment.names;
+  }
+
+  public static List<SkuItem> getProducts(BuyFragment fragment) {
+    return fragment.products;
+  }
+
+  public static AppHost getApp(BuyFragment fragment) {
+    return fragment.app;
+  }
+
+  public static ProductLoader getLoader(BuyFragment fragment) {
+    return fragment.loader;
+  }
+
+  public static void setLoader(BuyFragment fragment, ProductLoader loader) {
+    fragment.loader = loader;
   }
 }

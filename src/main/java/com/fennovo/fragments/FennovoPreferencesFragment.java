@@ -22,7 +22,7 @@ import com.fennovo.settings.FennovoSettings;
 
 import unnamed.AboutClickListener;
 import unnamed.BuyClickListener;
-import unnamed.CommonStringIds;
+import unnamed.StringRes;
 import unnamed.Logger;
 import unnamed.OpenSourceMenuClickListener;
 import unnamed.PreferenceClickListener;
@@ -157,12 +157,12 @@ public class FennovoPreferencesFragment extends PreferenceFragment implements
 				if (loginSession.isLoggedIn()) {
 					Resources res = loginPref.getContext().getResources();
 					String loginText = res.getString(
-							CommonStringIds.login_as,
+							StringRes.login_as,
 							loginSession.getDisplayName());
-					loginPref.setTitle(CommonStringIds.login_logout);
+					loginPref.setTitle(StringRes.login_logout);
 					loginPref.setSummary(loginText);
 				} else {
-					loginPref.setTitle(screen.getContext().getResources().getString(CommonStringIds.login));
+					loginPref.setTitle(screen.getContext().getResources().getString(StringRes.login));
 					loginPref.setSummary("");
 				}
 			}
@@ -176,7 +176,7 @@ public class FennovoPreferencesFragment extends PreferenceFragment implements
 		if (loginSession.isLoggedIn()) {
 			Logger.log("Logging out user from settings");
 			loginSession.logout();
-			loginPref.setTitle(context.getResources().getString(CommonStringIds.login));
+			loginPref.setTitle(context.getResources().getString(StringRes.login));
 			loginPref.setSummary("");
 		} else {
 			Intent i = new Intent(context, LoginActivity.class);

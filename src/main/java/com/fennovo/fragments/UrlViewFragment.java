@@ -105,7 +105,7 @@ public class UrlViewFragment extends FennovoFragment implements BackPressHandler
 	}
 
 	@Override
-	public boolean handleBackPress() {
+	public boolean onBackPressed() {
 		// Returns true only when web history consumed the back press.
 		if (this.webView != null && this.webView.canGoBack()) {
 			this.webView.goBack();
