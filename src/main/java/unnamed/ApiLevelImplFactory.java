@@ -4,7 +4,7 @@ import android.os.Build;
 
 final class ApiLevelImplFactory implements CompatImpl {
     @Override
-    public ImplHolder create() {
+    public ImplHolder getImplHolder() {
         // API level 12 and above gets HoneycombImpl. Older devices get LegacyImpl.
         if (Build.VERSION.SDK_INT >= 12) {
             return new ImplHolder(new HoneycombImpl());

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 class DescendantRectOffsetter implements ViewGroupImpl {
     @Override
-    public void offsetRect(ViewGroup container, View view, Rect rect) {
+    public void applyRect(ViewGroup container, View view, Rect rect) {
         // Converts rect in place from the view's coordinates to the container's.
         container.offsetDescendantRectToMyCoords(view, rect);
     }

@@ -9,8 +9,8 @@ import android.view.View;
  * Applies offsets to its view on every layout; offsets set before the first layout are held and
  * applied on the next one.
  */
-public class OffsetBehavior<V extends View> extends BaseBehavior<V> {
-    private OffsetHelper offsetHelper;
+public class OffsetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
+    private ViewOffsetHelper offsetHelper;
     private int pendingTopOffset = 0;
     private int pendingLeftOffset = 0;
     public OffsetBehavior() {
@@ -22,9 +22,9 @@ public class OffsetBehavior<V extends View> extends BaseBehavior<V> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        parent.a(child, layoutDirection);
+        parent.onLayoutChild(child, layoutDirection);
         if (this.offsetHelper == null) {
-            this.offsetHelper = new OffsetHelper(child);
+            this.offsetHelper = new ViewOffsetHelper(child);
         }
 
         this.offsetHelper.onViewLayout();

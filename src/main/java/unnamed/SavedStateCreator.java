@@ -2,8 +2,9 @@ package unnamed;
 
 import android.os.Parcel;
 import android.support.design.widget.NavigationView;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
-public final class SavedStateCreator implements ParcelCreator {
+public final class SavedStateCreator implements ParcelableCompatCreatorCallbacks {
     @Override
     public Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
         return readSavedState(parcel, classLoader);

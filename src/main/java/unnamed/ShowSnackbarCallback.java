@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
@@ -34,8 +36,8 @@ implements ViewStateListener
 
 	@Override
 	public void onViewDetached(View v){
-		if (this.snackbar.a()){
-			Snackbar.c().post(new SnackbarRunnable(this));
+		if (this.snackbar.isShownOrQueued()){
+			new Handler(Looper.getMainLooper()).post(new SnackbarRunnable(this));
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class SnackbarDismissListener implements Animation.AnimationListener{
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Snackbar.b(snackbar,dismissEvent);
+        snackbar.dismiss();
     }
 
     @Override

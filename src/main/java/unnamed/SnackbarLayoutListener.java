@@ -12,8 +12,6 @@ public class SnackbarLayoutListener implements LayoutChangeListener {
 
     @Override
     public void onLayoutChange(final View v, final int left, final int top, final int right, final int bottom) {
-        Snackbar.b(this.snackbar);
-        // Only react to the first layout pass
-        Snackbar.c(this.snackbar).setOnLayoutChangeListener(null);
+        this.snackbar.show();
     }
 }

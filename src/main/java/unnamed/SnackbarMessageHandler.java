@@ -11,11 +11,11 @@ public final class SnackbarMessageHandler implements Handler.Callback {
         boolean retVal;
         switch (msg.what) {
             case 0:
-                ((Snackbar) msg.obj).showView();
+                ((Snackbar) msg.obj).show();
                 retVal = true;
                 break;
             case 1:
-                ((Snackbar) msg.obj).hideView(msg.arg1);
+                ((Snackbar) msg.obj).dismiss();
                 retVal = true;
                 break;
             default:

@@ -12,6 +12,6 @@ class SnackbarRunnable implements Runnable {
 
   @Override
   public void run() {
-    Snackbar.b(host.snackbar, 3);
+    host.snackbar.dismiss();
   }
 }

@@ -9,6 +9,6 @@ interface ViewGroupImpl {
     /**
      * Returns nothing, so any result has to be written into rect.
      */
-    void adjustChildRect(ViewGroup parent, View child, Rect rect);
+    void applyRect(ViewGroup parent, View child, Rect rect);
 
 }

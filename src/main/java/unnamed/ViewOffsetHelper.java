@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -32,8 +33,8 @@ public class ViewOffsetHelper {
     private void applyOffsets() {
         // Moves by the difference from the current shift. E.g. layoutTop 100, current top 110,
         // offsetTop 25 moves by 15, to 125.
-        ViewAnimCompat.setTopOffset(view, offsetTop - (view.getTop() - layoutTop));
-        ViewAnimCompat.setLeftOffset(view, offsetLeft - (view.getLeft() - layoutLeft));
+        ViewCompat.offsetTopAndBottom(view, offsetTop - (view.getTop() - layoutTop));
+        ViewCompat.offsetLeftAndRight(view, offsetLeft - (view.getLeft() - layoutLeft));
         // Below API 23 the view and its parent get the Z nudge below.
         if(android.os.Build.VERSION.SDK_INT < 23) {
             nudgeView(view);
@@ -45,10 +46,10 @@ public class ViewOffsetHelper {
     }
 
     private static void nudgeView(View view) {
-        float z = ViewAnimCompat.getZ(view);
+        float z = ViewCompat.getZ(view);
         // Z changes by one and is restored at once, leaving the final value unchanged.
-        ViewAnimCompat.setZ(view, z + 1);
-        ViewAnimCompat.setZ(view, z);
+        ViewCompat.setZ(view, z + 1);
+        ViewCompat.setZ(view, z);
     }
 
     /**

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.view.View;
+
+class ApiLevel12Delegate implements ViewContentProvider {
+
+    @Override
+    public CompatView getContent() {
+        return new CompatView();
+    }
+
+    @Override
+    public void attachView(View view) {
+        view.invalidate();
+    }
+}

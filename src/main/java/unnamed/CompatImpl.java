@@ -1,0 +1,6 @@
+package unnamed;
+
+interface CompatImpl {
+
+    ImplHolder getImplHolder();
+}
