@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class AddAnimatorListener extends AnimatorEndListener {
+class AddAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
     final SlideRemoveAnimator animator;
     final RecyclerView.ViewHolder holder;
 

@@ -44,7 +44,7 @@ class ClusterFetchCallback implements ResultCallback<PoiListEvent> {
         // Counted before the POIs are processed, so failed tiles (empty list) still count toward
         // tileCount.
         owner.loadedCount++;
-        List<GeoPoint> points = new ArrayList<>();
+        ArrayList<GeoPoint> points = new ArrayList<>();
         for (ResultPointOfInterest poi : pois) {
             points.add(new GeoPoint(poi.getPoi().getLatitude(), poi.getPoi().getLongitude()));
             // POIs are selected only when the tile holds no more than the cluster threshold, e.g.
@@ -55,15 +55,15 @@ class ClusterFetchCallback implements ResultCallback<PoiListEvent> {
             else {
                 poi.setSelected(true);
             }
-            owner.pointsOfInterest.add(poi);
+            owner.pois.add(poi);
         }
-        BoundingBoxE6 bbox = BoundingBoxE6.a(points);
+        BoundingBoxE6 bbox = BoundingBoxE6.fromGeoPoints(points);
         Cluster cluster = new Cluster();
         cluster.setCount(pois.size());
-        cluster.setLatitude(bbox.a().d());
-        cluster.setLongitude(bbox.a().c());
+        cluster.setLatitude(bbox.getCenter().getLatitude());
+        cluster.setLongitude(bbox.getCenter().getLongitude());
         // E6 coordinates divided by 1E6 give degrees, e.g. 47123456 becomes 47.123456.
-        cluster.setBounds(new Bounds(bbox.b() / 1E6, bbox.f() / 1E6, bbox.d() / 1E6, bbox.h() / 1E6));
+        cluster.setBounds(new Bounds(bbox.getLatNorthE6() / 1E6, bbox.getLonEastE6() / 1E6, bbox.getLatSouthE6() / 1E6, bbox.getLonWestE6() / 1E6));
         cluster.setZoom(zoomLevel);
         cluster.setTileX(String.valueOf(category));
         cluster.setTileY(String.valueOf(subCategory));
@@ -71,7 +71,7 @@ class ClusterFetchCallback implements ResultCallback<PoiListEvent> {
         // Fires exactly once, when the count reaches tileCount. loading is cleared only after the
         // listener returns.
         if (owner.loadedCount == owner.tileCount) {
-            listener.onPoisLoaded(owner.tiles, owner.pointsOfInterest);
+            listener.onPoisLoaded(owner.tiles, owner.pois);
             owner.loading = false;
         }
     }

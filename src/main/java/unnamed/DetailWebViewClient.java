@@ -28,7 +28,7 @@ public class DetailWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        List<GpxActionHandler> lh = fragment.application.getActionHandlers();
+        List<GpxActionHandler> lh = fragment.application.getStartupTasks();
 
         // The first handler whose canHandle matches wins, so list order decides.
         for (GpxActionHandler s : lh) {

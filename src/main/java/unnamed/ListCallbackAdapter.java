@@ -64,11 +64,11 @@ public class ListCallbackAdapter implements SortChangeListener {
         if (sort.equalsIgnoreCase("startEnd")) {
             // The getter and comparator use the same distance function, so they stay consistent
             // with each other.
-            ListWithPOIsFragment.getPoiListAdapter(fragment).sortBy(distanceGetter);
-            ListWithPOIsFragment.getPoiListAdapter(fragment).sortBy(distanceComparator);
+            ListWithPOIsFragment.getPoiListAdapter(fragment).setDistanceGetter(distanceGetter);
+            ListWithPOIsFragment.getPoiListAdapter(fragment).setComparator(distanceComparator);
         } else {
-            ListWithPOIsFragment.getPoiListAdapter(fragment).sortBy(routeGetter);
-            ListWithPOIsFragment.getPoiListAdapter(fragment).sortBy(routeComparator);
+            ListWithPOIsFragment.getPoiListAdapter(fragment).setDistanceGetter(routeGetter);
+            ListWithPOIsFragment.getPoiListAdapter(fragment).setComparator(routeComparator);
         }
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-class MoveAnimatorListener extends AnimatorEndListener {
+class MoveAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
     final SlideItemAnimator animator;
     final int deltaX;
     final int deltaY;
@@ -26,10 +28,10 @@ class MoveAnimatorListener extends AnimatorEndListener {
     @Override
     public void onAnimationCancel(View view) {
         if (deltaX != 0) {
-            ViewAnimCompat.setTranslationX(view, 0);
+            ViewCompat.setTranslationX(view, 0);
         }
         if (deltaY != 0) {
-            ViewAnimCompat.setTranslationY(view, 0);
+            ViewCompat.setTranslationY(view, 0);
         }
     }
 

@@ -37,12 +37,19 @@ public abstract class PoiAdapter extends BaseAdapter {
      */
     public void setProvider(PoiPresenter provider) {
         this.provider = provider;
-        setPois(this.provider.getPois());
+        // A copy, since setPois sorts the list in place and a provider may hand out a read-only one.
+        setPois(new ArrayList<ResultPointOfInterest>(this.provider.getPois()));
     }
 
     public void updateLocation(Location loc) {
         if (provider != null) {
             provider.onLocationChanged(loc);
+        } else if (loc != null) {
+            // Without a provider the adapter's own points get their distances from the new fix.
+            for (ResultPointOfInterest poi : pois) {
+                poi.updateDistances(loc);
+            }
+            notifyDataSetChanged();
         }
     }
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import com.fennovo.model.PointOfInterest;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
@@ -9,12 +14,12 @@ import java.util.HashMap;
  * Builds a PointOfInterest by hand from the item stream, keeping only the languages listed by the
  * item itself.
  */
-public class PoiDeserializer implements cio {
+public class PoiDeserializer implements JsonDeserializer<PointOfInterest> {
 
     private String language;
 
     @Override
-    public Object deserialize(cip jsonElement, Type type, cin context) {
+    public PointOfInterest deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext context) {
         return deserializePoi(jsonElement, type, context);
     }
 
@@ -22,50 +27,50 @@ public class PoiDeserializer implements cio {
         this.language = language;
     }
 
-    public PointOfInterest deserializePoi(cip json, Type type, cin context) {
+    public PointOfInterest deserializePoi(JsonElement json, Type type, JsonDeserializationContext context) {
         PointOfInterest poi = new PointOfInterest();
-        cis jo = json.l();
+        JsonObject jo = json.getAsJsonObject();
 
         // The language list is separated by ";". For example, "de;en" gives {"de", "en"}.
-        String[] languages = jo.b("filter").l().b("language").c().split(";");
+        String[] languages = jo.get("filter").getAsJsonObject().get("language").getAsString().split(";");
 
-        poi.setLatitude(jo.b("lat").d());
-        poi.setLongitude(jo.b("lng").d());
+        poi.setLatitude(jo.get("lat").getAsDouble());
+        poi.setLongitude(jo.get("lng").getAsDouble());
 
-        poi.setDataSource(DataSource.JSON);
+        poi.setSource(DataSource.JSON);
 
-        poi.setRemoteId(jo.b("remoteid").c());
-        poi.setNumericId(jo.b("id").f());
-        poi.setThumbnail(jo.b("thumbnail").c());
+        poi.setRemoteId(jo.get("remoteid").getAsString());
+        poi.setNumericId(jo.get("id").getAsInt());
+        poi.setThumbnail(jo.get("thumbnail").getAsString());
 
-        poi.setResource(jo.b("resource").c());
+        poi.setResource(jo.get("resource").getAsString());
 
         HashMap<String, String> contents = new HashMap<>();
-        cis contentObj = jo.b("content").l();
+        JsonObject contentObj = jo.get("content").getAsJsonObject();
         for (String lang : languages) {
             // Languages whose value is JSON null are left out of the map.
-            if (!contentObj.b(lang).k()) contents.put(lang, contentObj.b(lang).c());
+            if (!contentObj.get(lang).isJsonNull()) contents.put(lang, contentObj.get(lang).getAsString());
         }
         poi.setContents(contents);
 
-        cis titleObj = jo.b("title").l();
+        JsonObject titleObj = jo.get("title").getAsJsonObject();
         HashMap<String, String> titles = new HashMap<>();
         for (String lang : languages) {
-            if (!titleObj.b(lang).k()) titles.put(lang, titleObj.b(lang).c());
+            if (!titleObj.get(lang).isJsonNull()) titles.put(lang, titleObj.get(lang).getAsString());
         }
         poi.setTitles(titles);
 
-        cis subtitleObj = jo.b("subtitle").l();
+        JsonObject subtitleObj = jo.get("subtitle").getAsJsonObject();
         HashMap<String, String> subtitles = new HashMap<>();
         for (String lang : languages) {
-            if (!subtitleObj.b(lang).k()) subtitles.put(lang, subtitleObj.b(lang).c());
+            if (!subtitleObj.get(lang).isJsonNull()) subtitles.put(lang, subtitleObj.get(lang).getAsString());
         }
         poi.setSubtitles(subtitles);
 
-        cis subsubtitleObj = jo.b("subsubtitle").l();
+        JsonObject subsubtitleObj = jo.get("subsubtitle").getAsJsonObject();
         HashMap<String, String> subsubtitles = new HashMap<>();
         for (String lang : languages) {
-            if (!subsubtitleObj.b(lang).k()) subsubtitles.put(lang, subsubtitleObj.b(lang).c());
+            if (!subsubtitleObj.get(lang).isJsonNull()) subsubtitles.put(lang, subsubtitleObj.get(lang).getAsString());
         }
         poi.setSubsubtitles(subsubtitles);
 
@@ -73,22 +78,22 @@ public class PoiDeserializer implements cio {
         try {
             // Any exception, including a missing "index", falls through to the next source. The
             // last fallback is unguarded, so its failure propagates.
-            poi.setCategory(jo.b("index").l().b("theme").c());
+            poi.setCategory(jo.get("index").getAsJsonObject().get("theme").getAsString());
         } catch(Exception e) {
             try {
-                poi.setCategory(jo.b("index").l().b("category").c());
+                poi.setCategory(jo.get("index").getAsJsonObject().get("category").getAsString());
             } catch(Exception e2) {
-                poi.setCategory(jo.b("filter").l().b("category").c());
+                poi.setCategory(jo.get("filter").getAsJsonObject().get("category").getAsString());
             }
         }
 
         // A JSON null href leaves the href unset.
-        if (!jo.b("href").k()) poi.setHref(jo.b("href").c());
+        if (!jo.get("href").isJsonNull()) poi.setHref(jo.get("href").getAsString());
 
         try {
             // Items without "modify_time" get no extra data. PoiDownloadThread neither counts them
             // nor stores their time.
-            poi.setExtraData(jo.b("modify_time").c());
+            poi.setExtraData(jo.get("modify_time").getAsString());
         } catch (Exception e) {
 
         }

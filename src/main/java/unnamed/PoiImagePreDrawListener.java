@@ -3,6 +3,8 @@ package unnamed;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import com.fennovo.fragments.ViewPOIFragment;
 
 public class PoiImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
@@ -21,7 +23,7 @@ public class PoiImagePreDrawListener implements ViewTreeObserver.OnPreDrawListen
         imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 
         String imagePath = ViewPOIFragment.getImagePath(fragment);
-        ImageLoader.with(fragment.getActivity()).load(imagePath).resize(imageView.getWidth(), 0).into(imageView);
+        Picasso.with(fragment.getActivity()).load(imagePath).resize(imageView.getWidth(), 0).into(imageView);
         // Returning false cancels this draw pass.
         return false;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import com.fennovo.model.ResultPointOfInterest;
 
 /**
@@ -17,19 +19,19 @@ class PoiLoadCallback3 implements ResultCallback<PoiListEvent> {
         // Cleared on both success and error, so a finished query is never cancelled later.
         this.manager.fetchRequest = null;
         if(!manager.paused) {
-            hg<String,ResultPointOfInterest> resultPointsOfInterest = manager.poisByZoom.a(manager.mapView.b(true));
+            LruCache<String,ResultPointOfInterest> resultPointsOfInterest = manager.poisByZoom.get(manager.mapView.getZoomLevel(true));
             if (resultPointsOfInterest == null) {
                 resultPointsOfInterest = this.manager.getOrCreatePoiCache();
             }
 
             for(ResultPointOfInterest poi : event.getPois()) {
-                if(resultPointsOfInterest.a(poi.getUniqueKey()) != null) {
-                    ResultPointOfInterest old = resultPointsOfInterest.a(poi.getUniqueKey());
+                if(resultPointsOfInterest.get(poi.getUniqueKey()) != null) {
+                    ResultPointOfInterest old = resultPointsOfInterest.get(poi.getUniqueKey());
                     // A POI stays selected if either the cached copy or the new copy is selected,
                     // so a reload never hides a shown POI.
                     poi.setSelected(poi.isSelected() || old.isSelected());
                 }
-                resultPointsOfInterest.a(poi.getUniqueKey(), poi);
+                resultPointsOfInterest.put(poi.getUniqueKey(), poi);
 
             }
             this.manager.updatePoiOverlay();

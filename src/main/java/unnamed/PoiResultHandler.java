@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import com.fennovo.model.ResultPointOfInterest;
 
 import java.util.List;
@@ -17,13 +19,13 @@ class PoiResultHandler implements PoiResultListener {
 
     @Override
     public void onPoisLoaded(List<Cluster> clusters, List<ResultPointOfInterest> pointsOfInterest) {
-        hg<String, ResultPointOfInterest> resultPointsOfInterest = this.manager.poisByZoom.a(this.manager.mapView.b(true));
+        LruCache<String, ResultPointOfInterest> resultPointsOfInterest = this.manager.poisByZoom.get(this.manager.mapView.getZoomLevel(true));
         if (resultPointsOfInterest == null) {
             resultPointsOfInterest = this.manager.getOrCreatePoiCache();
         }
-        resultPointsOfInterest.a();
+        resultPointsOfInterest.evictAll();
         for (ResultPointOfInterest poi : pointsOfInterest) {
-            resultPointsOfInterest.a(poi.getUniqueKey(), poi);
+            resultPointsOfInterest.put(poi.getUniqueKey(), poi);
         }
         this.manager.updatePoiOverlay();
 
@@ -32,15 +34,15 @@ class PoiResultHandler implements PoiResultListener {
             Cluster cluster = clusters.get(0);
             // The cache is chosen by the first cluster's zoom, so all clusters in one result are
             // expected to share it.
-            hg<String, Cluster> cacheClusters = this.manager.clustersByZoom.a(cluster.getZoom());
+            LruCache<String, Cluster> cacheClusters = this.manager.clustersByZoom.get(cluster.getZoom());
             if (cacheClusters == null) {
                 cacheClusters = this.manager.getOrCreateZoomCache(cluster);
             }
-            cacheClusters.a();
+            cacheClusters.evictAll();
             for (Cluster cluster1 : clusters) {
                 // Keyed "tileX|tileY", e.g. "12|7". A later cluster for the same tile replaces the
                 // earlier one.
-                cacheClusters.a(cluster1.getTileX() + "|" + cluster1.getTileY(), cluster1);
+                cacheClusters.put(cluster1.getTileX() + "|" + cluster1.getTileY(), cluster1);
             }
 
             this.manager.updateClusterOverlay();

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
 
 /**
@@ -42,17 +43,17 @@ public class PoiTileLoader {
             final long start = System.currentTimeMillis();
             loading = true;
 
-            final int zoomLevel = map.b(true);
+            final int zoomLevel = map.getZoomLevel(true);
 
             boundingBox = map.getBoundingBox();
 
             // BoundingBoxE6 values are in microdegrees, hence the division by 1e6.
-            TileMath.geoToPixel(boundingBox.b() / 1e6, boundingBox.h() / 1e6, zoomLevel, topLeft);
+            TileSystem.LatLongToPixelXY(boundingBox.getLatNorthE6() / 1e6, boundingBox.getLonWestE6() / 1e6, zoomLevel, topLeft);
 
-            TileMath.geoToPixel(boundingBox.d() / 1e6, boundingBox.f() / 1e6, zoomLevel, bottomRight);
+            TileSystem.LatLongToPixelXY(boundingBox.getLatSouthE6() / 1e6, boundingBox.getLonEastE6() / 1e6, zoomLevel, bottomRight);
             // Pixel coordinates are turned into tile indices in place.
-            TileMath.pixelToTile(topLeft.x, topLeft.y, topLeft);
-            TileMath.pixelToTile(bottomRight.x, bottomRight.y, bottomRight);
+            TileSystem.PixelXYToTileXY(topLeft.x, topLeft.y, topLeft);
+            TileSystem.PixelXYToTileXY(bottomRight.x, bottomRight.y, bottomRight);
 
             // Both corners are inclusive, e.g. x 10..12 and y 20..21 give 3 * 2 = 6 queries.
             tileCount = (bottomRight.x - topLeft.x + 1) * (bottomRight.y - topLeft.y + 1);
@@ -62,19 +63,19 @@ public class PoiTileLoader {
             pois = new ArrayList<ResultPointOfInterest>();
             for (int x = topLeft.x; x <= bottomRight.x; x++) {
                 for (int y = topLeft.y; y <= bottomRight.y; y++) {
-                    Point cornerTopLeft = TileMath.tileToPixel(x, y, null);
+                    Point cornerTopLeft = TileSystem.TileXYToPixelXY(x, y, null);
                     // A tile's bottom-right corner is the top-left corner of tile (x+1, y+1).
-                    Point cornerBottomRight = TileMath.tileToPixel(x + 1, y + 1, null);
-                    GeoPoint geoTopLeft = TileMath.pixelToGeo(cornerTopLeft.x, cornerTopLeft.y, zoomLevel, null);
-                    GeoPoint geoBottomRight = TileMath.pixelToGeo(cornerBottomRight.x, cornerBottomRight.y, zoomLevel, null);
+                    Point cornerBottomRight = TileSystem.TileXYToPixelXY(x + 1, y + 1, null);
+                    GeoPoint geoTopLeft = TileSystem.PixelXYToLatLong(cornerTopLeft.x, cornerTopLeft.y, zoomLevel, null);
+                    GeoPoint geoBottomRight = TileSystem.PixelXYToLatLong(cornerBottomRight.x, cornerBottomRight.y, zoomLevel, null);
                     ArrayList<GeoPoint> corners = new ArrayList<>();
                     corners.add(geoTopLeft);
                     corners.add(geoBottomRight);
-                    BoundingBoxE6 box = BoundingBoxE6.a(corners);
+                    BoundingBoxE6 box = BoundingBoxE6.fromGeoPoints(corners);
 
 
                     PointOfInterestQuery query = PointOfInterestQuery.forBounds(settings, resources,
-                            box.b() / 1e6, box.f() / 1e6, box.d() / 1e6, box.h() / 1e6, location);
+                            box.getLatNorthE6() / 1e6, box.getLonEastE6() / 1e6, box.getLatSouthE6() / 1e6, box.getLonWestE6() / 1e6, location);
                     // Each callback gets its own tile coordinates and the shared start time.
                     loader.enqueue(query, new ClusterFetchCallback(this, zoomLevel, x, y, listener, start));
                 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import de.greenrobot.event.EventBus;
+
 import com.fennovo.fragments.DetailFragment;
 
 public class RetryClickListener implements View.OnClickListener {
@@ -16,7 +18,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts an empty event on the default hub. This listener reloads nothing itself.
-        EventHub.getDefault().post(new EmptyStub());
+        EventBus.getDefault().post(new EmptyStub());
     }
 
 

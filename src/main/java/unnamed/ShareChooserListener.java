@@ -1,14 +1,18 @@
 package unnamed;
 
-import android.content.Intent;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 
-final class ShareChooserListener implements ChooseActivityListener {
+/**
+ * Stands behind a proxy of appcompat's package-private ActivityChooserModel.OnChooseActivityListener.
+ */
+final class ShareChooserListener implements InvocationHandler {
 
     /**
      * Takes no action on any chosen activity and always returns false.
      */
     @Override
-    public boolean onChooseActivity(ShareHistoryModel host, Intent intent) {
+    public Object invoke(Object host, Method method, Object[] args) {
         // Do nothing.
         return false;
     }

@@ -1,14 +1,18 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.ShareCompat;
+import android.support.v4.view.ActionProvider;
 import android.support.v7.widget.ShareActionProvider;
 
 import com.fennovo.model.PointOfInterest;
 import com.fennovo.settings.FennovoSettings;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 public class ShareHelper {
 
@@ -41,9 +45,19 @@ public class ShareHelper {
             return;
         }
 
-        ShareHistoryModel shareChooser = ShareHistoryModel.get(shareActionProvider.getContext(), "share_history.xml");
-        ShareChooserListener shareChooserListener = new ShareChooserListener();
-        shareChooser.setOnChooseActivityListener(shareChooserListener);
+        // ActivityChooserModel and its listener type are package-private in appcompat, so they are
+        // reached by reflection and the listener is a proxy. A failure leaves the model as it is.
+        try {
+            Class<?> modelClass = Class.forName("android.support.v7.widget.ActivityChooserModel");
+            Class<?> listenerClass = Class.forName("android.support.v7.widget.ActivityChooserModel$OnChooseActivityListener");
+            Method get = modelClass.getMethod("get", Context.class, String.class);
+            Method setListener = modelClass.getMethod("setOnChooseActivityListener", listenerClass);
+            get.setAccessible(true);
+            setListener.setAccessible(true);
+            Object shareChooser = get.invoke(null, shareActionProvider.getContext(), "share_history.xml");
+            ShareChooserListener shareChooserListener = new ShareChooserListener();
+            setListener.invoke(shareChooser, Proxy.newProxyInstance(listenerClass.getClassLoader(), new Class<?>[] {listenerClass}, shareChooserListener));
+        } catch (ReflectiveOperationException ign) {}
 
         clearProviderField(shareActionProvider, "mContext");
         shareActionProvider.setOnShareTargetSelectedListener(null);
@@ -62,7 +76,7 @@ public class ShareHelper {
             providerField.set(shareActionProvider, null);
         } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException ign) {}
         try {
-            Field activityChooser = BaseActionProvider.class.getDeclaredField(fieldName);
+            Field activityChooser = ActionProvider.class.getDeclaredField(fieldName);
             activityChooser.setAccessible(true);
             activityChooser.set(shareActionProvider, null);
         } catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException ign) {}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -70,7 +71,7 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
                 // space. The runner is posted on the first moving view.
                 if (removalsPending) {
                     View view = movesToRun.get(0).holder.itemView;
-                    ViewAnimCompat.postOnAnimationDelayed(view, mover, getRemoveDuration());
+                    ViewCompat.postOnAnimationDelayed(view, mover, getRemoveDuration());
                 }
                 else {
                     mover.run();
@@ -92,7 +93,7 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
                     long moveDuration = movesPending ? getMoveDuration() : 0;
                     long totalDelay = removeDuration + moveDuration;
                     View view = additionsToRun.get(0).itemView;
-                    ViewAnimCompat.postOnAnimationDelayed(view, adder, totalDelay);
+                    ViewCompat.postOnAnimationDelayed(view, adder, totalDelay);
                 }
             }
         }
@@ -134,10 +135,10 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         // spot. For example, fromY 100 and toY 300 gives translationY -200, which animateMoveImpl
         // animates back to 0.
         if (deltaX != 0) {
-            ViewAnimCompat.setTranslationX(view, -deltaX);
+            ViewCompat.setTranslationX(view, -deltaX);
         }
         if (deltaY != 0) {
-            ViewAnimCompat.setTranslationY(view, -deltaY);
+            ViewCompat.setTranslationY(view, -deltaY);
         }
         pendingMoves.add(new MoveInfo(holder, fromX, fromY, toX, toY));
         return true;
@@ -148,15 +149,15 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         final int deltaX = toX - fromX;
         final int deltaY = toY - fromY;
         // Cancels any running animation on the view before the move starts.
-        ViewAnimCompat.animate(view).cancel();
+        ViewCompat.animate(view).cancel();
         if (deltaX != 0) {
-            ViewAnimCompat.animate(view).translationX(0);
+            ViewCompat.animate(view).translationX(0);
         }
         if (deltaY != 0) {
-            ViewAnimCompat.animate(view).translationY(0);
+            ViewCompat.animate(view).translationY(0);
         }
         // The listener removes the holder from moveAnimations when the move ends.
-        ViewAnimCompat.animate(view)
+        ViewCompat.animate(view)
                 .setDuration(getMoveDuration())
                 .setListener(new MoveAnimatorListener(this, deltaX, deltaY, holder))
                 .start();
@@ -179,35 +180,37 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
     @Override
     public void endAnimation(ViewHolder item) {
         final View view = item.itemView;
-        ViewAnimCompat.animate(view).cancel();
-        if (pendingMoves.contains(item)) {
-            ViewAnimCompat.setTranslationY(view, 0);
-            ViewAnimCompat.setTranslationX(view, 0);
-            dispatchMoveFinished(item);
-            pendingMoves.remove(item);
+        ViewCompat.animate(view).cancel();
+        for (int i = pendingMoves.size() - 1; i >= 0; i--) {
+            if (pendingMoves.get(i).holder == item) {
+                ViewCompat.setTranslationY(view, 0);
+                ViewCompat.setTranslationX(view, 0);
+                dispatchMoveFinished(item);
+                pendingMoves.remove(i);
+            }
         }
         if (pendingRemovals.contains(item)) {
             dispatchRemoveFinished(item);
             pendingRemovals.remove(item);
         }
         if (pendingAdditions.contains(item)) {
-            ViewAnimCompat.setAlpha(view, 1);
+            ViewCompat.setAlpha(view, 1);
             dispatchAddFinished(item);
             pendingAdditions.remove(item);
         }
         if (moveAnimations.contains(item)) {
-            ViewAnimCompat.setTranslationY(view, 0);
-            ViewAnimCompat.setTranslationX(view, 0);
+            ViewCompat.setTranslationY(view, 0);
+            ViewCompat.setTranslationX(view, 0);
             dispatchMoveFinished(item);
             moveAnimations.remove(item);
         }
         if (removeAnimations.contains(item)) {
-            ViewAnimCompat.setAlpha(view, 1);
+            ViewCompat.setAlpha(view, 1);
             dispatchRemoveFinished(item);
             removeAnimations.remove(item);
         }
         if (addAnimations.contains(item)) {
-            ViewAnimCompat.setAlpha(view, 1);
+            ViewCompat.setAlpha(view, 1);
             dispatchAddFinished(item);
             addAnimations.remove(item);
         }
@@ -239,9 +242,9 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             MoveInfo item = pendingMoves.get(i);
             View view = item.holder.itemView;
-            ViewAnimCompat.animate(view).cancel();
-            ViewAnimCompat.setTranslationY(view, 0);
-            ViewAnimCompat.setTranslationX(view, 0);
+            ViewCompat.animate(view).cancel();
+            ViewCompat.setTranslationY(view, 0);
+            ViewCompat.setTranslationX(view, 0);
             dispatchMoveFinished(item.holder);
             pendingMoves.remove(item);
         }
@@ -254,7 +257,7 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         count = pendingAdditions.size();
         for (int i = count - 1; i >= 0; i--) {
             ViewHolder item = pendingAdditions.get(i);
-            ViewAnimCompat.setAlpha(item.itemView, 1);
+            ViewCompat.setAlpha(item.itemView, 1);
             dispatchAddFinished(item);
             pendingAdditions.remove(item);
         }
@@ -269,9 +272,9 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             ViewHolder item = moveAnimations.get(i);
             View view = item.itemView;
-            ViewAnimCompat.animate(view).cancel();
-            ViewAnimCompat.setTranslationY(view, 0);
-            ViewAnimCompat.setTranslationX(view, 0);
+            ViewCompat.animate(view).cancel();
+            ViewCompat.setTranslationY(view, 0);
+            ViewCompat.setTranslationX(view, 0);
             dispatchMoveFinished(item);
             moveAnimations.remove(item);
         }
@@ -279,8 +282,8 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             ViewHolder item = removeAnimations.get(i);
             View view = item.itemView;
-            ViewAnimCompat.animate(view).cancel();
-            ViewAnimCompat.setAlpha(view, 1);
+            ViewCompat.animate(view).cancel();
+            ViewCompat.setAlpha(view, 1);
             dispatchRemoveFinished(item);
             removeAnimations.remove(item);
         }
@@ -288,8 +291,8 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
         for (int i = count - 1; i >= 0; i--) {
             ViewHolder item = addAnimations.get(i);
             View view = item.itemView;
-            ViewAnimCompat.animate(view).cancel();
-            ViewAnimCompat.setAlpha(view, 1);
+            ViewCompat.animate(view).cancel();
+            ViewCompat.setAlpha(view, 1);
             dispatchAddFinished(item);
             addAnimations.remove(item);
         }

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TileRequest extends BaseRequest<ClusterSearchResponse> {
+public class TileRequest extends BaseRequest<RoutePointsUpdateEvent> {
 
     private static final String TAG = TileRequest.class.getSimpleName();
 
@@ -34,14 +34,14 @@ public class TileRequest extends BaseRequest<ClusterSearchResponse> {
 
 
     public TileRequest(SettingsProvider settings,
-                       Listener<ClusterSearchResponse> listener,
+                       Listener<RoutePointsUpdateEvent> listener,
                        ErrorListener errorListener,
                        Context context) {
         super(Method.GET, settings, listener, errorListener, context);
     }
 
     public TileRequest(SettingsProvider settings,
-                       Listener<ClusterSearchResponse> listener,
+                       Listener<RoutePointsUpdateEvent> listener,
                        ErrorListener errorListener,
                        Context context,
                        List<Resource> layers, double lat, double lng, int zoom, int width, int height) {
@@ -83,24 +83,24 @@ public class TileRequest extends BaseRequest<ClusterSearchResponse> {
     }
 
     @Override
-    protected Response<ClusterSearchResponse> parseNetworkResponse(NetworkResponse response) {
+    protected Response<RoutePointsUpdateEvent> parseNetworkResponse(NetworkResponse response) {
         try {
-            List<PoiCluster> clusters = new ArrayList<PoiCluster>();
+            List<Cluster> clusters = new ArrayList<Cluster>();
             String jsonString;
             try {
                 jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             } catch (UnsupportedEncodingException e) {
                 jsonString = new String(response.data);
             }
-            JSONArray array = new JSONArray(jsonString);
             dbHelper.getWritableDatabase().beginTransaction();
+            JSONArray array = new JSONArray(jsonString);
             for (int i = 0; i < array.length(); i++){
                 JSONObject jsonObject = array.getJSONObject(i);
-                PoiCluster route = tileDao.getRoute(jsonObject.getString("x"), jsonObject.getString("y"), jsonObject.getInt("zoom"));
+                Cluster route = tileDao.getRoute(jsonObject.getString("x"), jsonObject.getString("y"), jsonObject.getInt("zoom"));
                 if (route == null){
-                    route = new PoiCluster();
+                    route = new Cluster();
                 }
-                PoiCluster.fillFromJson(route, jsonObject, resourcesParam);
+                Cluster.fillFromJson(route, jsonObject, resourcesParam);
                 clusters.add(route);
 
                 tileDao.putRoute(route);
@@ -111,7 +111,7 @@ public class TileRequest extends BaseRequest<ClusterSearchResponse> {
             }
             dbHelper.getWritableDatabase().setTransactionSuccessful();
 
-            ClusterSearchResponse d = new ClusterSearchResponse(Collections.unmodifiableList(clusters));
+            RoutePointsUpdateEvent d = new RoutePointsUpdateEvent(Collections.unmodifiableList(clusters));
             return Response.success(d, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));

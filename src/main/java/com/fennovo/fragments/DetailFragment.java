@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.app.NavUtils;
 import android.support.v7.widget.ShareActionProvider;
 import android.view.Gravity;
@@ -53,15 +54,15 @@ import unnamed.DistanceReplacer;
 import unnamed.DrawableRes;
 import unnamed.ContentReplacer;
 import unnamed.ErrorReporter;
-import unnamed.ErrorRetryEvent;
-import unnamed.DataReloadEvent;
+import unnamed.EmptyMarker;
+import unnamed.EmptyStub;
 import unnamed.FavoriteMenuController;
 import unnamed.GpxActionHandler;
 import unnamed.GpxDownloader;
 import unnamed.IdRes;
-import unnamed.IdRes2;
 import unnamed.JsonReplacer;
 import unnamed.LayoutRes;
+import unnamed.MenuRes;
 import unnamed.NavigationUtils;
 import unnamed.PoiFetcher;
 import unnamed.PoiLoadCallback;
@@ -83,8 +84,8 @@ import unnamed.TrackingReplacer;
 import unnamed.WebLongClickListener;
 import unnamed.WebScrollListener;
 import unnamed.alg;
-import unnamed.dob;
-import unnamed.jq;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows all the neccessary details for a route or POI.
@@ -203,7 +204,7 @@ public class DetailFragment extends FennovoFragment {
 		String resourceName = getLaunchBundle().getString(RESOURCE_ARG);
 		PointOfInterestCache cache = PointOfInterestCache.getInstance(getActivity());
 
-		PointOfInterest cachedPOI = cache.getPointOfInterest(resourceName, remoteId);
+		PointOfInterest cachedPOI = cache.get(resourceName, remoteId);
 
 		if (cachedPOI != null && cachedPOI.hasContent()) {
 			bindPoi(cachedPOI);
@@ -372,6 +373,8 @@ public class DetailFragment extends FennovoFragment {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			View gradientView = new View(getActivity());
 			gradientView.setBackgroundResource(DrawableRes.gradient);
+			relativeLayout.addView(gradientView, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 			mapView.getController().setZoom(13);
 			// The height is 230dp converted to pixels, e.g. 460px at density 2.0. The cast
 			// truncates.
@@ -479,7 +482,7 @@ public class DetailFragment extends FennovoFragment {
 		// onStop.
 		for (GpxActionHandler actionHandler : application.getStartupTasks()) {
 			if (actionHandler instanceof GpxDownloader) {
-				dob.a().a(actionHandler);
+				EventBus.getDefault().register(actionHandler);
 			}
 		}
 	}
@@ -489,14 +492,14 @@ public class DetailFragment extends FennovoFragment {
 		super.onResume();
 
 		actionHelper.onStart();
-		// Registered only between onResume and onPause, where dob.a().c(this) undoes it.
-		dob.a().a(this);
+		// Registered only between onResume and onPause, where unregister undoes it.
+		EventBus.getDefault().register(this);
 		// Returning to a page that showed an error retries the load. A page showing content is
 		// left alone.
 		reloadIfError();
 	}
 
-	public void onEventMainThread(ErrorRetryEvent event) {
+	public void onEventMainThread(EmptyMarker event) {
 		reloadIfError();
 	}
 
@@ -506,7 +509,7 @@ public class DetailFragment extends FennovoFragment {
 		}
 	}
 
-	public void onEventMainThread(DataReloadEvent event) {
+	public void onEventMainThread(EmptyStub event) {
 		loadData();
 	}
 
@@ -516,7 +519,7 @@ public class DetailFragment extends FennovoFragment {
 
 		actionHelper.onStop();
 		NavigationUtils.detach(getActivity());
-		dob.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -525,7 +528,7 @@ public class DetailFragment extends FennovoFragment {
 
 		for (GpxActionHandler actionHandler : application.getStartupTasks()) {
 			if (actionHandler instanceof GpxDownloader) {
-				dob.a().c(actionHandler);
+				EventBus.getDefault().unregister(actionHandler);
 			}
 		}
 	}
@@ -542,10 +545,10 @@ public class DetailFragment extends FennovoFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Favorite items are set up before the details menu is inflated.
 		actionHelper.initMenu(menu, inflater);
-		inflater.inflate(IdRes2.tsi_details, menu);
+		inflater.inflate(MenuRes.tsi_details, menu);
 
 		// Share action.
-		shareProvider = (ShareActionProvider) jq.b(menu.findItem(IdRes.share));
+		shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(IdRes.share));
 		shareProvider.setOnShareTargetSelectedListener(new ShareTargetListener(this));
 		Intent shareIntent = createShareIntent();
 		// Without a share intent, the share item is hidden rather than left without effect.
@@ -626,5 +629,47 @@ public class DetailFragment extends FennovoFragment {
 		// Skipped while detached or before a POI is bound.
 		if (isAdded() && pointOfInterest != null)
 			NavigationUtils.attach(getActivity(), pointOfInterest.getHref());
+	}
+
+	// Accessors for the listeners and tasks of this page, which live in other packages.
+
+	public static PointOfInterest getPoi(DetailFragment fragment) {
+		return fragment.pointOfInterest;
+	}
+
+	public static void showPoi(DetailFragment fragment, PointOfInterest pointOfInterest) {
+		fragment.bindPoi(pointOfInterest);
+	}
+
+	public static void showErrorFor(DetailFragment fragment, Exception exception) {
+		fragment.showError(exception);
+	}
+
+	public static FrameLayout getRootLayout(DetailFragment fragment) {
+		return fragment.rootLayout;
+	}
+
+	public static ProgressBar getProgressBar(DetailFragment fragment) {
+		return fragment.progressBar;
+	}
+
+	public static FennovoMapView getMapView(DetailFragment fragment) {
+		return fragment.mapView;
+	}
+
+	public static NotifyingWebView getWebView(DetailFragment fragment) {
+		return fragment.webView;
+	}
+
+	public static List<TemplateReplacer> getHeaderItems(DetailFragment fragment) {
+		return fragment.headerItems;
+	}
+
+	public static boolean isRouteView(DetailFragment fragment) {
+		return fragment.usesRoutes;
+	}
+
+	public static void runScript(DetailFragment fragment, String script) {
+		fragment.evaluateScript(script);
 	}
 }

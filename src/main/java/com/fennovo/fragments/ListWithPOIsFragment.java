@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment.SavedState;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.view.Gravity;
@@ -21,6 +23,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.fennovo.activities.GenericActivity;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.PointTarget;
 import com.fennovo.fragments.search.SearchDataFragment;
 import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.settings.POIResource;
@@ -30,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.ShowcaseViewBuilder;
-import unnamed.ShowcasePosition;
 import unnamed.DimensionRes;
 import unnamed.DrawableRes;
 import unnamed.IdRes;
@@ -46,7 +48,7 @@ import unnamed.ListCallbackAdapter;
 import unnamed.PoiLoadCallback2;
 import unnamed.OnlinePoiLoadCallback;
 import unnamed.PoiItemClickListener;
-import unnamed.ErrorRetryClickListener;
+import unnamed.LocationPermissionClickListener;
 import unnamed.SearchQueryListener;
 import unnamed.SearchMenuItemListener;
 import unnamed.SearchClearClickListener;
@@ -61,9 +63,8 @@ import unnamed.PoiSearchPresenter;
 import unnamed.PermissionTracker;
 import unnamed.Analytics;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
-import unnamed.PermissionCompat;
-import unnamed.MenuItemCompat;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Fragment that shows a list of POIs, with optional support for filters and search
@@ -131,7 +132,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 				}
 
 				poiGroups[i] = poiGroup;
-				poiListAdapter.addGroup(poiGroup);
+				poiListAdapter.cacheRouteType(poiGroup);
 				if (poiLoader != null) {
 					loader.addCategory(poiGroup);
 				}
@@ -166,14 +167,14 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 		listView.setAdapter(poiListAdapter);
 
 		if (poiLoader == null) setupLoader();
-		poiLoader.setAdapter(poiListAdapter);
+		poiLoader.setView(poiListAdapter);
 		if (poiLoader instanceof PoiListPresenter) {
 			((PoiListPresenter) poiLoader).setListView(listView);
 		}
-		poiListAdapter.setPresenter(poiLoader);
-		poiListAdapter.setHistoryMode(false);
+		poiListAdapter.setProvider(poiLoader);
+		poiListAdapter.setShowLoading(true);
 
-		poiListAdapter.setLocation(locationHelper.getCurrentLocation());
+		poiListAdapter.updateLocation(locationHelper.getCurrentLocation());
 		listView.setOnScrollListener(new EndOfListScrollListener(poiListAdapter));
 		listView.setOnItemClickListener(new PoiItemClickListener(this));
 
@@ -239,7 +240,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 		errorView.setDescriptionText(StringRes.tsi_route_list_location_reason);
 		errorView.setButtonText(StringRes.ok);
 
-		errorView.setOnButtonClickListener(new ErrorRetryClickListener(this));
+		errorView.setOnButtonClickListener(new LocationPermissionClickListener(this));
 
 		return view;
 	}
@@ -266,7 +267,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 
 		// Without fine location the nearby list is replaced by the error view.
 		// onRequestPermissionsResult swaps them back when permission is granted.
-		if (PermissionCompat.checkSelfPermission(getActivity(),
+		if (ContextCompat.checkSelfPermission(getActivity(),
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			errorView.setVisibility(View.VISIBLE);
 			nearbyView.setVisibility(View.GONE);
@@ -286,9 +287,9 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 		final int x = getResources().getDisplayMetrics().widthPixels - getResources().getDimensionPixelSize(DimensionRes.abc_action_button_min_width_material);
 		final int y = actionBarHeight / 2;
 		if (menuItem.hasSearch()) {
-			new ShowcaseViewBuilder(getActivity())
+			new ShowcaseView.Builder(getActivity())
 					.setStyle(StyleRes.TSShowcaseView)
-					.setTarget(new ShowcasePosition(x, y))
+					.setTarget(new PointTarget(x, y))
 					.setContentTitle(StringRes.search_announcement_title)
 					.setContentText(StringRes.search_announcement_description)
 					.singleShot(2).hideOnTouchOutside()
@@ -351,7 +352,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 	public void update(Observable observable, Object data) {
 		// Only location updates are handled; the new position is passed to the adapter.
 		if (observable == locationHelper) {
-			poiListAdapter.setLocation(locationHelper.getCurrentLocation());
+			poiListAdapter.updateLocation(locationHelper.getCurrentLocation());
 		}
 	}
 
@@ -475,7 +476,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 	@Override
 	public void refresh() {
 		// After reloading, an open search is posted again so its results follow the reloaded data.
-		poiLoader.reload();
+		poiLoader.refresh();
 		if (searchMenuItem != null && MenuItemCompat.isActionViewExpanded(searchMenuItem)) {
 			final KeyedResource event = new KeyedResource(searchView.getQuery().toString(), poiGroups[0]);
 			EventBus.getDefault().post(event);
@@ -489,7 +490,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 			String permission = permissions[i];
 			int result = grantResults[i];
 			if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
-				PermissionTracker.trackPermissionResult(permission, result, true);
+				PermissionTracker.trackPermissionRequest(permission, result, true);
 				if (result == PackageManager.PERMISSION_GRANTED) {
 					nearbyView.setVisibility(View.VISIBLE);
 					errorView.setVisibility(View.GONE);
@@ -502,5 +503,35 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 				}
 			}
 		}
+	}
+
+	// Accessors for the listeners of this fragment, which live in package unnamed.
+
+	public static HistoryAdapter getPoiListAdapter(ListWithPOIsFragment fragment) {
+		return fragment.poiListAdapter;
+	}
+
+	public static SearchView getSearchView(ListWithPOIsFragment fragment) {
+		return fragment.searchView;
+	}
+
+	public static Resource[] getPoiGroups(ListWithPOIsFragment fragment) {
+		return fragment.poiGroups;
+	}
+
+	public static View getNearbyView(ListWithPOIsFragment fragment) {
+		return fragment.nearbyView;
+	}
+
+	public static ErrorView getErrorView(ListWithPOIsFragment fragment) {
+		return fragment.errorView;
+	}
+
+	public static View getSearchContainer(ListWithPOIsFragment fragment) {
+		return fragment.searchContainer;
+	}
+
+	public static FilterManager getFilterController(ListWithPOIsFragment fragment) {
+		return fragment.filterController;
 	}
 }

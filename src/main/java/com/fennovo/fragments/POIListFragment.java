@@ -40,11 +40,11 @@ public class POIListFragment extends FennovoFragment implements Observer {
         this.settings = FennovoSettings.getInstance(getActivity());
         // A missing sidebar item is reported with a dump of every argument and its class, but
         // creation carries on rather than aborting.
-        if (!getFragmentArguments().containsKey(FennovoFragment.ARG_SIDEBAR_ITEM)) {
+        if (!getLaunchBundle().containsKey(FennovoFragment.ARG_MENU_ITEM)) {
             String str = POIListFragment.class.getSimpleName() + " started without sidebaritem: " + getActivity().getIntent().toString() + " ";
-            if (getFragmentArguments() != null) {
-                for (String key : getFragmentArguments().keySet()) {
-                    Object obj = getFragmentArguments().get(key);
+            if (getLaunchBundle() != null) {
+                for (String key : getLaunchBundle().keySet()) {
+                    Object obj = getLaunchBundle().get(key);
                     str = str + String.format("%s %s (%s)", key, obj.toString(), obj.getClass().getName()) + " ";
                 }
             }
@@ -53,8 +53,8 @@ public class POIListFragment extends FennovoFragment implements Observer {
         // The list is read from the arguments only while pois is still null, so an existing list
         // is never replaced by a second copy.
         if (this.pois == null) {
-            this.sidebarMenuItem = (SidebarMenuItem) getFragmentArguments().getParcelable(FennovoFragment.ARG_SIDEBAR_ITEM);
-            ArrayList<Parcelable> parcelableArrayList = getFragmentArguments().getParcelableArrayList("pois");
+            this.menuItem = (SidebarMenuItem) getLaunchBundle().getParcelable(FennovoFragment.ARG_MENU_ITEM);
+            ArrayList<Parcelable> parcelableArrayList = getLaunchBundle().getParcelableArrayList("pois");
             this.pois = new ArrayList<>();
             // Every element must be a ResultPointOfInterest; any other Parcelable throws
             // ClassCastException here.
@@ -72,8 +72,8 @@ public class POIListFragment extends FennovoFragment implements Observer {
         FrameLayout frameLayout = new FrameLayout(getActivity());
         this.listView = new ListView(getActivity());
         this.listView.setClipToPadding(false);
-        this.adapter = new HistoryAdapter(this.settings, getActivity(), this.sidebarMenuItem.getName());
-        this.adapter.setItems(this.pois);
+        this.adapter = new HistoryAdapter(this.settings, getActivity(), this.menuItem.getName());
+        this.adapter.setPois(this.pois);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(new EndOfListScrollListener(this.adapter));
         this.listView.setId(5);
@@ -94,8 +94,8 @@ public class POIListFragment extends FennovoFragment implements Observer {
     public void onStart() {
         super.onStart();
         String str = "Overview list";
-        if (getFragmentArguments().getBoolean("ReportScreen")) {
-            str = this.sidebarMenuItem.getTitleEN();
+        if (getLaunchBundle().getBoolean("ReportScreen")) {
+            str = this.menuItem.getTitleEN();
         }
         Analytics.trackSessionEnd(str);
         this.locationHelper.setHighAccuracy(false);
@@ -116,7 +116,7 @@ public class POIListFragment extends FennovoFragment implements Observer {
     public void update(Observable observable, Object data) {
         // Only updates from locationHelper are handled; any other Observable is ignored.
         if (observable == this.locationHelper) {
-            this.adapter.setCurrentLocation(this.locationHelper.getCurrentLocation());
+            this.adapter.updateLocation(this.locationHelper.getCurrentLocation());
         }
     }
 }

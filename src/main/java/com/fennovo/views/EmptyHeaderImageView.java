@@ -114,7 +114,7 @@ public class EmptyHeaderImageView extends ImageView {
     public void setName(String name) {
         // A missing bitmap turns the view GONE so it takes no space. A found one makes it visible
         // again.
-        Bitmap bitmap = BitmapLoader.getInstance(getContext()).loadBitmap("Empty/EmptyIcon"+name+".png");
+        Bitmap bitmap = BitmapLoader.getInstance(getContext()).getBitmap("Empty/EmptyIcon"+name+".png");
         if (bitmap == null) {
             this.setVisibility(View.GONE);
         } else {
