@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class GeocoderRequest extends SettingsRequest<PoiListHolder> {
+public class GeocoderRequest extends BaseRequest<PoiListHolder> {
   final String query;
   
   public GeocoderRequest(SettingsProvider provider, Response.Listener<PoiListHolder> listener, Response.ErrorListener errorListener, Context context, String query) {

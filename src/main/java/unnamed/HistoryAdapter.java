@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.fennovo.model.Route;
 import com.fennovo.settings.POIListSettings;
 import com.fennovo.settings.SettingsProvider;
 import com.fennovo.settings.FennovoSettings;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -56,8 +58,10 @@ public class HistoryAdapter extends PoiAdapter {
             final PointOfInterest poi = resultPoi.getPoi();
 
             // Setup runs only for new rows, and a recycled row keeps it. The distance stub is
-            // inflated only if the POI that created the row was a Route.
-            if (convertView == null) {
+            // inflated only if the POI that created the row was a Route; a recycled row without it
+            // is built anew for a Route.
+            if (convertView == null || (poiListSettings.showDistanceInsteadOfSubtitle && (poi instanceof Route)
+                    && ((HistoryViewHolder) convertView.getTag()).length == null)) {
                 LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(LayoutRes.list_location, parent, false);
 
@@ -77,14 +81,14 @@ public class HistoryAdapter extends PoiAdapter {
                 if (!poiListSettings.categoryImagesVisible)
                     viewHolder.categoryImages.setVisibility(View.GONE);
 
-                if (poiListSettings.showDistanceInsteadOfSubtitle)
-                    viewHolder.subtitle.setVisibility(View.GONE);
-
                 if (!poiListSettings.subTitleVisible) {
                     viewHolder.subtitle.setVisibility(View.GONE);
                 } else {
                     viewHolder.subtitle.setVisibility(View.VISIBLE);
                 }
+
+                if (poiListSettings.showDistanceInsteadOfSubtitle)
+                    viewHolder.subtitle.setVisibility(View.GONE);
 
                 // Both start hidden. At most one is shown, and only when subsubTitleVisible is
                 // set.
@@ -120,13 +124,13 @@ public class HistoryAdapter extends PoiAdapter {
             // Loads only when images are visible and the thumbnail is non-empty. "|" is sent
             // percent-encoded as %7C.
             if (poiListSettings.imageVisible && (poi.getThumbnail() != null && !poi.getThumbnail().isEmpty())) {
-                ImageLoader
+                Picasso
                         .with(context2)
                         .load(poi.getThumbnail().replace("|", "%7C"))
                         .placeholder(placeholderImage)
                         .error(DrawableRes.tsi_image_error)
                         .resize(imageSize, imageSize)
-                        .fit()
+                        .centerCrop()
                         .into(viewHolder.image);
             }
 
@@ -165,6 +169,17 @@ public class HistoryAdapter extends PoiAdapter {
             convertView = new ProgressBar(context2);
         }
         return convertView;
+    }
+
+    /**
+     * For a list without a presenter, such as the history: updates the distances of the listed
+     * points to the new location.
+     */
+    public void setLocation(Location location) {
+        for (int i = 0; i < getCount(); i++) {
+            getPoi(i).updateDistances(location);
+        }
+        notifyDataSetChanged();
     }
 
     public void cacheRouteType(Resource resource) {

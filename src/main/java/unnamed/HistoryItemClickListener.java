@@ -18,7 +18,7 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
         // getItemAtPosition on the parent lets the list account for any header offset.
         ResultPointOfInterest result = (ResultPointOfInterest) parent.getItemAtPosition(position);
         // Opens the detail for the tapped POI and passes the menu item's English title along.
-        PoiNavigation.startPoiDetail(
+        DetailLauncher.startPoiDetail(
                 result.getPoi(),
                 fragment.getArguments(),
                 fragment.settings,

@@ -15,7 +15,7 @@ public class HistoryLoadCallback implements ResultCallback<PoiCollection> {
         if (!fragment.isAdded())
             return;
         fragment.results = pointOfInterests.getPois();
-        HistoryFragment.getAdapter(fragment).setItems(fragment.results);
+        HistoryFragment.getAdapter(fragment).setPois(fragment.results);
         // An empty collection shows the empty view rather than an empty list.
         if (fragment.results.size() > 0) {
             HistoryFragment.showResultsView(fragment);
@@ -33,7 +33,7 @@ public class HistoryLoadCallback implements ResultCallback<PoiCollection> {
                 DialogType.Error,
                 fragment.getActivity(),
                 fragment.settings,
-                fragment.getString(CommonStringIds.fragment_history_error),
+                fragment.getString(StringRes.fragment_history_error),
                 ""
         );
         HistoryFragment.showEmptyView(fragment);

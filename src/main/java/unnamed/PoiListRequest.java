@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Cluster items already in poiStore are added to results from the cache instead of being
  * requested.
  */
-public class PoiListRequest extends ApiRequest<PoiSearchResult>
+public class PoiListRequest extends BaseRequest<PoiSearchResult>
 {
     private final static String TAG = PoiListRequest.class.getSimpleName();
     private String url;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import com.android.volley.Response;
 import com.fennovo.model.ResultPointOfInterest;
 
@@ -21,9 +23,9 @@ class PoiSearchResponseListener implements Response.Listener<PoiSearchResult> {
     public void handleSearchResponse(PoiSearchResult result) {
         // Must run first, so local fallback results are wiped before server POIs are cached.
         this.manager.resetCaches();
-        hg<String, ResultPointOfInterest> resultPointsOfInterest;
+        LruCache<String, ResultPointOfInterest> resultPointsOfInterest;
 
-        resultPointsOfInterest = this.manager.poisByZoom.a(this.manager.mapView.b(true));
+        resultPointsOfInterest = this.manager.poisByZoom.get(this.manager.mapView.getZoomLevel(true));
         if (resultPointsOfInterest == null) {
             resultPointsOfInterest = this.manager.getOrCreatePoiCache();
         }
@@ -44,7 +46,7 @@ class PoiSearchResponseListener implements Response.Listener<PoiSearchResult> {
             this.manager.requestQueue.add(this.manager.routePoiRequest);
         }
         for (ResultPointOfInterest poi : result.getPois()) {
-            resultPointsOfInterest.a(poi.getUniqueKey(), poi);
+            resultPointsOfInterest.put(poi.getUniqueKey(), poi);
         }
         this.manager.updatePoiOverlay();
     }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * GET request for route lists. The body is parsed, then also saved to files/Routes/<fileName>.
  */
-public class RoutesRequest extends ApiRequest<HashMap<String, List<String>>> {
+public class RoutesRequest extends BaseRequest<HashMap<String, List<String>>> {
     private final static String TAG = RoutesRequest.class.getSimpleName();
 
     private final String url;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.fennovo.fragments.ListWithPOIsFragment;
 
+import de.greenrobot.event.EventBus;
+
 public class SearchClearClickListener implements View.OnClickListener {
     final ListWithPOIsFragment fragment;
 
@@ -16,6 +18,6 @@ public class SearchClearClickListener implements View.OnClickListener {
         // Passing false clears the text without submitting, so the reset is posted explicitly
         // below.
         ListWithPOIsFragment.getSearchView(fragment).setQuery("", false);
-        EventBus.getInstance().postSticky(new KeyedResource(null, ListWithPOIsFragment.getPoiGroups(fragment)[0]));
+        EventBus.getDefault().postSticky(new KeyedResource(null, ListWithPOIsFragment.getPoiGroups(fragment)[0]));
     }
 }

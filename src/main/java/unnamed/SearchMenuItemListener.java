@@ -2,12 +2,16 @@ package unnamed;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.fennovo.fragments.ListWithPOIsFragment;
 
-public class SearchMenuItemListener implements MenuItemExpandListener {
+import de.greenrobot.event.EventBus;
+
+public class SearchMenuItemListener implements MenuItemCompat.OnActionExpandListener {
     final ListWithPOIsFragment fragment;
 
     public SearchMenuItemListener(ListWithPOIsFragment fragment) {
@@ -21,7 +25,10 @@ public class SearchMenuItemListener implements MenuItemExpandListener {
         ListWithPOIsFragment.getNearbyView(fragment).setVisibility(View.GONE);
         ListWithPOIsFragment.getErrorView(fragment).setVisibility(View.GONE);
         ListWithPOIsFragment.getSearchContainer(fragment).setVisibility(View.VISIBLE);
-        ListWithPOIsFragment.getFilterController(fragment).onSearchExpanded();
+        // The filter controller exists only for a single POI group.
+        if (ListWithPOIsFragment.getFilterController(fragment) != null) {
+            ListWithPOIsFragment.getFilterController(fragment).onSearchExpanded();
+        }
         // Returning true lets the menu item expand.
         return true;
     }
@@ -32,7 +39,7 @@ public class SearchMenuItemListener implements MenuItemExpandListener {
         ListWithPOIsFragment.getNearbyView(fragment).setVisibility(View.VISIBLE);
         ListWithPOIsFragment.getSearchContainer(fragment).setVisibility(View.GONE);
         // Without fine location permission, the error view takes the place of the nearby list.
-        if (PermissionHelper.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             ListWithPOIsFragment.getErrorView(fragment).setVisibility(View.GONE);
             ListWithPOIsFragment.getNearbyView(fragment).setVisibility(View.VISIBLE);
         } else {
@@ -40,8 +47,10 @@ public class SearchMenuItemListener implements MenuItemExpandListener {
             ListWithPOIsFragment.getNearbyView(fragment).setVisibility(View.GONE);
         }
         // A null query resets the search for the first POI group.
-        EventBus.getInstance().postSticky(new KeyedResource(null, ListWithPOIsFragment.getPoiGroups(fragment)[0]));
-        ListWithPOIsFragment.getFilterController(fragment).onSearchCollapsed();
+        EventBus.getDefault().postSticky(new KeyedResource(null, ListWithPOIsFragment.getPoiGroups(fragment)[0]));
+        if (ListWithPOIsFragment.getFilterController(fragment) != null) {
+            ListWithPOIsFragment.getFilterController(fragment).onSearchCollapsed();
+        }
         return true;
     }
 }

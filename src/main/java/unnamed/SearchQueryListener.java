@@ -4,6 +4,8 @@ import android.support.v7.widget.SearchView;
 
 import com.fennovo.fragments.ListWithPOIsFragment;
 
+import de.greenrobot.event.EventBus;
+
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
     final ListWithPOIsFragment fragment;
 
@@ -15,7 +17,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // Posts the search view's current text, not the query argument, and only for the first POI
         // group.
-        EventBus.getInstance().postSticky(new KeyedResource(ListWithPOIsFragment.getSearchView(fragment).getQuery().toString(), ListWithPOIsFragment.getPoiGroups(fragment)[0]));
+        EventBus.getDefault().postSticky(new KeyedResource(ListWithPOIsFragment.getSearchView(fragment).getQuery().toString(), ListWithPOIsFragment.getPoiGroups(fragment)[0]));
         // Returning false leaves the search view's default submit handling in place.
         return false;
     }

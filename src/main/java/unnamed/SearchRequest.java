@@ -13,6 +13,11 @@ import com.fennovo.outdoorish.model.Result;
 import com.fennovo.outdoorish.model.SearchResult;
 import com.fennovo.settings.Filter;
 import com.fennovo.settings.FennovoSettings;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,10 +26,10 @@ import java.util.ArrayList;
 /**
  * Runs a paged search. The URL is built from the query, the filters and the page number.
  */
-public class SearchRequest extends SettingsRequest<SearchResult> {
+public class SearchRequest extends BaseRequest<SearchResult> {
     private final Resource filters;
     private final FennovoSettings settings5;
-    private final cid gson;
+    private final Gson gson;
     // request parameters
     private String searchText;
     private int page;
@@ -34,9 +39,9 @@ public class SearchRequest extends SettingsRequest<SearchResult> {
         super(Request.Method.GET, settings, listener, errorListener, ctx);
         this.settings5 = settings;
         this.filters = filters;
-        gson = new cik()
-                .a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                .b();
+        gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .create();
 
         setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
     }
@@ -83,36 +88,36 @@ public class SearchRequest extends SettingsRequest<SearchResult> {
             } catch (UnsupportedEncodingException e) {
                 jsonString = new String(networkResponse.data);
             }
-            cis json = gson.a(jsonString, cip.class).l();
+            JsonObject json = gson.fromJson(jsonString, JsonElement.class).getAsJsonObject();
             SearchResult result = new SearchResult();
             // "count" is required; if it is missing, the request ends in a ParseError. "next" and
             // "previous" are optional and are skipped when null.
-            result.setCount(json.b("count").f());
-            if (json.a("next") && !json.b("next").k()) {
-                result.setNext(json.b("next").c());
+            result.setCount(json.get("count").getAsInt());
+            if (json.has("next") && !json.get("next").isJsonNull()) {
+                result.setNext(json.get("next").getAsString());
             }
-            if (json.a("previous") && !json.b("previous").k()) {
-                result.setPrevious(json.b("previous").c());
+            if (json.has("previous") && !json.get("previous").isJsonNull()) {
+                result.setPrevious(json.get("previous").getAsString());
             }
-            cim results = null;
-            if (json.a("results") && !json.b("results").k()) {
-                results = json.b("results").m();
+            JsonArray results = null;
+            if (json.has("results") && !json.get("results").isJsonNull()) {
+                results = json.get("results").getAsJsonArray();
             }
             ArrayList<Result> resultsList = null;
             // A missing or null "results" gives an empty list, never null.
             if (results == null) {
                 resultsList = new ArrayList<>();
             } else {
-                resultsList = new ArrayList<>(results.a());
-                for (int i = 0; i < results.a(); i++) {
-                    cis element = results.a(i).l();
-                    cis contentObject = element.c("content_object");
+                resultsList = new ArrayList<>(results.size());
+                for (int i = 0; i < results.size(); i++) {
+                    JsonObject element = results.get(i).getAsJsonObject();
+                    JsonObject contentObject = element.getAsJsonObject("content_object");
                     // skip private results
-                    if (contentObject.a("is_private") && !contentObject.b("is_private").k() &&
-                            contentObject.b("is_private").g()) continue;
+                    if (contentObject.has("is_private") && !contentObject.get("is_private").isJsonNull() &&
+                            contentObject.get("is_private").getAsBoolean()) continue;
                     // Private entries were skipped above, so the list can be shorter than the page
                     // and than the count.
-                    Result r = gson.a(element, Result.class);
+                    Result r = gson.fromJson(element, Result.class);
                     resultsList.add(r);
                 }
             }

@@ -27,7 +27,7 @@ import unnamed.HistoryItemClickListener;
 import unnamed.HistoryLoadCallback;
 import unnamed.HistoryLoader;
 import unnamed.IdRes;
-import unnamed.IdRes2;
+import unnamed.MenuRes;
 import unnamed.LayoutRes;
 import unnamed.PointOfInterestDatabase;
 
@@ -131,7 +131,7 @@ public class HistoryFragment extends FennovoFragment implements Observer {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		inflater.inflate(IdRes2.tsi_fragment_history, menu);
+		inflater.inflate(MenuRes.tsi_fragment_history, menu);
 	}
 
 	@Override
@@ -172,6 +172,18 @@ public class HistoryFragment extends FennovoFragment implements Observer {
 		String tableName = "TSHistory";
 		// A null where clause deletes every row of the table.
 		db.delete(tableName, null, null);
+	}
+
+	public static HistoryAdapter getAdapter(HistoryFragment fragment) {
+		return fragment.adapter;
+	}
+
+	public static void showResultsView(HistoryFragment fragment) {
+		fragment.displayResults();
+	}
+
+	public static void showEmptyView(HistoryFragment fragment) {
+		fragment.displayEmpty();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.fennovo.views.EmptyHeaderImageView;
 import unnamed.DividerItemDecoration;
 import unnamed.EmptyMarker;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.IdRes;
 import unnamed.KeyedResource;
 import unnamed.LayoutRes;

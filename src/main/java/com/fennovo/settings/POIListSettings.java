@@ -3,7 +3,7 @@ package com.fennovo.settings;
 import android.content.Context;
 import android.util.Log;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 public class POIListSettings {
 

@@ -71,6 +71,16 @@ public class LocationSearchView extends LinearLayout {
         searchButton.setOnClickListener(new SearchClickListener(this));
     }
 
+    /**
+     * Hands in what a search needs: the settings with the geocoder URL, the queue that runs the
+     * request and the listener that gets the first result.
+     */
+    public void setup(FennovoSettings settings, RequestQueue requestQueue, LocationSelectedListener listener) {
+        this.settings = settings;
+        this.requestQueue = requestQueue;
+        this.listener = listener;
+    }
+
     private void search() {
         // Only text longer than 3 characters sends a request, so shorter input does nothing.
         // settings and requestQueue must be set before this runs.
@@ -95,6 +105,18 @@ public class LocationSearchView extends LinearLayout {
         searchButton.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
         locationEditText.setEnabled(false);
+    }
+
+    public static void triggerSearch(LocationSearchView view) {
+        view.search();
+    }
+
+    public static void showIdle(LocationSearchView view) {
+        view.showIdleState();
+    }
+
+    public static LocationSelectedListener getListener(LocationSearchView view) {
+        return view.listener;
     }
 
     @Override
