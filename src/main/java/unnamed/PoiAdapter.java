@@ -44,12 +44,6 @@ public abstract class PoiAdapter extends BaseAdapter {
     public void updateLocation(Location loc) {
         if (provider != null) {
             provider.onLocationChanged(loc);
-        } else if (loc != null) {
-            // Without a provider the adapter's own points get their distances from the new fix.
-            for (ResultPointOfInterest poi : pois) {
-                poi.updateDistances(loc);
-            }
-            notifyDataSetChanged();
         }
     }
 

@@ -116,7 +116,7 @@ public class POIListFragment extends FennovoFragment implements Observer {
     public void update(Observable observable, Object data) {
         // Only updates from locationHelper are handled; any other Observable is ignored.
         if (observable == this.locationHelper) {
-            this.adapter.updateLocation(this.locationHelper.getCurrentLocation());
+            this.adapter.setLocation(this.locationHelper.getCurrentLocation());
         }
     }
 }
