@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class AuthenticatedRequest<T> extends SettingsRequest<T> {
+public abstract class AuthenticatedRequest<T> extends BaseRequest<T> {
   private final SharedPreferences prefs;
   private final String prefsKey;
   private final String decryptKey;

@@ -3,10 +3,10 @@ package unnamed;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,7 +16,7 @@ import com.fennovo.views.LoggedInHeaderView;
  * Blurs the first bitmap in place on a background thread, then shows the result on the main
  * thread.
  */
-public class BlurBackgroundTask extends AsyncTask {
+public class BlurBackgroundTask extends AsyncTask<Bitmap, Void, Bitmap> {
 
     final LoggedInHeaderView view;
     RenderScript renderScript;
@@ -30,13 +30,13 @@ public class BlurBackgroundTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return blurBitmap((Bitmap[])params);
+    protected Bitmap doInBackground(Bitmap... params) {
+        return blurBitmap(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        showBlurredBackground((Bitmap) o);
+    protected void onPostExecute(Bitmap o) {
+        showBlurredBackground(o);
     }
 
     /**

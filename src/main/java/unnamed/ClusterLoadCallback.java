@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 /**
  * Result of the local cluster query. The server tile request follows in every case.
  */
@@ -14,14 +16,14 @@ class ClusterLoadCallback implements ResultCallback<RoutePointsEvent> {
     public void onSuccess(RoutePointsEvent event) {
         // While paused (local fallback shown), local cluster results are dropped.
         if (!this.manager.paused) {
-            hg<String, Cluster> cacheClusters;
+            LruCache<String, Cluster> cacheClusters;
 
             for (Cluster cluster : event.routePoints) {
-                cacheClusters = this.manager.clustersByZoom.a(cluster.getZoom());
+                cacheClusters = this.manager.clustersByZoom.get(cluster.getZoom());
                 if (cacheClusters == null) {
                     cacheClusters = this.manager.getOrCreateZoomCache(cluster);
                 }
-                cacheClusters.a(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
+                cacheClusters.put(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
             }
             this.manager.updateClusterOverlay();
             this.manager.loadPoisForClusters(event.routePoints);

@@ -29,8 +29,8 @@ public class FacebookLoginRequest extends OauthTokenRequest {
         DesCipher cipher = new DesCipher();
         return new FacebookLoginRequest(settings,
                 errorListener,
-                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(CommonStringIds.oauth_clientId)),
-                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(CommonStringIds.oauth_clientSecret)),
+                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientId)),
+                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientSecret)),
                 email,
                 password,
                 prefs,

@@ -21,7 +21,7 @@ public class FacebookLoginTask extends RequestTask {
   Semaphore completion;
   JSONObject profile;
   Exception error;
-  private FacebookRegisterRequest userRequest;
+  private RegisterRequest userRequest;
   private FacebookLoginRequest settingsRequest;
   private Response.Listener<JSONObject> userListener;
   private Response.Listener<String> settingsListener;
@@ -55,7 +55,7 @@ public class FacebookLoginTask extends RequestTask {
       throw this.error;
     }
     
-    this.userRequest = new FacebookRegisterRequest(this.accessToken.getUserId(), this.accessToken.getToken(), this.settings, this.userListener, this.errorListener, this.context);
+    this.userRequest = new RegisterRequest(this.accessToken.getUserId(), this.accessToken.getToken(), this.settings, this.userListener, this.errorListener, this.context);
     this.userRequest.setPriority(Request.Priority.IMMEDIATE);
     this.queue.add(this.userRequest);
     // released by the response or error listener
@@ -66,7 +66,7 @@ public class FacebookLoginTask extends RequestTask {
     }
 
     this.error = null;
-    this.settingsRequest = FacebookLoginRequest.create(this.accessToken.getUserId(), this.accessToken.getToken(), this.settingsListener, this.errorListener, this.context.getResources(), this.settings.getOutdoorish(), PreferenceManager.getDefaultSharedPreferences(this.context));
+    this.settingsRequest = FacebookLoginRequest.createFacebookLogin(this.accessToken.getUserId(), this.accessToken.getToken(), this.settingsListener, this.errorListener, this.context.getResources(), this.settings.getOutdoorish(), PreferenceManager.getDefaultSharedPreferences(this.context));
     this.settingsRequest.setPriority(Request.Priority.IMMEDIATE);
     this.queue.add(this.settingsRequest);
     this.completion.acquire();

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.ViewTreeObserver;
 
 import com.fennovo.views.LoggedInHeaderView;
+import com.squareup.picasso.Picasso;
 
 public class HeaderBlurPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -23,7 +24,7 @@ public class HeaderBlurPreDrawListener implements ViewTreeObserver.OnPreDrawList
             width = view.getResources().getDimensionPixelSize(DimensionRes.max_drawer_width);
         }
 
-        ImageLoader.with(view.getContext()).
+        Picasso.with(view.getContext()).
                 load(LoggedInHeaderView.getMapUrlOf(view) + "?blur=true").
                 resize(width, 0).
                 into(view);

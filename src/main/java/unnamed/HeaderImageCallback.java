@@ -5,8 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
 import com.fennovo.views.LoggedInHeaderView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-public class HeaderImageCallback implements ImageLoadCallback {
+public class HeaderImageCallback implements Target {
 
     final LoggedInHeaderView view;
 
@@ -18,14 +20,14 @@ public class HeaderImageCallback implements ImageLoadCallback {
      * The placeholder and load failures leave the current avatar unchanged.
      */
     @Override
-    public void onPlaceholder(Drawable placeholder) {
+    public void onPrepareLoad(Drawable placeholder) {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, ImageSource source) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom source) {
         // A memory hit is shown at once. Other sources cross-fade over 130 ms from the current
         // avatar drawable to the circular bitmap.
-        if (source == ImageSource.MEMORY) {
+        if (source == Picasso.LoadedFrom.MEMORY) {
             LoggedInHeaderView.getAvatarView(view).setImageDrawable(new CircleDrawable(bitmap));
         } else {
             TransitionDrawable avatarTransition = new TransitionDrawable(new Drawable[]{
@@ -38,6 +40,6 @@ public class HeaderImageCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
     }
 }

@@ -11,11 +11,6 @@ public class OauthTokenRequest extends TokenRequest {
 
     protected DesCipher cipher = new DesCipher();
 
-    @Override
-    protected void deliverResponse(Object response) {
-        storeResponse((String) response);
-    }
-
     protected OauthTokenRequest(Outdoorish outdoorish, Response.ErrorListener errorListener, String clientId, String clientSecret, String username, String password, SharedPreferences prefs, Response.Listener<String> listener) {
         super(outdoorish.getServer() + outdoorish.getOauth(), errorListener, clientId, clientSecret, "password", username, password, prefs, "outdoorish_login", listener);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 1, 1.0f);
@@ -33,8 +28,8 @@ public class OauthTokenRequest extends TokenRequest {
         DesCipher cipher = new DesCipher();
         return new OauthTokenRequest(settings,
                 errorListener,
-                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(CommonStringIds.oauth_clientId)),
-                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(CommonStringIds.oauth_clientSecret)),
+                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientId)),
+                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientSecret)),
                 email,
                 password,
                 prefs,

@@ -17,11 +17,6 @@ import org.json.JSONObject;
 
 public class RefreshTokenRequest extends OauthTokenRequest{
 
-    @Override
-    protected void deliverResponse(Object response) {
-        storeResponse((String) response);
-    }
-
     private RefreshTokenRequest(Outdoorish outdoorish, Response.ErrorListener errorListener, String clientId, String clientSecret, String refreshToken, SharedPreferences prefs, Response.Listener<String> listener) {
         super(outdoorish, errorListener, clientId, clientSecret, null, refreshToken, prefs, listener);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1.5f);
@@ -53,8 +48,8 @@ public class RefreshTokenRequest extends OauthTokenRequest{
 
         return new RefreshTokenRequest(settings,
                 errorListener,
-                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(CommonStringIds.oauth_clientId)),
-                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(CommonStringIds.oauth_clientSecret)),
+                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientId)),
+                cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientSecret)),
                 authenticationJson.optString("refresh_token", null),
                 prefs,
                 listener);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 /**
  * POST that registers an account with an external id and access token.
  */
-public class RegisterRequest extends ApiRequest<JSONObject> {
+public class RegisterRequest extends BaseRequest<JSONObject> {
     private final FennovoSettings appSettings;
     private final String facebookId;
     private final String facebookToken;
@@ -46,7 +47,7 @@ public class RegisterRequest extends ApiRequest<JSONObject> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = super.getParams();
         if (params == null)
             params = new HashMap<String, String>();

@@ -5,11 +5,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.facebook.login.LoginManager;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.fennovo.outdoorish.model.TrackedMetadata;
 import com.fennovo.outdoorish.model.TrackedMetadataDeserializer;
 import com.fennovo.outdoorish.model.User;
 import com.fennovo.settings.Outdoorish;
 import com.fennovo.settings.FennovoSettings;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Holds the logged-in user, stored as JSON in the default shared preferences. A background thread
@@ -22,7 +26,7 @@ public class SessionManager {
     User user;
     private final FennovoSettings settings;
     private final Outdoorish outdoorish;
-    final cid gson;
+    final Gson gson;
 
     public SessionManager(Context context, FennovoSettings settings) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -30,8 +34,8 @@ public class SessionManager {
         this.settings = settings;
         this.outdoorish = this.settings.getOutdoorish();
         // Dates are parsed in ISO form with milliseconds and a literal Z.
-        gson = new cik().a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").a(TrackedMetadata.class,
-                new TrackedMetadataDeserializer()).b();
+        gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").registerTypeAdapter(TrackedMetadata.class,
+                new TrackedMetadataDeserializer()).create();
         new UserLoaderThread(this).start();
     }
 
@@ -52,12 +56,15 @@ public class SessionManager {
                 .remove("pref_user_data")
                 .remove("outdoorish_login_displayname").commit()) {
         }
-        LoginManager.getInstance().logOut();
+        // The Facebook SDK is initialized only when Facebook login is enabled.
+        if (settings.getLogin().isFacebookLoginEnabled()) {
+            LoginManager.getInstance().logOut();
+        }
         FlagHolder f = new FlagHolder();
         f.flag = false;
         // Marks the "self" user response for invalidation on the next invalidateIfNeeded call.
         setInvalidateCache(true);
-        dob.a().d(f);
+        EventBus.getDefault().post(f);
         aae.b((String) null);
         aae.c(null);
         aae.a("Logged out User");
@@ -102,7 +109,7 @@ public class SessionManager {
             if (user == null) {
                 String userJson = preferences.getString("pref_user_data", null);
                 if (userJson == null) return null;
-                user = gson.a(userJson, User.class);
+                user = gson.fromJson(userJson, User.class);
             }
             return user != null ? new User(user) : null;
         }
@@ -120,7 +127,7 @@ public class SessionManager {
             // either way.
             if (user == null || u.getModified().after(user.getModified())) {
                 preferences.edit()
-                        .putString("pref_user_data", gson.a(u))
+                        .putString("pref_user_data", gson.toJson(u))
                         .apply();
                 user = u;
             }
@@ -145,6 +152,6 @@ public class SessionManager {
     }
 
     public void invalidateUserCache(RequestExecutor reqExecutor) {
-        reqExecutor.a().getCache().invalidate(outdoorish.getServer() + outdoorish.getUser("self"), true);
+        reqExecutor.getRequestQueue().getCache().invalidate(outdoorish.getServer() + outdoorish.getUser("self"), true);
     }
 }

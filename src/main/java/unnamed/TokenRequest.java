@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
@@ -76,7 +77,7 @@ public class TokenRequest extends Request<String> {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Entries from the superclass are kept, but these five keys always overwrite any of the
         // same name.
         Map<String, String> params = super.getParams();

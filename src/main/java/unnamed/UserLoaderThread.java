@@ -16,7 +16,7 @@ class UserLoaderThread extends Thread {
         String userJson = manager.preferences.getString("pref_user_data", null);
         if (userJson != null) {
             synchronized (manager) {
-                manager.user = manager.gson.a(userJson, User.class);
+                manager.user = manager.gson.fromJson(userJson, User.class);
                 manager.notifyAll();
             }
         }

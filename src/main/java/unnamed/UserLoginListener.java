@@ -6,6 +6,8 @@ import com.android.volley.Response;
 import com.fennovo.FennovoApplication;
 import com.fennovo.outdoorish.model.User;
 
+import de.greenrobot.event.EventBus;
+
 public class UserLoginListener implements Response.Listener {
 
     public UserLoginListener(FennovoApplication application, SessionManager userSession, long requestStartTime) {
@@ -31,7 +33,7 @@ public class UserLoginListener implements Response.Listener {
         Analytics.trackSelfRequest(this.requestStartTime, responseReceived);
         UserHolder holder = new UserHolder();
         holder.user = response;
-        dob.a().d(holder);
+        EventBus.getDefault().post(holder);
         FennovoApplication.refreshOutdoorishToken(this.application, this.userSession);
     }
 

@@ -6,6 +6,8 @@ import com.android.volley.Response;
 import com.fennovo.fragments.LoginFragment;
 import com.fennovo.outdoorish.model.User;
 
+import de.greenrobot.event.EventBus;
+
 public class UserLoginSuccessListener implements Response.Listener {
     final LoginFragment fragment;
 
@@ -21,7 +23,7 @@ public class UserLoginSuccessListener implements Response.Listener {
     public void handleLoginUser(User user) {
         // Clears the pending login state before the sidebar takes the user.
         LoginFragment.clearLoginStateFor(fragment);
-        fragment.sidebarMenu.login(user);
+        fragment.sidebarMenu.setUser(user);
         // Finishing needs an attached activity; the events and tracking below run either way.
         if (fragment.isAdded()) {
             LoginFragment.hideProgressFor(fragment);
@@ -31,11 +33,11 @@ public class UserLoginSuccessListener implements Response.Listener {
         // The logged-in flag is posted before the user object.
         FlagHolder isLoggedInFlagHolder = new FlagHolder();
         isLoggedInFlagHolder.flag = true;
-        EventBus.getInstance().post(isLoggedInFlagHolder);
+        EventBus.getDefault().post(isLoggedInFlagHolder);
 
         UserHolder userHolder = new UserHolder();
         userHolder.user = user;
-        EventBus.getInstance().post(userHolder);
+        EventBus.getDefault().post(userHolder);
         Logger.logInfo(user.getUsername());
         Analytics.trackEvent("outdoorish", "Login", LoginFragment.getUsername(fragment));
         TrackingHelper.trackToggle(LoginFragment.getUsername(fragment), true);

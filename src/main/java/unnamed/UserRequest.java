@@ -9,6 +9,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.fennovo.outdoorish.model.TrackedMetadata;
 import com.fennovo.outdoorish.model.TrackedMetadataDeserializer;
 import com.fennovo.outdoorish.model.User;
@@ -20,15 +22,15 @@ import java.util.Date;
 /**
  * Fetches the current user's profile through the "self" path.
  */
-public class UserRequest extends PreferencesRequest<User> {
-    private final cid gson;
+public class UserRequest extends OutdoorishLoginRequest<User> {
+    private final Gson gson;
 
     public UserRequest(FennovoSettings settings, Response.Listener<User> listener, Response.ErrorListener errorListener, Context ctx, SharedPreferences prefs) {
         super(Request.Method.GET, settings, listener, errorListener, ctx, prefs);
-        gson = new cik()
-                .a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                .a(TrackedMetadata.class, new TrackedMetadataDeserializer())
-                .b();
+        gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .registerTypeAdapter(TrackedMetadata.class, new TrackedMetadataDeserializer())
+                .create();
 
         // 45 s for the first try; the one retry waits 90 s because the multiplier is 1.
         setRetryPolicy(new DefaultRetryPolicy(45 * 1000, 1, 1f));
@@ -49,7 +51,7 @@ public class UserRequest extends PreferencesRequest<User> {
             } catch (UnsupportedEncodingException e) {
                 jsonString = new String(networkResponse.data);
             }
-            User user = gson.a(jsonString, User.class);
+            User user = gson.fromJson(jsonString, User.class);
             // The modification time is taken from the Last-Modified header. It is set after
             // parsing, so it replaces any value read from the body.
             String modified = networkResponse.headers.get("Last-Modified");

@@ -138,7 +138,7 @@ public class LoginFragment extends FennovoFragment {
 		// without a null check, so both layouts must contain those views.
 		if (backgroundView != null) { //Optional background, only in layouts that have it
 			final DisplayMetrics metrics = getResources().getDisplayMetrics();
-			final Bitmap value = menuManager.loadBitmap("Login/bg.jpg", metrics.widthPixels, metrics.heightPixels);
+			final Bitmap value = menuManager.getScaledBitmap("Login/bg.jpg", metrics.widthPixels, metrics.heightPixels);
 			backgroundView.setImageBitmap(value);
 			// Multiplies each channel by 128/255, roughly halving the brightness; for example a
 			// red value of 200 becomes about 100.
@@ -146,7 +146,7 @@ public class LoginFragment extends FennovoFragment {
 		}
 
 		if (headerView != null) {
-			final Bitmap header = menuManager.loadBitmap("Login/header.png");
+			final Bitmap header = menuManager.getBitmap("Login/header.png");
 			headerView.setImageBitmap(header);
 		}
 
@@ -187,7 +187,7 @@ public class LoginFragment extends FennovoFragment {
 				passwordField.getText().toString(), loginSuccessListener, loginErrorListener,
 				getResources(), settings.getOutdoorish(), preferences);
 		request.setPriority(Priority.IMMEDIATE);
-		analytics.addRequest(request);
+		analytics.add(request);
 		showProgress();
 	}
 
@@ -201,10 +201,10 @@ public class LoginFragment extends FennovoFragment {
 			sidebarMenu.logout();
 			clearLoginState();
 		} else {
-			sidebarMenu.refresh(analytics);
+			sidebarMenu.invalidateUserCache(analytics);
 			sessionRequest = new UserRequest(settings, new UserLoginSuccessListener(this), new UserInfoErrorListener(this), getActivity(), preferences);
 			sessionRequest.setPriority(Priority.IMMEDIATE);
-			analytics.addRequest(sessionRequest);
+			analytics.add(sessionRequest);
 		}
 	}
 
@@ -302,5 +302,49 @@ public class LoginFragment extends FennovoFragment {
 		if (sessionRequest != null) {
 			sessionRequest.cancel();
 		}
+	}
+
+	public static void setUsername(LoginFragment f, String username) {
+		f.username = username;
+	}
+
+	public static String getUsername(LoginFragment f) {
+		return f.username;
+	}
+
+	public static void checkSessionFor(LoginFragment f) {
+		f.checkSession();
+	}
+
+	public static void showProgressFor(LoginFragment f) {
+		f.showProgress();
+	}
+
+	public static void hideProgressFor(LoginFragment f) {
+		f.hideProgress();
+	}
+
+	public static void submitLoginFor(LoginFragment f) {
+		f.submitLogin();
+	}
+
+	public static void clearLoginStateFor(LoginFragment f) {
+		f.clearLoginState();
+	}
+
+	public static ViewGroup getLoginContainer(LoginFragment f) {
+		return f.loginContainer;
+	}
+
+	public static void setLoginStartTime(LoginFragment f, long time) {
+		f.loginStartTime = time;
+	}
+
+	public static long getLoginStartTime(LoginFragment f) {
+		return f.loginStartTime;
+	}
+
+	public static void openUrlScreenFor(LoginFragment f, String url, String title) {
+		f.openUrlScreen(url, title);
 	}
 }

@@ -11,7 +11,8 @@ import com.fennovo.settings.FennovoSettings;
 import unnamed.AnimRes;
 import unnamed.SidebarMenuItemHolder;
 import unnamed.ErrorReporter;
-import unnamed.dob;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts the sidebar and its sub menus as child fragments in a container with id 5.
@@ -57,13 +58,13 @@ public class NGFragment extends FennovoFragment {
         }
 
         // Paired with the matching call in onStop.
-        dob.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        dob.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

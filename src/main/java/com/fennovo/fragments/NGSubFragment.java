@@ -17,9 +17,10 @@ import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.SidebarItemHolder;
 import unnamed.FragmentBackClickListener;
-import unnamed.FlagHolder;
-import unnamed.SidebarItemClickListener;
-import unnamed.dob;
+import unnamed.FlagHolder2;
+import unnamed.MenuItemClickListener;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists the child items of one sidebar menu item, with a back button titled after that item.
@@ -69,7 +70,7 @@ public class NGSubFragment extends SelectionFragment {
                 // Views are keyed by title. With duplicate titles the last view wins for later
                 // selection lookups.
                 mViewMap.put(item.getTitle(), menuItem);
-                menuItem.setOnClickListener(new SidebarItemClickListener(item, getActivity(), this,
+                menuItem.setOnClickListener(new MenuItemClickListener(item, getActivity(), this,
                         marketURI));
 
                 mItems.addView(menuItem);
@@ -105,27 +106,31 @@ public class NGSubFragment extends SelectionFragment {
         backupFragmentManager = manager;
     }
 
+    public static android.support.v4.app.FragmentManager getManager(NGSubFragment s) {
+        return s.backupFragmentManager;
+    }
+
     @Override
     public void onStart() {
         super.onStart();
-        dob.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        dob.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Pops one level, then re-posts the event as enabled. The enabled check keeps that re-posted
      * event from popping again.
      */
-    public void onEvent(FlagHolder event) {
+    public void onEvent(FlagHolder2 event) {
         if(!event.enabled) {
             backupFragmentManager.popBackStack();
             event.enabled = true;
-            dob.a().d(event);
+            EventBus.getDefault().post(event);
         }
     }
 

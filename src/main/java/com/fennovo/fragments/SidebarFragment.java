@@ -23,11 +23,12 @@ import com.fennovo.views.ScaleImageView;
 
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 import unnamed.BitmapLoader;
 import unnamed.ColorRes;
 import unnamed.DimensionRes;
 import unnamed.DrawableRes;
-import unnamed.EventBus;
 import unnamed.IdRes;
 import unnamed.ImageHelper;
 import unnamed.MenuItemClickListener;
@@ -148,9 +149,9 @@ public class SidebarFragment extends SelectionFragment {
 			MenuItemClickListener listener = new MenuItemClickListener( item, activity, this, url );
 			view.setOnClickListener( listener );
 			// && binds tighter than ||, so the null checks guard only the third clause. Matches
-			// are: the first shown item when no key exists, an English title equal to the key, or
-			// a name equal to the sticky selection's.
-			if ( ( first && selectedKey.length() == 0 ) || item.getTitleEN().equalsIgnoreCase( selectedKey ) || currentSelection != null && item.getName() != null && item.getName().equalsIgnoreCase( currentSelection.getItem().getName() ) ) {
+			// are: the first shown item when no key exists, a title equal to the key, or a name
+			// equal to the sticky selection's.
+			if ( ( first && selectedKey.length() == 0 ) || item.getTitle().equalsIgnoreCase( selectedKey ) || currentSelection != null && item.getName() != null && item.getName().equalsIgnoreCase( currentSelection.getItem().getName() ) ) {
 				// Only items without points are selected.
 				if ( item.getPoints() == null ) {
 					// The item is opened only when no key exists, so a restored selection is

@@ -16,11 +16,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import unnamed.BitmapLoader;
 import unnamed.IdRes;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
 import unnamed.LayoutRes;
 
 /**

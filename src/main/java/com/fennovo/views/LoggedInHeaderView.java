@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.fennovo.outdoorish.model.User;
 import com.fennovo.settings.FennovoSettings;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import unnamed.BlurBackgroundTask;
 import unnamed.ConfirmMailClickListener;
@@ -26,9 +28,6 @@ import unnamed.HeaderAnimationRunnable;
 import unnamed.HeaderBlurPreDrawListener;
 import unnamed.HeaderImageCallback;
 import unnamed.IdRes;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
-import unnamed.ImageSource;
 import unnamed.LayoutRes;
 import unnamed.LoginClickListener;
 import unnamed.Logger;
@@ -40,7 +39,7 @@ import unnamed.UserHolder;
  * route-map background. It receives the map image callbacks itself; avatar loads go through
  * imageCallback.
  */
-public class LoggedInHeaderView extends FrameLayout implements ImageLoadCallback {
+public class LoggedInHeaderView extends FrameLayout implements Target {
     private static final String TAG = LoggedInHeaderView.class.getSimpleName();
 
     private User user;
@@ -58,7 +57,7 @@ public class LoggedInHeaderView extends FrameLayout implements ImageLoadCallback
      * A separate callback, so avatar loads never reach onLoadFailed or onBitmapLoaded and never
      * move routeIndex.
      */
-    private ImageLoadCallback imageCallback = new HeaderImageCallback(this);
+    private Target imageCallback = new HeaderImageCallback(this);
 
     public LoggedInHeaderView(Context context, AttributeSet attrs,
                               int defStyle) {
@@ -200,7 +199,7 @@ public class LoggedInHeaderView extends FrameLayout implements ImageLoadCallback
 
             usernameView.setText(this.user.getDisplayname());
 
-            ImageLoader.getInstance(getContext())
+            Picasso.with(getContext())
                     .load(this.user.getAvatar_image())
                     .into(imageCallback);
 
@@ -225,7 +224,7 @@ public class LoggedInHeaderView extends FrameLayout implements ImageLoadCallback
                 backgroundView.getViewTreeObserver().addOnPreDrawListener(
                         new HeaderBlurPreDrawListener(this));
             } else {
-                ImageLoader.getInstance(getContext())
+                Picasso.with(getContext())
                         .load(getMapUrl() + "?blur=true")
                         .resize(backgroundView.getWidth(), 0)
                         .into(this);
@@ -234,30 +233,30 @@ public class LoggedInHeaderView extends FrameLayout implements ImageLoadCallback
     }
 
     @Override
-    public void onLoadFailed(final Drawable placeHolderDrawable) {
-        // Each failure moves to the next candidate URL from getMapUrl. From the fifth failure on,
-        // the first default preview is loaded instead.
+    public void onBitmapFailed(final Drawable placeHolderDrawable) {
+        // Each failure moves to the next candidate URL from getMapUrl. After the fifth failure,
+        // the first default preview is loaded once more, and then nothing.
         routeIndex++;
         if (routeIndex < 5) {
             loadBlurredMap();
-        } else {
+        } else if (routeIndex == 5) {
             // too many failures, fall back to the first default preview image
-            ImageLoader.getInstance(getContext())
+            Picasso.with(getContext())
                     .load(PREVIEW_IMAGE_URLS[0] + "?blur=true")
                     .into(this);
         }
     }
 
     @Override
-    public void onPlaceholder(final Drawable placeHolderDrawable) {
+    public void onPrepareLoad(final Drawable placeHolderDrawable) {
     }
 
     @Override
-    public void onBitmapLoaded(final Bitmap bitmap, final ImageSource imageSource) {
+    public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom imageSource) {
         // Results that arrive after logout are dropped. Bitmaps from MEMORY are shown as they are;
         // every other source goes through BlurBackgroundTask.
         if (user != null) {
-            if (imageSource == ImageSource.MEMORY) {
+            if (imageSource == Picasso.LoadedFrom.MEMORY) {
                 backgroundView.setImageBitmap(bitmap);
                 showProtection();
             } else {
@@ -332,9 +331,37 @@ public class LoggedInHeaderView extends FrameLayout implements ImageLoadCallback
     public void onEventMainThread(UserHolder h) {
         if (user != null) {
             user = h.user;
-            ImageLoader.getInstance(getContext())
+            Picasso.with(getContext())
                     .load(user.getAvatar_image())
                     .into(imageCallback);
         }
+    }
+
+    public static ImageView getAvatarView(LoggedInHeaderView v) {
+        return v.avatarView;
+    }
+
+    public static TextView getUsernameView(LoggedInHeaderView v) {
+        return v.usernameView;
+    }
+
+    public static Button getConfirmMailButton(LoggedInHeaderView v) {
+        return v.confirmMailButton;
+    }
+
+    public static TextView getConfirmView(LoggedInHeaderView v) {
+        return v.confirmView;
+    }
+
+    public static ImageView getBackgroundView(LoggedInHeaderView v) {
+        return v.backgroundView;
+    }
+
+    public static View getProtectionView(LoggedInHeaderView v) {
+        return v.protectionView;
+    }
+
+    public static String getMapUrlOf(LoggedInHeaderView v) {
+        return v.getMapUrl();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import unnamed.ColorRes;
 import unnamed.RectListener;
-import unnamed.ViewAnimCompat;
+import android.support.v4.view.ViewCompat;
 
 /**
  * A custom LinearLayout that draws a scrim in the insets' areas when they become available.
@@ -53,7 +53,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout {
         // Keeps its own copy of the insets, so draw() never depends on the Rect passed in.
         this.insets = new Rect(insets);
         setWillNotDraw(scrimDrawable == null);
-        ViewAnimCompat.postInvalidateOnAnimation(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         if (insetsCallback != null) insetsCallback.onBoundsChanged(insets);
         // Only the top inset becomes padding. The other insets are covered by the scrim but do not
         // shift content.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.fennovo.fragments.FennovoFragment;
 import com.fennovo.views.ScaleImageView;
 
-import unnamed.Colors;
+import unnamed.ColorRes;
 import unnamed.ViewIds;
 
 /**
@@ -28,9 +28,9 @@ public class InfoFragment extends FennovoFragment {
 		View view = inflater.inflate(getLaunchBundle().getInt(LAYOUT_KEY), container, false);
 
 		ScaleImageView iv = (ScaleImageView) view.findViewById(ViewIds.header);
-		iv.setImageBitmap(menuManager.loadBitmap("Login/header.png"));
+		iv.setImageBitmap(menuManager.getBitmap("Login/header.png"));
 
-		getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(Colors.ActionBarColorSolid)));
+		getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.ActionBarColorSolid)));
 		return view;
 	}
 

@@ -1,6 +1,6 @@
 package com.fennovo.outdoorish.model;
 
-import unnamed.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Holder for a single TrackedMetadata under the field name tracked_metadata.

@@ -2,10 +2,10 @@ package com.fennovo.outdoorish.model;
 
 import java.lang.reflect.Type;
 
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonDeserializer;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Built by hand so that missing keys leave the defaults of a new TrackedMetadata instead of
@@ -32,7 +32,7 @@ public class TrackedMetadataDeserializer implements JsonDeserializer<TrackedMeta
 		}
 
 		if (jsonObject.has("maxspeed")) {
-			tm.altitudeup = jsonObject.get("maxspeed").getAsDouble();
+			tm.maxspeed = jsonObject.get("maxspeed").getAsDouble();
 		}
 
 		if (jsonObject.has("altitudeup")) {
