@@ -127,7 +127,7 @@ public class PoiDownloadThread extends Thread {
                     deserializationTime += System.currentTimeMillis() - deserializeStart;
 
                     long writeStart = System.currentTimeMillis();
-                    item.insert(db);
+                    item.saveToDatabase(db);
                     dbWriteTime += System.currentTimeMillis() - writeStart;
                     itemCount++;
 
