@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 import com.android.volley.Response;
 
 /**
@@ -21,11 +23,11 @@ class ClusterResponseListener implements Response.Listener<RoutePointsUpdateEven
         // Drops local fallback results before caching server clusters.
         this.manager.resetCaches();
         for (Cluster cluster : response.routePoints) {
-            hg<String, Cluster> cacheClusters = this.manager.clustersByZoom.a(cluster.getZoom());
+            LruCache<String, Cluster> cacheClusters = this.manager.clustersByZoom.get(cluster.getZoom());
             if (cacheClusters == null) {
                 cacheClusters = this.manager.getOrCreateZoomCache(cluster);
             }
-            cacheClusters.a(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
+            cacheClusters.put(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
         }
         this.manager.updateClusterOverlay();
         // The local lookup runs first, so cached POIs can appear before the server details arrive.

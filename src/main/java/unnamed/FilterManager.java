@@ -48,6 +48,7 @@ public class FilterManager {
     SortChangeListener sortCallback;
     private RadioGroup sortGroup;
     private ViewStub sortStub;
+    private boolean sortHiddenForSearch;
 
     public FilterManager(Context context, FennovoSettings settings, Refreshable listener, View rootView,
                          Resource resource, SortChangeListener sortChangeListener, Bundle savedInstanceState) {
@@ -167,6 +168,24 @@ public class FilterManager {
     }
 
     /**
+     * The sort choice orders the nearby list, not search results: the sort views are hidden while
+     * a search shows and come back afterwards only where they were shown before.
+     */
+    public void onSearchExpanded() {
+        if (sortGroup != null && sortGroup.getVisibility() == View.VISIBLE) {
+            sortHiddenForSearch = true;
+            hideSortViews();
+        }
+    }
+
+    public void onSearchCollapsed() {
+        if (sortHiddenForSearch) {
+            sortHiddenForSearch = false;
+            showSortViews();
+        }
+    }
+
+    /**
      * Maps radio ids to stored keys; any other id, including -1 when nothing is checked, gives an
      * empty string.
      */
@@ -280,10 +299,11 @@ public class FilterManager {
         final TextView label = (TextView) container.findViewById(IdRes.filter_length);
 
         rangeBar.setOnRangeBarChangeListener(new DistanceRangeListener(this, label));
+        rangeBar.setOnTouchListener(new DistanceRangeListener(this, label));
         // One tick per distance step.
         rangeBar.setTickCount(distanceFilter.getStepCount());
 
-        rangeBar.a(distanceFilter.getStartIndex(), distanceFilter.getEndIndex());
+        rangeBar.setThumbIndices(distanceFilter.getStartIndex(), distanceFilter.getEndIndex());
     }
 
     private void hideDistanceViews() {
@@ -299,6 +319,7 @@ public class FilterManager {
         RangeBar rangeBar = (RangeBar) container.findViewById(IdRes.filter_surface_control);
         RangeBarStyler.styleRangeBar(context, rangeBar);
         rangeBar.setOnRangeBarChangeListener(new SurfaceRangeListener(this, label));
+        rangeBar.setOnTouchListener(new SurfaceRangeListener(this, label));
         // One tick per ground category.
         rangeBar.setTickCount(groundFilter.getCategories().length);
 
@@ -308,7 +329,7 @@ public class FilterManager {
             ((TextView) lin.getChildAt(i)).setText(groundFilter.getCategories()[i].getName());
         }
 
-        rangeBar.a(groundFilter.getFirstSelectedIndex(), groundFilter.getLastSelectedIndex());
+        rangeBar.setThumbIndices(groundFilter.getFirstSelectedIndex(), groundFilter.getLastSelectedIndex());
     }
 
     private void hideSurfaceViews() {

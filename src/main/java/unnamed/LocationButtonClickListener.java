@@ -3,6 +3,7 @@ package unnamed;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class LocationButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With permission already granted, this only checks map readiness and tracks the tap.
-        if (PermissionHelper.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fragment.isMapReady();
             Analytics.trackLocateMe();
 

@@ -1,6 +1,10 @@
 package unnamed;
 
-class MapEventHandler implements MapEventCallback {
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
+
+class MapEventHandler implements MapListener {
 
     final MapFollowController owner;
 
@@ -13,13 +17,13 @@ class MapEventHandler implements MapEventCallback {
      * consumed.
      */
     @Override
-    public boolean onScroll(MapScrollEvent event) {
+    public boolean onScroll(ScrollEvent event) {
         owner.mapControls.setZoomState(owner.mapView.canZoomIn(), owner.mapView.canZoomOut());
         return false;
     }
 
     @Override
-    public boolean onZoom(MapZoomEvent event) {
+    public boolean onZoom(ZoomEvent event) {
         return false;
     }
 }

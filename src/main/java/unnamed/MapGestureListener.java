@@ -2,7 +2,11 @@ package unnamed;
 
 import com.fennovo.fragments.MapWithPOIsFragment;
 
-public class MapGestureListener implements MapEventCallback {
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
+
+public class MapGestureListener implements MapListener {
     final MapWithPOIsFragment fragment;
 
     public MapGestureListener(MapWithPOIsFragment fragment) {
@@ -10,15 +14,15 @@ public class MapGestureListener implements MapEventCallback {
     }
 
     @Override
-    public boolean onMapTapped(MapScrollEvent event) {
+    public boolean onScroll(ScrollEvent event) {
         // Refreshes zoom button enablement from the map's current zoom limits on every tap.
-        MapWithPOIsFragment.getMapControls(fragment).updateZoomButtons(fragment.mapView.canZoomIn(), fragment.mapView.canZoomOut());
+        MapWithPOIsFragment.getMapControls(fragment).setZoomState(fragment.mapView.canZoomIn(), fragment.mapView.canZoomOut());
         // Neither callback claims the event.
         return false;
     }
 
     @Override
-    public boolean onMapGestureEnded(MapZoomEvent event) {
+    public boolean onZoom(ZoomEvent event) {
         return false;
     }
 }

@@ -12,8 +12,8 @@ public class MapRefreshRunnable implements Runnable {
     public void run() {
         // Does nothing until the overlay has a position. After that, each run passes the position
         // to the map controller.
-        if(FennovoMapView.getOverlay(mapView).getPosition() != null) {
-            mapView.getController().a(FennovoMapView.getOverlay(mapView).getPosition());
+        if(FennovoMapView.userLocationOverlayOf(mapView).getMyLocation() != null) {
+            mapView.getController().animateTo(FennovoMapView.userLocationOverlayOf(mapView).getMyLocation());
         }
     }
 }

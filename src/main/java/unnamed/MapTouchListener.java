@@ -7,6 +7,8 @@ import android.view.View;
 import com.fennovo.fragments.FennovoMapFragment;
 import com.fennovo.map.overlay.CalloutOverlay;
 
+import org.osmdroid.views.overlay.Overlay;
+
 /**
  * Listens for touch events on the map and closes open callouts.
  */
@@ -22,10 +24,10 @@ public class MapTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Only move actions count as drags.
         if ((FennovoMapFragment.getOverlayController(fragment) != null) && (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE)) {
-            FennovoMapFragment.getOverlayController(fragment).onMapDragged();
+            FennovoMapFragment.getOverlayController(fragment).closeCallout();
         }
         // Close all callouts on the map when touched
-        for (MapOverlay overlay : fragment.mapView.getOverlays()) {
+        for (Overlay overlay : fragment.mapView.getOverlays()) {
             if (overlay instanceof CalloutOverlay) {
                 ((CalloutOverlay) overlay).closeMarker();
             }

@@ -10,13 +10,13 @@ public class MapZoomControlListener implements MapZoomCallback {
     }
 
     @Override
-    public void zoomOut() {
+    public void onZoomOut() {
         // Delegates straight to the map controller; the zoom buttons refresh on map taps.
         fragment.mapView.getController().zoomOut();
     }
 
     @Override
-    public void zoomIn() {
+    public void onZoomIn() {
         fragment.mapView.getController().zoomIn();
     }
 }

@@ -2,27 +2,31 @@ package unnamed;
 
 import android.graphics.Point;
 
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.tileprovider.MapTile;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.TileSystem;
 
 /**
  * Sends tiles whose computed lat falls outside 17..75 to one fixed URL template. All other tiles
  * use the base class URL built from the configured base URLs.
  */
-public class OnlineMapTileSource extends OnlineTileSource {
+public class OnlineMapTileSource extends XYTileSource {
 
     GeoPoint geoPoint = new GeoPoint(0, 0);
     Point pixel = new Point();
 
-    public OnlineMapTileSource(String name, TileSourceSettings settings, final int zoomMinLevel, final int zoomMaxLevel,
+    public OnlineMapTileSource(String name, ResourceProxy.string settings, final int zoomMinLevel, final int zoomMaxLevel,
                                 final int tileSizePixels, final String imageFilenameEnding, final String... baseUrl) {
         super(name, settings, zoomMinLevel, zoomMaxLevel, tileSizePixels, imageFilenameEnding, baseUrl);
     }
 
     @Override
-    public String getTileUrl(TileRef tile){
-        pixel = MapGeometry.tileXYToPixelXY(tile.getX(), tile.getY(), pixel);
-        geoPoint = MapGeometry.pixelXYToLatLong(pixel.x, pixel.y, tile.getZoomLevel(), geoPoint);
-        double lat = geoPoint.a()/1E6;
+    public String getTileURLString(MapTile tile){
+        pixel = TileSystem.TileXYToPixelXY(tile.getX(), tile.getY(), pixel);
+        geoPoint = TileSystem.PixelXYToLatLong(pixel.x, pixel.y, tile.getZoomLevel(), geoPoint);
+        double lat = geoPoint.getLatitudeE6()/1E6;
 
         // The x, y and zoom level of the tile replace {x}, {y} and {z} in the template, for
         // example tile 3/4 at zoom 5 gives .../5/3/4.jpg.
@@ -32,6 +36,6 @@ public class OnlineMapTileSource extends OnlineTileSource {
                 .replace("{y}", tile.getY() + "")
                 .replace("{z}", tile.getZoomLevel() + "");
 
-        return super.getTileUrl(tile);
+        return super.getTileURLString(tile);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,11 +26,11 @@ public class PoiLayerManager {
     /**
      * Map of already loaded clusters per zoom level.
      */
-    hg<Integer, hg<String, Cluster>> clustersByZoom;
+    LruCache<Integer, LruCache<String, Cluster>> clustersByZoom;
     /**
      * Map of already loaded POIs per zoom level.
      */
-    hg<Integer, hg<String, ResultPointOfInterest>> poisByZoom;
+    LruCache<Integer, LruCache<String, ResultPointOfInterest>> poisByZoom;
     /**
      * The currently matched routes.
      */
@@ -195,8 +196,8 @@ public class PoiLayerManager {
         poiOverlay.clear();
         poiOverlay.finishItems();
         mapView.invalidate();
-        clustersByZoom = new hg<>(5);
-        poisByZoom = new hg<>(3);
+        clustersByZoom = new LruCache<>(5);
+        poisByZoom = new LruCache<>(3);
         reload();
     }
 
@@ -246,19 +247,19 @@ public class PoiLayerManager {
      * zoom level.
      */
     final void updateClusterOverlay() {
-        // The cache is looked up under mapView.b(true), the same key that getOrCreatePoiCache
+        // The cache is looked up under mapView.getZoomLevel(true), the same key that getOrCreatePoiCache
         // uses.
-        hg<String, Cluster> cacheClusters;
-        cacheClusters = clustersByZoom.a(mapView.b(true));
+        LruCache<String, Cluster> cacheClusters;
+        cacheClusters = clustersByZoom.get(mapView.getZoomLevel(true));
 
         this.clusterOverlay.clear();
         this.clusterOverlay.finishItems();
 
         if (cacheClusters != null) {
-            for (Cluster cluster : cacheClusters.d().values()) {
+            for (Cluster cluster : cacheClusters.snapshot().values()) {
                 // Only clusters above the cluster threshold are drawn. Smaller ones are expected
                 // to appear as individual selected POIs.
-                if (cluster.getCount() > settings.getClusterThreshold() && this.mapView.b(true) != this.mapView.getTileProvider().c()) {
+                if (cluster.getCount() > settings.getClusterThreshold() && this.mapView.getZoomLevel(true) != this.mapView.getTileProvider().getMaximumZoomLevel()) {
                     // Degrees times 1E6, truncated to int, e.g. 47.1234567 becomes 47123456.
                     this.clusterOverlay.addOverlay((int) (cluster.getLatitude() * 1E6), (int) (cluster.getLongitude() * 1E6), cluster);
                 }
@@ -277,10 +278,10 @@ public class PoiLayerManager {
         if (clusterRequest != null) {
             clusterRequest.cancel();
         }
-        BoundingBoxE6 bb = this.mapView.getBoundingBox().a(1.05f);
-        // E6 bounds are converted to degrees. The last argument is mapView.b(true) minus one.
-        clusterRequest = ClusterQuery.forBounds(settings, routes, bb.b() / 1E6,
-                bb.f() / 1E6, bb.d() / 1E6, bb.h() / 1E6, mapView.b(true) - 1);
+        BoundingBoxE6 bb = this.mapView.getBoundingBox().increaseByScale(1.05f);
+        // E6 bounds are converted to degrees. The last argument is mapView.getZoomLevel(true) minus one.
+        clusterRequest = ClusterQuery.forBounds(settings, routes, bb.getLatNorthE6() / 1E6,
+                bb.getLonEastE6() / 1E6, bb.getLatSouthE6() / 1E6, bb.getLonWestE6() / 1E6, mapView.getZoomLevel(true) - 1);
         requestExecutor.enqueue(clusterRequest, new ClusterLoadCallback(this));
     }
 
@@ -299,7 +300,7 @@ public class PoiLayerManager {
         int height = (int) (mapView.getHeight() / context.getResources()
                 .getDisplayMetrics().density);
         GeoPoint center = (GeoPoint) mapView.getMapCenter();
-        poiRequest = new TileRequest(settings, clusterListener, errorListener, context, routes, center.d(), center.c(), mapView.b(true), width, height);
+        poiRequest = new TileRequest(settings, clusterListener, errorListener, context, routes, center.getLatitude(), center.getLongitude(), mapView.getZoomLevel(true), width, height);
         // LOW priority lets other Volley requests in the same queue go ahead of this one.
         poiRequest.setPriority(Request.Priority.LOW);
         requestQueue.add(poiRequest);
@@ -312,8 +313,8 @@ public class PoiLayerManager {
         // Runs at the start of every server response. Caches and overlays are wiped only if local
         // fallback results are on screen, so those are never mixed with server data.
         if (this.paused) {
-            this.clustersByZoom = new hg<>(5);
-            this.poisByZoom = new hg<>(3);
+            this.clustersByZoom = new LruCache<>(5);
+            this.poisByZoom = new LruCache<>(3);
             this.clusterOverlay.clear();
             this.clusterOverlay.finishItems();
             this.poiOverlay.clear();
@@ -340,12 +341,12 @@ public class PoiLayerManager {
     /**
      * Creates a new cluster cache for the zoom level of the given cluster.
      */
-    hg<String, Cluster> getOrCreateZoomCache(Cluster cluster) {
+    LruCache<String, Cluster> getOrCreateZoomCache(Cluster cluster) {
         // Always creates a new cache, never reuses one. Callers look one up first and call this
         // only when the lookup returns null.
-        hg<String, Cluster> cache;
-        cache = new hg<>(300);
-        clustersByZoom.a(cluster.getZoom(), cache);
+        LruCache<String, Cluster> cache;
+        cache = new LruCache<>(300);
+        clustersByZoom.put(cluster.getZoom(), cache);
         return cache;
     }
 
@@ -359,14 +360,14 @@ public class PoiLayerManager {
         poiOverlay.clear();
         poiOverlay.finishItems();
         visiblePois.clear();
-        hg<String, ResultPointOfInterest> resultPointsOfInterest = poisByZoom.a(mapView.b(true));
+        LruCache<String, ResultPointOfInterest> resultPointsOfInterest = poisByZoom.get(mapView.getZoomLevel(true));
         if (resultPointsOfInterest != null) {
             for (ResultPointOfInterest poi : resultPointsOfInterest
-                    .d().values()) {
+                    .snapshot().values()) {
                 if (poi.isSelected()) {
                     poiOverlay.addOverlay(poi);
                 }
-                if (visibleBounds.a(
+                if (visibleBounds.contains(
                         (int) (poi.getPoi().getLatitude() * 1E6),
                         (int) (poi.getPoi().getLongitude() * 1E6))) {
                     visiblePois.add(poi);
@@ -415,12 +416,12 @@ public class PoiLayerManager {
      *
      * @return The POI cache.
      */
-    final hg<String, ResultPointOfInterest> getOrCreatePoiCache() {
-        // Always creates a new cache under mapView.b(true). Callers use it only after the lookup
+    final LruCache<String, ResultPointOfInterest> getOrCreatePoiCache() {
+        // Always creates a new cache under mapView.getZoomLevel(true). Callers use it only after the lookup
         // returned null.
-        hg<String, ResultPointOfInterest> cacheClusters;
-        cacheClusters = new hg<>(600);
-        poisByZoom.a(mapView.b(true), cacheClusters);
+        LruCache<String, ResultPointOfInterest> cacheClusters;
+        cacheClusters = new LruCache<>(600);
+        poisByZoom.put(mapView.getZoomLevel(true), cacheClusters);
         return cacheClusters;
     }
 

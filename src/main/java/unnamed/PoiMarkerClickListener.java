@@ -25,7 +25,7 @@ public class PoiMarkerClickListener extends POIOverlay.OnPOIClickedListener {
                 fragment.getArguments(),
                 MapWithPOIsFragment.getSettings(fragment),
                 fragment.getActivity(),
-                MapWithPOIsFragment.getApplication(fragment).getAnalytics(),
+                MapWithPOIsFragment.getApplication(fragment).getRequestManager(),
                 MapWithPOIsFragment.getSidebarItem(fragment).getTitleEN());
         Analytics.trackMarkerTap();
     }
@@ -42,7 +42,7 @@ public class PoiMarkerClickListener extends POIOverlay.OnPOIClickedListener {
                     if (route.getVertexCount() > 0) {
                         routeOverlay = new RouteOverlay(MapWithPOIsFragment.getSettings(fragment).getRouteColor(), fragment.getActivity(), route);
                         routeOverlay.setStrokeWidth(MapWithPOIsFragment.getSettings(fragment).getRouteThickness());
-                        fragment.getMapView().getOverlayManager().addOverlay(routeOverlay);
+                        fragment.getMapView().getOverlayManager().add(routeOverlay);
                         // Returning early here means the marker-opened event is not tracked for
                         // locally drawn routes.
                         return;
@@ -62,7 +62,7 @@ public class PoiMarkerClickListener extends POIOverlay.OnPOIClickedListener {
                 // Clears any loaded route, then removes the locally drawn overlay if there is one.
                 fragment.clearRoute();
                 if (routeOverlay != null) {
-                    fragment.getMapView().getOverlayManager().removeOverlay(routeOverlay);
+                    fragment.getMapView().getOverlayManager().remove(routeOverlay);
                     routeOverlay = null;
                 }
             }

@@ -16,14 +16,15 @@ import java.util.Collections;
 import java.util.List;
 
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.OverlayItem;
 
 /**
  * Owns one item overlay, which is added to the map at construction, and fills it with POI markers.
  */
 public class PoiOverlayController {
-    private List<PoiItem> items = new ArrayList<>();
+    private List<OverlayItem> items = new ArrayList<>();
     private Activity activity;
-    private ItemOverlay<PoiItem> poiOverlay;
+    private ItemOverlay<OverlayItem> poiOverlay;
 
     private final FennovoSettings settings;
     private final FennovoMapView mapView;
@@ -53,14 +54,14 @@ public class PoiOverlayController {
             // ascending latitude order.
             Collections.sort(pois, new PoiLatitudeComparator(this));
             for (POI poi : pois) {
-                PoiItem item = new PoiItem(poi.getImage(), poi.getText(), new GeoPoint(poi.getLat(), poi.getLng()));
+                OverlayItem item = new OverlayItem(poi.getImage(), poi.getText(), new GeoPoint(poi.getLat(), poi.getLng()));
                 Bitmap bitmap = imageLoader.getBitmap(getMarkerPath(poi));
                 BitmapDrawable icon = new BitmapDrawable(activity.getResources(), bitmap);
                 CalloutOverlay.setBounds(icon, settings);
                 item.setMarker(icon);
                 // The hotspot is NONE, and the icon's bounds come from CalloutOverlay.setBounds
                 // with the settings.
-                item.setMarkerHotspot(MarkerHotspot.NONE);
+                item.setMarkerHotspot(OverlayItem.HotspotPlace.NONE);
 
                 poiOverlay.addItem(item);
             }

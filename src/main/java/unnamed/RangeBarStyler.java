@@ -9,7 +9,7 @@ public class RangeBarStyler {
 
     /**
      * Bar weight is 1 scaled by screen density, e.g. 2.0 on a density-2 screen. Line weight and
-     * thumb radii are passed unscaled.
+     * thumb radius are passed unscaled.
      */
     public static void styleRangeBar(Context context, RangeBar rangeBar) {
         rangeBar.setBarColor(Color.parseColor("#bebebe"));
@@ -19,6 +19,5 @@ public class RangeBarStyler {
         rangeBar.setThumbColorNormal(context.getResources().getColor(ColorRes.AccentColor));
         rangeBar.setThumbColorPressed(context.getResources().getColor(ColorRes.AccentColor));
         rangeBar.setThumbRadius(6);
-        rangeBar.setThumbRadiusPressed(9);
     }
 }

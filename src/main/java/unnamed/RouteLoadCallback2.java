@@ -20,14 +20,14 @@ public class RouteLoadCallback2 implements ResultCallback<ElevationProfile2> {
     }
 
     @Override
-    public void onResult(ElevationProfile2 pointOfInterest) {
+    public void onSuccess(ElevationProfile2 pointOfInterest) {
         // A null result becomes an error, so the callback gets either data or an exception.
         if (pointOfInterest == null) {
             // The message names the route id and key of the missing entry.
             FennovoMapFragment.setRouteError(fragment, new NullPointerException("No route data loaded for Route " + routeId + "/" + routeKey));
-            FennovoMapFragment.deliverError(fragment, FennovoMapFragment.getRouteError(fragment), callback);
+            FennovoMapFragment.deliverRouteError(fragment, FennovoMapFragment.getRouteError(fragment), callback);
         } else {
-            FennovoMapFragment.deliverRoute(fragment, pointOfInterest, callback);
+            FennovoMapFragment.deliverRouteLoaded(fragment, pointOfInterest, callback);
         }
     }
 
@@ -35,6 +35,6 @@ public class RouteLoadCallback2 implements ResultCallback<ElevationProfile2> {
     public void onError(Exception error) {
         // The error is stored on the fragment before delivery, as with a null result.
         FennovoMapFragment.setRouteError(fragment, error);
-        FennovoMapFragment.deliverError(fragment, error, callback);
+        FennovoMapFragment.deliverRouteError(fragment, error, callback);
     }
 }

@@ -21,6 +21,6 @@ public class RouteLoadErrorListener implements Response.ErrorListener {
         // The error is stored on the fragment before deliverError is called, so it is already set
         // during delivery.
         FennovoMapFragment.setFallbackError(fragment, volleyError);
-        FennovoMapFragment.deliverError(fragment, volleyError, callback);
+        FennovoMapFragment.deliverRouteError(fragment, volleyError, callback);
     }
 }

@@ -23,6 +23,6 @@ public class RouteLoadResponseListener implements Response.Listener {
 
     public void handleRouteData(ElevationProfile2 route) {
         // Delivery goes through the fragment, not directly to the callback.
-        FennovoMapFragment.deliverRoute(fragment, route, callback);
+        FennovoMapFragment.deliverRouteLoaded(fragment, route, callback);
     }
 }

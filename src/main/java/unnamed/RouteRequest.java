@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * GET for one route's elevation profile. The body is kept both as a raw string and as the parsed
  * profile in RouteDiskCache.
  */
-public class RouteRequest extends ApiRequest<ElevationProfile2> {
+public class RouteRequest extends BaseRequest<ElevationProfile2> {
     private String routeId;
     private Resource resource;
     private RouteDiskCache routeStore;

@@ -19,16 +19,16 @@ import com.fennovo.views.FennovoMapView;
 
 import java.util.List;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.events.DelayedMapListener;
+import org.osmdroid.events.MapListener;
 import org.osmdroid.util.BoundingBoxE6;
 
-import unnamed.MapController;
-import unnamed.MapEventCallback;
-import unnamed.MapEventsHandler;
+import unnamed.LocalRequestQueue;
 import unnamed.MapTouchCallback;
 import unnamed.MapTouchListener;
 import unnamed.MapViewDelegate;
 import unnamed.PoiLayerManager;
-import unnamed.RequestRunner;
 import unnamed.RequestTask;
 import unnamed.Resource;
 import unnamed.RouteCallback;
@@ -47,7 +47,7 @@ public class FennovoMapFragment extends Fragment implements
 		MapViewDelegate {
 
 	public FennovoMapView mapView;
-	private RequestRunner requestRunner;
+	private LocalRequestQueue requestRunner;
 	private RequestQueue requestQueue;
 	private SettingsProvider settingsProvider;
 	private RouteRequest routeRequest;
@@ -55,7 +55,7 @@ public class FennovoMapFragment extends Fragment implements
 	private RouteOverlay routeOverlay;
 	private PoiLayerManager overlayController;
 	private OnPOIClickedListener poiClickListener;
-	private MapEventCallback mapListener;
+	private MapListener mapListener;
 	private View.OnTouchListener touchListener;
 	private boolean routeShown = false;
 
@@ -74,7 +74,7 @@ public class FennovoMapFragment extends Fragment implements
 	/**
 	 * Listener to handle touches on the map (moving, zooming)
 	 */
-	private MapEventsHandler mapEventsHandler = new MapEventsHandler(
+	private DelayedMapListener mapEventsHandler = new DelayedMapListener(
 			new MapTouchCallback(this));
 
 	/**
@@ -109,7 +109,7 @@ public class FennovoMapFragment extends Fragment implements
 		fragment.handleRouteError(ex, listener);
 	}
 
-	public static MapEventCallback getMapListener(FennovoMapFragment fragment) {
+	public static MapListener getMapListener(FennovoMapFragment fragment) {
 		return fragment.mapListener;
 	}
 
@@ -142,10 +142,10 @@ public class FennovoMapFragment extends Fragment implements
 	 * @param requestQueue
 	 *            {@link RequestQueue}
 	 * @param requestRunner
-	 *            {@link RequestRunner}
+	 *            {@link LocalRequestQueue}
 	 */
 	public void setRequestResources(RequestQueue requestQueue,
-							 RequestRunner requestRunner) {
+							 LocalRequestQueue requestRunner) {
 		this.requestQueue = requestQueue;
 		this.requestRunner = requestRunner;
 	}
@@ -217,7 +217,7 @@ public class FennovoMapFragment extends Fragment implements
 			this.overlayController.refresh();
 		}
 		if (this.mapView != null) {
-			this.mapView.getTileProvider().f();
+			this.mapView.getTileProvider().clearTileCache();
 		}
 	}
 
@@ -317,8 +317,8 @@ public class FennovoMapFragment extends Fragment implements
 				.getInstance(getActivity().getApplicationContext());
 		// A cached route is shown at once, and neither the server request nor the offline task is
 		// started. routeShown stays false on this path.
-		if (cache.readString(type, uuid) != null) {
-			ElevationProfile2 route = cache.readString(type, uuid);
+		if (cache.get(type, uuid) != null) {
+			ElevationProfile2 route = cache.get(type, uuid);
 			if (listener != null) {
 				listener.onRouteLoaded(route);
 			}
@@ -385,14 +385,14 @@ public class FennovoMapFragment extends Fragment implements
 
 		// Remove the old overlay first so the map never holds more than one route overlay.
 		if (this.routeOverlay != null) {
-			this.mapView.getOverlayManager().b(
+			this.mapView.getOverlayManager().remove(
 					this.routeOverlay);
 			this.routeOverlay = null;
 		}
 		this.routeOverlay = new RouteOverlay(settingsProvider.getRouteColor(), getActivity(), route);
 		this.routeOverlay
 				.setStrokeWidth(this.settingsProvider.getRouteThickness());
-		this.mapView.getOverlayManager().a(this.routeOverlay);
+		this.mapView.getOverlayManager().add(this.routeOverlay);
 		this.mapView.invalidate();
 	}
 
@@ -405,7 +405,7 @@ public class FennovoMapFragment extends Fragment implements
 		if (this.routeRequest != null)
 			this.routeRequest.cancel();
 		if (this.routeOverlay != null) {
-			this.mapView.getOverlayManager().b(
+			this.mapView.getOverlayManager().remove(
 					this.routeOverlay);
 			this.mapView.invalidate();
 			this.routeOverlay = null;
@@ -474,11 +474,11 @@ public class FennovoMapFragment extends Fragment implements
 	 * Listener for map position changes (drag & zooms)
 	 * 
 	 * @param listener
-	 *            The {@link MapEventCallback} which will be notified on map
+	 *            The {@link MapListener} which will be notified on map
 	 *            change
 	 */
 	@Override
-	public void setMapListener(MapEventCallback listener) {
+	public void setMapListener(MapListener listener) {
 		this.mapListener = listener;
 	}
 
@@ -506,7 +506,7 @@ public class FennovoMapFragment extends Fragment implements
 	}
 
 	@Override
-	public MapController getController() {
+	public IMapController getController() {
 		return mapView.getController();
 	}
 
@@ -516,13 +516,13 @@ public class FennovoMapFragment extends Fragment implements
 	}
 
 	@Override
-	public boolean isTilesScaledToDpi() {
-		return mapView.isTilesScaledToDpi();
+	public boolean canZoomIn() {
+		return mapView.canZoomIn();
 	}
 
 	@Override
-	public boolean isHorizontalMapRepetitionEnabled() {
-		return mapView.isHorizontalMapRepetitionEnabled();
+	public boolean canZoomOut() {
+		return mapView.canZoomOut();
 	}
 
 	@Override

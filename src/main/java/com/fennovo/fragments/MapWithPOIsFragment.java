@@ -43,7 +43,7 @@ import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.MenuRes;
 import unnamed.StringRes;
-import unnamed.CategoryFilter;
+import unnamed.CategoryFilter2;
 import unnamed.Resource;
 import unnamed.DrawerLayoutListener;
 import unnamed.LocationButtonClickListener;
@@ -81,6 +81,23 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
 
     private FennovoApplication application;
 
+    // Accessors used by the listener classes
+    public static FennovoSettings getSettings(MapWithPOIsFragment fragment) {
+        return fragment.settings;
+    }
+
+    public static FennovoApplication getApplication(MapWithPOIsFragment fragment) {
+        return fragment.application;
+    }
+
+    public static SidebarMenuItem getSidebarItem(MapWithPOIsFragment fragment) {
+        return fragment.sidebarItem;
+    }
+
+    public static MapControls getMapControls(MapWithPOIsFragment fragment) {
+        return fragment.mapControls;
+    }
+
     /**
      * Caches the host activity and application for onCreate, onActivityCreated and onResume. The
      * casts throw if the host is not an AppCompatActivity or the application is not a
@@ -103,7 +120,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
         setSettingsProvider(settings);
 
         // Uses the application cached in onAttach, which always runs before onCreate.
-        loadRoute(application.getRequestManager().getRequestQueue(),
+        setRequestResources(application.getRequestManager().getRequestQueue(),
                 application.getRequestManager().getImageLoader());
 
         // Get point with settings for current poi-category layer.
@@ -125,7 +142,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
             // this resource name. That entry must be a String[].
             if (this.sidebarItem.getCategory().containsKey(resources[i])) {
                 // Create filter for resources based on settings file definitions.
-                layer.addFilter(new CategoryFilter(
+                layer.addFilter(new CategoryFilter2(
                         (String[]) this.sidebarItem.getCategory().get(resources[i])));
             }
 
@@ -183,7 +200,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
         if (this.drawerLayout != null) {
 
             if (Build.VERSION.SDK_INT < 21)
-                this.drawerLayout.a(DrawableRes.drawer_shadow_inverted, Gravity.RIGHT);
+                this.drawerLayout.setDrawerShadow(DrawableRes.drawer_shadow_inverted, Gravity.RIGHT);
 
             // A transparent scrim keeps the map from being dimmed while the drawer is open.
             this.drawerLayout.setScrimColor(Color.TRANSPARENT);
@@ -232,7 +249,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
         mapRoot.addView(_view, 0);
 
         for (Resource layer : this.poiLayers)
-            this.addResource(layer);
+            this.addRoute(layer);
 
         this.setPoiClickListener(new PoiMarkerClickListener(this));
         this.setMapListener(new MapGestureListener(this));
@@ -289,7 +306,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
             editor.putInt("OSM_ZOOM", mapView.getZoomLevel());
             editor.apply();
 
-            mapView.getTileProvider().f();
+            mapView.getTileProvider().clearTileCache();
         }
 
         // While paused, the window gets a solid background. onResume clears it to null again.
@@ -310,21 +327,21 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
         // No saved position yet: try the device location first. Fall back to the configured
         // default coordinates when that call returns false.
         if (!preferences.contains("OSM_X")) {
-            mapView.getController().a(10);
+            mapView.getController().setZoom(10);
             // Fall back to the configured default location.
-            boolean located = mapView.a(true);
+            boolean located = mapView.centerOnUserLocationWhenReady(true);
             if (!located)
-                mapView.getController().a(new GeoPoint(mapSettings.getDefaultLatitude(), mapSettings.getDefaultLongitude()));
+                mapView.getController().animateTo(new GeoPoint(mapSettings.getDefaultLatitude(), mapSettings.getDefaultLongitude()));
         }
         else {
             // A missing OSM_ZOOM falls back to the configured default zoom, truncated by the cast.
             // For example, 12.7 becomes 12.
-            mapView.getController().a(preferences.getInt("OSM_ZOOM", (int) mapSettings.getDefaultZoom()));
+            mapView.getController().setZoom(preferences.getInt("OSM_ZOOM", (int) mapSettings.getDefaultZoom()));
             if (preferences.contains("OSM_X")) {
                 mapView.scrollTo(preferences.getInt("OSM_X", 0), preferences.getInt("OSM_Y", 0));
             }
             else {
-                mapView.getController().a(new GeoPoint(
+                mapView.getController().animateTo(new GeoPoint(
                         mapSettings.getDefaultLatitude(), mapSettings.getDefaultLongitude()));
             }
         }
@@ -411,11 +428,20 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
      */
     private void toggleFilterDrawer() {
         if (this.filterPanel != null) {
-            if(!this.drawerLayout.j(this.filterContainer))
-                this.drawerLayout.h(this.filterContainer);
+            if(!this.drawerLayout.isDrawerOpen(this.filterContainer))
+                this.drawerLayout.openDrawer(this.filterContainer);
             else
-                this.drawerLayout.i(this.filterContainer);
+                this.drawerLayout.closeDrawer(this.filterContainer);
         }
+    }
+
+    /**
+     * Loads the POI layers again, for example after a filter change. Does nothing before the
+     * layers exist.
+     */
+    @Override
+    public void refresh() {
+        clearResources();
     }
 
     @Override
@@ -447,8 +473,8 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
                     permission, grantResult, requestCode == 129);
             if (permission.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    mapView.c();
-                    mapView.b();
+                    mapView.pauseUserLocation();
+                    mapView.resumeUserLocation();
                     this.isMapReady();
                     // Analytics
                     Analytics.trackLocateMe();

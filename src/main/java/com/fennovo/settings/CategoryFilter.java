@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.Map;
 
 import unnamed.BitmaskFilter;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Filter over a fixed set of categories; mCategories, mSelected and mCategoryBits share one
@@ -145,7 +145,7 @@ public class CategoryFilter extends Filter implements Cloneable {
 	}
 
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		// Categories and ids are shared with the clone and only the selection is copied, so each
 		// filter changes its selection on its own.
 		return new CategoryFilter(mName, mCategories, mCategoryBits, Arrays.copyOf(mSelected, mSelected.length), mType);

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import unnamed.ConcatFormatter;
 import unnamed.FlagsFormatter;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.MarkerKeyResolver;
 
 public class POIResource {

@@ -10,22 +10,24 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import org.osmdroid.ResourceProxy;
+import org.osmdroid.tileprovider.MapTileProviderBasic;
+import org.osmdroid.tileprovider.tilesource.ITileSource;
+import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.ResourceProxyImpl;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
-import unnamed.LocationOverlay;
 import unnamed.MapBitmapTask;
 import unnamed.MapRefreshRunnable;
-import unnamed.MapResourceProxy;
 import unnamed.OnlineMapTileSource;
 import unnamed.SavedStateCreator2;
-import unnamed.TileProvider;
-import unnamed.TileSource;
-import unnamed.TileSourceSettings;
 
 public class FennovoMapView extends MapView {
     private boolean followUserLocation;
-    private LocationOverlay userLocationOverlay;
+    private MyLocationNewOverlay userLocationOverlay;
     private Bitmap logoBitmap;
     Paint bitmapPaint = new Paint();
     private final Paint copyrightPaint;
@@ -36,7 +38,7 @@ public class FennovoMapView extends MapView {
         return logoBitmap;
     }
 
-    public static LocationOverlay userLocationOverlayOf(FennovoMapView view) {
+    public static MyLocationNewOverlay userLocationOverlayOf(FennovoMapView view) {
         return view.userLocationOverlay;
     }
 
@@ -47,8 +49,8 @@ public class FennovoMapView extends MapView {
     public FennovoMapView(Context context, AttributeSet attrs) {
         // Tiles are 256 px scaled by screen density; for example, density 2.0 gives 512 px. The
         // source serves zoom levels 5 to 18.
-        super(context, (int) (256.0f * context.getResources().getDisplayMetrics().density), new MapResourceProxy(context),
-              new TileProvider(context, new OnlineMapTileSource("TerrainMaps", TileSourceSettings.unknown, 5, 18, (int) (256.0f * context.getResources().getDisplayMetrics().density), ".png",
+        super(context, (int) (256.0f * context.getResources().getDisplayMetrics().density), new ResourceProxyImpl(context),
+              new MapTileProviderBasic(context, new OnlineMapTileSource("TerrainMaps", ResourceProxy.string.unknown, 5, 18, (int) (256.0f * context.getResources().getDisplayMetrics().density), ".png",
                 "http://tile0.maps.example/terrain/", "http://tile1.maps.example/terrain/",
                 "http://tile2.maps.example/terrain/", "http://tile3.maps.example/terrain/",
                 "http://tile4.maps.example/terrain/", "http://tile5.maps.example/terrain/",
@@ -90,16 +92,16 @@ public class FennovoMapView extends MapView {
     public void setUserLocationDisplayed(boolean userLocationDisplayed) {
         if (userLocationDisplayed) {
             if (userLocationOverlay == null) {
-                userLocationOverlay = new LocationOverlay(getContext(), this, getResourceProxy());
+                userLocationOverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(getContext()), this, getResourceProxy());
                 getOverlayManager().add(userLocationOverlay);
             }
-            userLocationOverlay.enableLocation();
+            userLocationOverlay.enableMyLocation();
         } else {
             if (userLocationOverlay != null) {
                 // Location and following are stopped before removal. Dropping the reference means
                 // the next enable builds a fresh overlay.
-                userLocationOverlay.disableLocation();
-                userLocationOverlay.disableFollowing();
+                userLocationOverlay.disableMyLocation();
+                userLocationOverlay.disableFollowLocation();
                 getOverlayManager().remove(userLocationOverlay);
                 userLocationOverlay = null;
             }
@@ -109,7 +111,7 @@ public class FennovoMapView extends MapView {
         followUserLocation = false;
     }
 
-    public LocationOverlay getUserLocationOverlay() {
+    public MyLocationNewOverlay getUserLocationOverlay() {
         return userLocationOverlay;
     }
 
@@ -120,7 +122,7 @@ public class FennovoMapView extends MapView {
     public boolean centerOnUserLocationWhenReady(boolean waitForLocation) {
         // Precondition: setUserLocationDisplayed(true) must have been called, or this throws.
         if (userLocationOverlay == null) throw new RuntimeException("You need to enable the user location display.");
-        GeoPoint location = userLocationOverlay.getLocation();
+        GeoPoint location = userLocationOverlay.getMyLocation();
         boolean result;
         if (location == null) {
             // With no fix yet, the method returns false. When waiting is requested, a
@@ -144,31 +146,41 @@ public class FennovoMapView extends MapView {
 
     public GeoPoint getUserLocation() {
         if (userLocationOverlay == null) throw new RuntimeException("You need to enable the user location display.");
-        return userLocationOverlay.getLocation();
+        return userLocationOverlay.getMyLocation();
     }
 
     public void resumeUserLocation() {
         if (userLocationOverlay != null) {
-            userLocationOverlay.enableLocation();
+            userLocationOverlay.enableMyLocation();
             if (followUserLocation) {
-                userLocationOverlay.enableFollowing();
+                userLocationOverlay.enableFollowLocation();
             }
         }
     }
 
     public void pauseUserLocation() {
         if (userLocationOverlay != null) {
-            userLocationOverlay.disableLocation();
-            userLocationOverlay.disableFollowing();
+            userLocationOverlay.disableMyLocation();
+            userLocationOverlay.disableFollowLocation();
         }
     }
 
-    public TileProvider getMapTileProvider() {
-        // This cast holds because the constructor always supplies a TileProvider.
-        return (TileProvider) mTileProvider;
+    public MapTileProviderBasic getMapTileProvider() {
+        // This cast holds because the constructor always supplies a MapTileProviderBasic.
+        return (MapTileProviderBasic) getTileProvider();
     }
 
-    public TileSource getTileSource() {
+    /**
+     * Zooms to the box enlarged by border pixels on each side, so its edges keep that distance
+     * from the map's edges. Needs a measured map.
+     */
+    public void zoomToBoundingBox(BoundingBoxE6 box, float border) {
+        final float scaleX = (getWidth() + 2 * border) / getWidth();
+        final float scaleY = (getHeight() + 2 * border) / getHeight();
+        zoomToBoundingBox(box.increaseByScale(Math.max(scaleX, scaleY)));
+    }
+
+    public ITileSource getTileSource() {
         return getMapTileProvider().getTileSource();
     }
 

@@ -55,6 +55,27 @@ public class MapMarkerView extends FrameLayout implements CalloutView {
     private boolean disclosureShown = true;
     private boolean customIcon = false;
 
+    // Accessors used by the animation listener classes
+    public static boolean isOpenState(MapMarkerView view) {
+        return view.isOpen;
+    }
+
+    public static int getCurrentWidth(MapMarkerView view) {
+        return view.currentWidth;
+    }
+
+    public static int getCurrentHeight(MapMarkerView view) {
+        return view.currentHeight;
+    }
+
+    public static int getIconWidth(MapMarkerView view) {
+        return view.iconWidth;
+    }
+
+    public static int getIconHeight(MapMarkerView view) {
+        return view.iconHeight;
+    }
+
     public MapMarkerView(Context context, MapView mapView) {
         super(context);
 

@@ -13,21 +13,21 @@ import com.fennovo.settings.SettingsProvider;
 
 import java.util.ArrayList;
 
+import org.osmdroid.DefaultResourceProxyImpl;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.api.IMapView;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
+import org.osmdroid.views.safecanvas.ISafeCanvas;
+import org.osmdroid.views.safecanvas.SafePaint;
 
 import unnamed.BitmapLoader;
-import unnamed.LatLonBounds;
-import unnamed.PoiCluster;
-import unnamed.MapViewControl;
-import unnamed.MapViewDelegate;
-import unnamed.MapProjection;
+import unnamed.Bounds;
+import unnamed.Cluster;
 import unnamed.ItemOverlay;
 import unnamed.ItemTapListener;
-import unnamed.MarkerHotspot;
-import unnamed.DefaultMapResourceProxy;
-import unnamed.OverlayCanvas;
-import unnamed.OverlayPaint;
+import unnamed.ViewHelper;
 
 /**
  * Overlay of cluster markers, each labelled with its count. It is its own tap listener, and a tap
@@ -36,7 +36,7 @@ import unnamed.OverlayPaint;
 public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 		ItemTapListener<ClusterOverlayItem> {
 
-	private OverlayPaint mTextPaint;
+	private SafePaint mTextPaint;
 	private MapView mMap;
 	private int mColor = -1;
 	private Context mContext;
@@ -47,17 +47,17 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 			SettingsProvider settings) {
 		// The default marker is the small cluster bitmap, centred on its point. It is drawn for
 		// any item whose own drawable is null.
-		super(new ArrayList<ClusterOverlayItem>(), boundToHotspot(
+		super(new ArrayList<ClusterOverlayItem>(), ViewHelper.boundToHotspot(
 				new BitmapDrawable(context.getResources(),
 						BitmapLoader.getInstance(context)
 								.getClusterBitmap(null, false)),
-				MarkerHotspot.CENTER), null, new DefaultMapResourceProxy(
+				HotspotPlace.CENTER), null, new DefaultResourceProxyImpl(
 				context));
 		mMetrics = context.getResources().getDisplayMetrics();
 		mSettings = settings;
 		mContext = context;
 		mMap = map;
-		mTextPaint = new OverlayPaint();
+		mTextPaint = new SafePaint();
 		mTextPaint.setTextAlign(Paint.Align.CENTER);
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setARGB(255, 255, 255, 255);
@@ -80,7 +80,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 	}
 
 	@Override
-	public void drawSafe(OverlayCanvas canvas, MapView mapView,
+	public void drawSafe(ISafeCanvas canvas, MapView mapView,
 			boolean shadow) {
 		if (shadow) {
 			return;
@@ -92,7 +92,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 				* mMetrics.scaledDensity);
 		Rect textBounds = new Rect();
 		Point itemPoint = new Point();
-		final MapProjection projection = mapView.getProjection_2();
+		final MapView.Projection projection = mapView.getProjection();
 		final Rect clipBounds = projection.getScreenRect();
 		for (int i = mItemList.size() - 1; i >= 0; i--) {
 			final ClusterOverlayItem item = getItem(i);
@@ -133,7 +133,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 	 * position.
 	 */
 	public void addOverlay(final int latitudeE6, final int longitudeE6,
-			PoiCluster aTile) {
+			Cluster aTile) {
 		GeoPoint geoPoint = new GeoPoint(latitudeE6, longitudeE6);
 		ClusterOverlayItem overlay = new ClusterOverlayItem(geoPoint,
 				"" + aTile.getCount(), "", aTile);
@@ -148,7 +148,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 					BitmapLoader.getInstance(mContext)
 							.getClusterBitmap(aTile.getResource(), true)));
 		}
-		overlay.setMarkerHotspot(MarkerHotspot.CENTER);
+		overlay.setMarkerHotspot(HotspotPlace.CENTER);
 		mItemList.add(overlay);
 	}
 
@@ -172,7 +172,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 
 	@Override
 	public boolean onSnapToItem(int aX, int aY, Point aSnapPoint,
-			MapViewDelegate aMap) {
+			IMapView aMap) {
 		// Clusters never snap.
 		return false;
 	}
@@ -193,7 +193,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 			south = Math.max(geoPoint.getLatitudeE6(), south);
 			west = Math.max(geoPoint.getLongitudeE6(), west);
 		}
-		final MapViewControl controller = mMap.getController();
+		final IMapController controller = mMap.getController();
 		int zoom = mMap.getZoomLevel();
 
 		controller.zoomToSpan(Math.abs(north - south), Math.abs(east - west));
@@ -214,7 +214,7 @@ public class ClusterOverlay extends ItemOverlay<ClusterOverlayItem> implements
 			return false;
 		}
 		// The zoom uses the bounds of the tile stored on the list item at this index.
-		LatLonBounds bounds = mItemList.get(index).getTile().getBounds();
+		Bounds bounds = mItemList.get(index).getTile().getBounds();
 		zoomInBounds(new GeoPoint(bounds.getNorth(), bounds.getEast()),
 				new GeoPoint(bounds.getSouth(), bounds.getWest()));
 		return true;

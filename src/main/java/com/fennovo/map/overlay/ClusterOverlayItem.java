@@ -1,24 +1,24 @@
 package com.fennovo.map.overlay;
 
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.OverlayItem;
 
-import unnamed.PoiCluster;
-import unnamed.PoiItem;
+import unnamed.Cluster;
 
 /**
- * Map item that keeps the PoiCluster it was built from, so a tap can zoom to its bounds.
+ * Map item that keeps the Cluster it was built from, so a tap can zoom to its bounds.
  */
-public class ClusterOverlayItem extends PoiItem {
+public class ClusterOverlayItem extends OverlayItem {
 
-	private PoiCluster mTile;
+	private Cluster mTile;
 
 	public ClusterOverlayItem(GeoPoint aPoint, String aTitle, String aSnippet,
-			PoiCluster aTile) {
+			Cluster aTile) {
 		super(aTitle, aSnippet, aPoint);
 		mTile = aTile;
 	}
 
-	public PoiCluster getTile() {
+	public Cluster getTile() {
 		return mTile;
 	}
 }

@@ -1,11 +1,16 @@
 package com.fennovo.map.overlay;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.LightingColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import unnamed.ItemIds;
 import unnamed.RouteLayoutIds;
 
 /**
@@ -38,11 +43,11 @@ public class POIAdapter extends ArrayAdapter<POIOverlayItem> {
         if (aConvertView == null) {
             aConvertView = mInflater.inflate(RouteLayoutIds.tm_route,
                     aParent, false);
-            aConvertView.setTag(new POIAdapter$ViewHolder(aConvertView));
+            aConvertView.setTag(new ViewHolder(aConvertView));
         }
 
         POIOverlayItem item = getItem(position);
-        POIAdapter$ViewHolder holder = (POIAdapter$ViewHolder) aConvertView.getTag();
+        ViewHolder holder = (ViewHolder) aConvertView.getTag();
 
         holder.type.setImageBitmap(item.getIcon());
         holder.title.setText(item.getTitle());
@@ -50,4 +55,20 @@ public class POIAdapter extends ArrayAdapter<POIOverlayItem> {
         return aConvertView;
     }
 
+
+    static class ViewHolder {
+        public TextView title;
+        public TextView subtitle;
+        public ImageView type;
+
+        public ViewHolder(View aView) {
+            type = (ImageView) aView.findViewById(ItemIds.type);
+            // A multiply of 0 plus an add of #999999 draws every icon pixel flat grey and keeps only
+            // its alpha.
+            type.setColorFilter(new LightingColorFilter(0, Color
+                    .parseColor("#999999")));
+            title = (TextView) aView.findViewById(ItemIds.title);
+            subtitle = (TextView) aView.findViewById(ItemIds.subtitle);
+        }
+    }
 }

@@ -2,8 +2,10 @@ package com.fennovo.map.overlay;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.fennovo.model.ResultPointOfInterest;
 import com.fennovo.settings.SettingsProvider;
@@ -12,12 +14,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.osmdroid.views.MapView;
-
 import unnamed.BitmapLoader;
 import unnamed.MarkerKeyResolver;
 import unnamed.Resource;
 import unnamed.ChoosePoiIds;
-import unnamed.MarkerHotspot;
+import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
 
 /**
  * Callout overlay for search-result POIs. Only POIs whose resource name is in the allowed list get
@@ -64,13 +65,13 @@ public class POIOverlay extends CalloutOverlay {
 		item.setMarker(setBounds(new BitmapDrawable(mContext.getResources(),
 				BitmapLoader.getInstance(mContext).getMarkerBitmap(
 						aPoi.getPoi(), source)), mSettings));
-		item.setMarkerHotspot(MarkerHotspot.NONE);
+		item.setMarkerHotspot(HotspotPlace.NONE);
 		mItemList.add(item);
 	}
 
 	@Override
 	public boolean onItemSingleTapUp(int index, CalloutOverlayItem item,
-			CalloutOverlayItem[] aNearbyItems) {
+			final CalloutOverlayItem[] aNearbyItems) {
 		boolean consumed = true;
 		// A single POI at the tap uses the base callout handling. With several, a choice dialog
 		// opens and the tap is always consumed.
@@ -85,14 +86,66 @@ public class POIOverlay extends CalloutOverlay {
 			// straight into that array.
 			adapter.addAllCallouts(aNearbyItems);
 			builder.setAdapter(adapter,
-					new POIOverlay$1(this, aNearbyItems));
+					new DialogInterface.OnClickListener() {
+						/**
+						 * Dialog click handler: picks the chosen nearby item by its list position and
+						 * reports it to the POI-click listener with no callout view.
+						 */
+						@Override
+						public void onClick(DialogInterface aDialog, int aWhich) {
+							CalloutOverlayItem item = aNearbyItems[aWhich];
+							mOnPOIClickedListener.OnPOIClicked(item, null);
+						}
+					});
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		}
 		return consumed;
 	}
 
-	public void setOnPOIClickedListener(POIOverlay$OnPOIClickedListener listener) {
+	public void setOnPOIClickedListener(OnPOIClickedListener listener) {
 		setOnCalloutClickedListener(listener);
+	}
+
+	/**
+	 * Bridges callout callbacks to POI callbacks. The final overrides unwrap the POIOverlayItem and
+	 * pass on its ResultPointOfInterest.
+	 */
+	public abstract static class OnPOIClickedListener
+			implements CalloutOverlay.OnCalloutClickedListener {
+
+		public abstract void OnPOIClicked(ResultPointOfInterest poi, View calloutView);
+
+		public abstract void OnMarkerExpanded(ResultPointOfInterest poi, View calloutView);
+
+		public abstract void OnMarkerClosed(ResultPointOfInterest poi, View calloutView);
+
+		@Override
+		public final void OnPOIClicked(CalloutOverlayItem aItem, View aCalloutView) {
+			// A null item is ignored. Any item that is not a POIOverlayItem throws ClassCastException.
+			POIOverlayItem item = (POIOverlayItem) aItem;
+			if (item != null) {
+				OnPOIClicked(item.getResult(), aCalloutView);
+			}
+		}
+
+		@Override
+		public final void OnMarkerExpanded(CalloutOverlayItem aItem, View aCalloutView) {
+			POIOverlayItem item = (POIOverlayItem) aItem;
+			if (item != null) {
+				OnMarkerExpanded(item.getResult(), aCalloutView);
+			}
+		}
+
+		@Override
+		public final void OnMarkerClosed(CalloutOverlayItem aItem, View aCalloutView) {
+			POIOverlayItem item = (POIOverlayItem) aItem;
+			if (item != null) {
+				OnMarkerClosed(item.getResult(), aCalloutView);
+			}
+		}
+
+		public OnPOIClickedListener() {
+		}
 	}
 }

@@ -13,13 +13,12 @@ import com.fennovo.model.Vertice;
 
 import java.util.List;
 
+import org.osmdroid.ResourceProxy;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 import unnamed.VertexProvider;
 import unnamed.GeometryUtils;
-import unnamed.MapResourceProxy;
-import unnamed.MapProjection;
 import unnamed.PolylineOverlay;
 
 /**
@@ -38,7 +37,7 @@ public class RouteOverlay extends PolylineOverlay {
 	 * Only the Context constructors create mPaint2, which setStrokeWidth and the end squares drawn
 	 * before 4.3 rely on.
 	 */
-	public RouteOverlay(final int color, final MapResourceProxy pResourceProxy) {
+	public RouteOverlay(final int color, final ResourceProxy pResourceProxy) {
 		super(color, pResourceProxy);
 		mTempPoint3 = new Point();
 	}
@@ -94,8 +93,8 @@ public class RouteOverlay extends PolylineOverlay {
 	public void setStrokeWidth(final float aStrokeWidth) {
 		// The stroke width is scaled by display density. For example, width 4 at density 2 gives
 		// an 8 px line.
-		mPaint.setStrokeWidth(aStrokeWidth * mResourceProxy.getDisplayDensity());
-		mPaint2.setStrokeWidth((1 + aStrokeWidth) * mResourceProxy.getDisplayDensity());
+		mPaint.setStrokeWidth(aStrokeWidth * mResourceProxy.getDisplayMetricsDensity());
+		mPaint2.setStrokeWidth((1 + aStrokeWidth) * mResourceProxy.getDisplayMetricsDensity());
 	}
 
 	@Override
@@ -167,14 +166,14 @@ public class RouteOverlay extends PolylineOverlay {
 			return;
 		}
 
-		final MapProjection pj = mapView.getProjection_2();
+		final MapView.Projection pj = mapView.getProjection();
 
 		// precompute new points to the intermediate projection.
 		while (this.mPointsPrecomputed < size) {
 			// Points are converted in place. mPointsPrecomputed counts those already done, so each
 			// added point is projected only once.
 			final Point pt = this.mPoints.get(this.mPointsPrecomputed);
-			pj.toProjectedPixels(pt.x, pt.y, pt);
+			pj.toMapPixelsProjected(pt.x, pt.y, pt);
 			this.mPointsPrecomputed++;
 		}
 
@@ -228,11 +227,11 @@ public class RouteOverlay extends PolylineOverlay {
 			} else {
 				// Draw line
 				if (projectedPoint0 == null) {
-					projectedPoint0 = pj.toPixelsFromProjected(screenPoint0, mTempPoint1);
+					projectedPoint0 = pj.toMapPixelsTranslated(screenPoint0, mTempPoint1);
 				}
-				projectedPoint1 = pj.toPixelsFromProjected(screenPoint1, mTempPoint2);
+				projectedPoint1 = pj.toMapPixelsTranslated(screenPoint1, mTempPoint2);
 				if (screenPoint2 != null) {
-					projectedPoint2 = pj.toPixelsFromProjected(screenPoint2, mTempPoint3);
+					projectedPoint2 = pj.toMapPixelsTranslated(screenPoint2, mTempPoint3);
 				}
 
 				// skip this point, too close to previous point
