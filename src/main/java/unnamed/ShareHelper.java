@@ -66,7 +66,7 @@ public class ShareHelper {
     }
 
     /**
-     * The field is tried on ShareActionProvider and then on BaseActionProvider. A missing or
+     * The field is tried on ShareActionProvider and then on ActionProvider. A missing or
      * inaccessible field is ignored in each case.
      */
     private static void clearProviderField(ShareActionProvider shareActionProvider, String fieldName) {
