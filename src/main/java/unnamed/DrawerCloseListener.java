@@ -17,6 +17,6 @@ public class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener 
     public void onDrawerClosed() {
         Analytics.trackElevationToggle();
         // Closing disables the marker, matching the drawer rule applied when the route is drawn.
-        RouteFragment.setMarkerEnabledFor(fragment, false);
+        RouteFragment.setMarkerEnabled(fragment, false);
     }
 }

@@ -19,6 +19,6 @@ public class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
         Analytics.trackElevationToggle();
         // Opening enables the map marker; the same toggle event is tracked for both open and
         // close.
-        RouteFragment.setMarkerEnabledFor(fragment, true);
+        RouteFragment.setMarkerEnabled(fragment, true);
     }
 }

@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import de.greenrobot.event.EventBus;
+
 class FavoriteErrorListener implements Response.ErrorListener {
     final FavoriteMenuController owner;
     FavoriteErrorListener(FavoriteMenuController favoriteMenuController) {
@@ -20,7 +22,7 @@ class FavoriteErrorListener implements Response.ErrorListener {
         ev.isFavorite = owner.isFavorite;
         ev.finished = true;
         ev.error = error;
-        dob.a().e(ev);
+        EventBus.getDefault().postSticky(ev);
         Analytics.trackFavoritesChange(owner.requestStart, SystemClock.elapsedRealtime(), false);
     }
 }

@@ -19,6 +19,8 @@ import com.fennovo.settings.FennovoSettings;
 
 import java.util.Date;
 
+import de.greenrobot.event.EventBus;
+
 import org.osmdroid.util.BoundingBoxE6;
 
 public class FavoriteMenuController {
@@ -68,7 +70,7 @@ public class FavoriteMenuController {
     public void onStart() {
         if (session.isLoggedIn()) {
             updateMenuItems();
-            dob.a().b(this);
+            EventBus.getDefault().registerSticky(this);
         }
     }
 
@@ -86,13 +88,13 @@ public class FavoriteMenuController {
         if (event.finished) {
             if (event.error == null) {
                 String message = isFavorite ?
-                        activity.getString(CommonStringIds.tsi_favorite_added) : activity.getString(CommonStringIds.tsi_favorite_removed);
+                        activity.getString(StringRes.tsi_favorite_added) : activity.getString(StringRes.tsi_favorite_removed);
                 Dialogs.show(DialogType.Success, activity, settings, message, "");
-                dob.a().f(event);
+                EventBus.getDefault().removeStickyEvent(event);
             } else {
-                String message = activity.getString(CommonStringIds.tsi_error);
+                String message = activity.getString(StringRes.tsi_error);
                 Dialogs.show(DialogType.Error, activity, settings, message, "");
-                dob.a().f(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
         }
         updateMenuItems();
@@ -100,7 +102,7 @@ public class FavoriteMenuController {
 
     public void onStop() {
         if (session.isLoggedIn()){
-            dob.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -160,7 +162,6 @@ public class FavoriteMenuController {
             } else {
                 FavoriteEvent ev = new FavoriteEvent();
                 ev.finished = false;
-                ev.routeId = route.getRemoteId();
                 if (item.getItemId() == IdRes.tsi_favorites_add) {
                     addFavorite();
                     updateMenuItems();
@@ -173,7 +174,8 @@ public class FavoriteMenuController {
                     ev.isFavorite = false;
                 }
                 if (eventChanged) {
-                    dob.a().e(ev);
+                    ev.routeId = route.getRemoteId();
+                    EventBus.getDefault().postSticky(ev);
                     if (request != null) {
                         request.cancel();
                         request = null;
@@ -206,10 +208,10 @@ public class FavoriteMenuController {
         favoriteRoute.setRating(r.getRating());
         favoriteRoute.setIsPremium(r.isPremium());
         BoundingBoxE6 boundingBox = GeometryUtils.getBoundingBox(r);
-        favoriteRoute.setNorth(boundingBox.c());
-        favoriteRoute.setEast(boundingBox.g());
-        favoriteRoute.setSouth(boundingBox.e());
-        favoriteRoute.setWest(boundingBox.i());
+        favoriteRoute.setNorth(boundingBox.getLatNorthE6() / 1E6);
+        favoriteRoute.setEast(boundingBox.getLonEastE6() / 1E6);
+        favoriteRoute.setSouth(boundingBox.getLatSouthE6() / 1E6);
+        favoriteRoute.setWest(boundingBox.getLonWestE6() / 1E6);
         favoriteRoute.setLat(r.getLatitude());
         favoriteRoute.setLng(r.getLongitude());
         return favoriteRoute;

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 
 import com.android.volley.Response;
 
+import de.greenrobot.event.EventBus;
+
 class FavoriteResponseListener implements Response.Listener<Boolean> {
     final FavoriteMenuController owner;
     FavoriteResponseListener(FavoriteMenuController favoriteMenuController) {
@@ -19,7 +21,7 @@ class FavoriteResponseListener implements Response.Listener<Boolean> {
         ev.isFavorite = isFavorite;
         ev.finished = true;
         owner.session.setInvalidateCache(true);
-        dob.a().e(ev);
+        EventBus.getDefault().postSticky(ev);
         Analytics.trackFavoritesChange(owner.requestStart, SystemClock.elapsedRealtime(), true);
         if (ev.isFavorite) {
             Analytics.trackFavoriteAdd();

@@ -21,7 +21,7 @@ class GeoPointSelectionListener implements GeoPointListener {
     @Override
     public void onPointSelected(GeoPoint geoPoint) {
         // The marker moves on every selection.
-        RouteFragment.getMarkerOverlay(outer.outer.fragment).setLocation(geoPoint);
+        RouteFragment.getElevationMarkerOverlay(outer.outer.fragment).setLocation(geoPoint);
         // The first selection is skipped; analytics fire once, on the second.
         if (firstSeen && !handled) {
             handled = true;

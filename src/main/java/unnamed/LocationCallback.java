@@ -23,6 +23,6 @@ class LocationCallback implements OverlayTrackingListener {
     public void onLocationChanged(Location location) {
         // The matcher is read on each call, so a replaced matcher gets later fixes; headings are
         // ignored.
-        RouteFragment.getDataLoader(outer.fragment).enqueueLocation(location);
+        RouteFragment.getDistanceMatcher(outer.fragment).enqueueLocation(location);
     }
 }

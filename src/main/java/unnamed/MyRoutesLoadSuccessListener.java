@@ -6,6 +6,8 @@ import com.android.volley.Response;
 import com.fennovo.fragments.MyRoutesFragment;
 import com.fennovo.outdoorish.model.User;
 
+import de.greenrobot.event.EventBus;
+
 public class MyRoutesLoadSuccessListener implements Response.Listener {
     final MyRoutesFragment fragment;
     final long startTime;
@@ -34,6 +36,6 @@ public class MyRoutesLoadSuccessListener implements Response.Listener {
 
         UserHolder userHolder = new UserHolder();
         userHolder.user = user;
-        EventBus.getInstance().post(userHolder);
+        EventBus.getDefault().post(userHolder);
     }
 }

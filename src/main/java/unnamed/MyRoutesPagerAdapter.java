@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import java.util.List;
  * Two fixed pages: 0 is the user's routes and 1 is favorites. Each page is a grid or an
  * empty-state view, and it is recreated when that state no longer matches the data.
  */
-public class MyRoutesPagerAdapter extends PagerAdapterBase {
+public class MyRoutesPagerAdapter extends PagerAdapter {
     final MyRoutesFragment fragment;
     /**
      * Page views keyed by position, so notifyDataSetChanged can refill live grids in place.

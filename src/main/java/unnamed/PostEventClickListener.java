@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.fennovo.fragments.RouteFragment;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Posts an event when clicked.
  */
@@ -17,6 +19,6 @@ public class PostEventClickListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View v) {
         // Each click posts a new EmptyStub; the fragment is not used.
-        dob.a().d(new EmptyStub());
+        EventBus.getDefault().post(new EmptyStub());
     }
 }

@@ -16,19 +16,19 @@ class RouteDrawRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A route needs at least two vertices; fewer are only reported, with the route's source
-        // and id.
+        // A route needs at least two vertices; fewer are only reported, with the route's
+        // resource and id.
         if (route.getVertexCount() < 2) {
-            ErrorReporter.report(new Exception("Received invalid route data for route " + RouteFragment.getRoute(outer.fragment).getSource() + "/" + RouteFragment.getRoute(outer.fragment).getId()));
+            ErrorReporter.report(new Exception("Received invalid route data for route " + RouteFragment.getRoute(outer.fragment).getResource() + "/" + RouteFragment.getRoute(outer.fragment).getRemoteId()));
         } else {
             RouteFragment.getElevationProfileView(outer.fragment).setHeight(route);
-            outer.fragment.mapView.getOverlays().add(RouteFragment.getMarkerOverlay(outer.fragment));
+            outer.fragment.mapView.getOverlays().add(RouteFragment.getElevationMarkerOverlay(outer.fragment));
             // The marker follows the drawer: enabled only while the drawer is open, or always when
             // there is no drawer.
             if (RouteFragment.getSlidingDrawer(outer.fragment) != null) {
-                RouteFragment.getMarkerOverlay(outer.fragment).setEnabled(RouteFragment.getSlidingDrawer(outer.fragment).isOpened());
+                RouteFragment.getElevationMarkerOverlay(outer.fragment).setEnabled(RouteFragment.getSlidingDrawer(outer.fragment).isOpened());
             } else {
-                RouteFragment.getMarkerOverlay(outer.fragment).setEnabled(true);
+                RouteFragment.getElevationMarkerOverlay(outer.fragment).setEnabled(true);
             }
             // The selection listener is installed after the profile has its data.
             RouteFragment.getElevationProfileView(outer.fragment).setGeoPointSelectedListener(new GeoPointSelectionListener(this));

@@ -17,10 +17,10 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
         // The resource name always comes from the first configured POI resource, whichever page
         // the route was tapped on.
         DetailLauncher.startRouteDetail(adapter.getItem(position),
-            ((PoiResource) pager.fragment.settings.getPOISettings().getResources().get(0)).getName(),
+            ((Resource) pager.fragment.settings.getPOISettings().getResources().get(0)).getName(),
             pager.fragment.getLaunchBundle(),
             pager.fragment.getActivity(),
             pager.fragment.analytics,
-            pager.fragment.sidebarItem.getTitleEN());
+            pager.fragment.menuItem.getTitleEN());
     }
 }

@@ -21,7 +21,7 @@ public class RouteLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawLis
     public boolean onPreDraw() {
         // Unregisters first, so the route is shown on one pre-draw only.
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        RouteFragment.showRouteFor(fragment, RouteFragment.getRoute(fragment));
+        RouteFragment.showRoute(fragment, RouteFragment.getRoute(fragment));
         // False cancels this frame's draw so the next frame includes the route.
         return false;
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.fennovo.outdoorish.model.Route;
 import com.fennovo.settings.FennovoSettings;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists routes. A route still processing is shown dimmed and cannot be clicked.
@@ -102,8 +103,8 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
         }
         // A literal pipe is percent-encoded as %7C so the image URL parses.
         String url = item.getPreviewImage().replace("|", "%7C");
-        ImageLoader.with(getContext()).load(url).placeholder(this.placeholder).error(DrawableRes.tsi_image_error)
-                .resize(this.imageSize, this.imageSize).build().into(holder.image);
+        Picasso.with(getContext()).load(url).placeholder(this.placeholder).error(DrawableRes.tsi_image_error)
+                .resize(this.imageSize, this.imageSize).centerCrop().into(holder.image);
         return convertView;
     }
 }

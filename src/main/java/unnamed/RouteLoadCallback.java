@@ -15,19 +15,19 @@ public class RouteLoadCallback implements ResultCallback<PointOfInterest>{
     }
 
     @Override
-    public void onResult(PointOfInterest pointOfInterest) {
+    public void onSuccess(PointOfInterest pointOfInterest) {
         if (pointOfInterest != null) {
             // A non-null result must be a Route; other PointOfInterest types throw
             // ClassCastException.
-            RouteFragment.showRouteFor(fragment, (Route) pointOfInterest);
+            RouteFragment.showRoute(fragment, (Route) pointOfInterest);
         } else {
             // A missing route is shown as an error with no exception attached.
-            RouteFragment.showErrorFor(fragment, null);
+            RouteFragment.showError(fragment, null);
         }
     }
 
     @Override
     public void onError(Exception error) {
-        RouteFragment.showErrorFor(fragment, error);
+        RouteFragment.showError(fragment, error);
     }
 }

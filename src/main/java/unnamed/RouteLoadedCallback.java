@@ -23,27 +23,27 @@ public class RouteLoadedCallback implements RouteCallback {
             RouteFragment.setRouteOverlay(fragment, null);
             RouteFragment.getProgressBar(fragment).setVisibility(View.GONE);
             // Any earlier matcher is stopped so that only one matcher receives locations.
-            if (RouteFragment.getDataLoader(fragment) != null) {
-                RouteFragment.getDataLoader(fragment).stop();
-                RouteFragment.setDataLoader(fragment, null);
+            if (RouteFragment.getDistanceMatcher(fragment) != null) {
+                RouteFragment.getDistanceMatcher(fragment).stop();
+                RouteFragment.setDistanceMatcher(fragment, null);
             }
-            RouteFragment.setDataLoader(fragment, new RouteLocationMatcher(route, RouteFragment.getRouteListener(fragment)));
+            RouteFragment.setDistanceMatcher(fragment, new LocationMatcher(route, RouteFragment.getMatchDistanceListener(fragment)));
             // Seeds the new matcher with the last known fix, if there is one, instead of waiting
             // for the next update.
-            if (RouteFragment.getLocationOverlay(fragment).getLastLocation() != null) {
-                RouteFragment.getDataLoader(fragment).enqueueLocation(RouteFragment.getLocationOverlay(fragment).getLastLocation());
+            if (RouteFragment.getUserLocationOverlay(fragment).getLastLocation() != null) {
+                RouteFragment.getDistanceMatcher(fragment).enqueueLocation(RouteFragment.getUserLocationOverlay(fragment).getLastLocation());
             }
-            RouteFragment.getPermissionHelper(fragment).setTrackingListener(new LocationCallback(this));
+            RouteFragment.getMapFollowController(fragment).setLocationListener(new LocationCallback(this));
             // Drawing is held as a pending task; if bounds are not applied yet, the pre-draw
             // listener runs it later.
-            RouteFragment.setPendingRouteTask(fragment, new RouteDrawRunnable(this, route));
-            if (!RouteFragment.hasRouteOverlay(fragment)) {
-                RouteFragment.showRouteDataFor(fragment, route);
+            RouteFragment.setPendingRunnable(fragment, new RouteDrawRunnable(this, route));
+            if (!RouteFragment.isRouteLineShown(fragment)) {
+                RouteFragment.zoomToPoi(fragment, route);
             }
             // Delay task if zoom has not been applied yet
-            if (RouteFragment.isBoundsApplied(fragment) && RouteFragment.getPendingRouteTask(fragment) != null) {
-                RouteFragment.getPendingRouteTask(fragment).run();
-                RouteFragment.setPendingRouteTask(fragment, null);
+            if (RouteFragment.isDrawerOpen(fragment) && RouteFragment.getPendingRunnable(fragment) != null) {
+                RouteFragment.getPendingRunnable(fragment).run();
+                RouteFragment.setPendingRunnable(fragment, null);
             }
         }
     }

@@ -9,6 +9,8 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.fennovo.outdoorish.model.Route;
 import com.fennovo.outdoorish.model.TrackedMetadata;
 import com.fennovo.outdoorish.model.TrackedMetadataDeserializer;
@@ -20,24 +22,24 @@ import java.io.UnsupportedEncodingException;
  * Fetches one route by id and parses the JSON body into a Route. Dates in the body must match the
  * fixed UTC pattern given below.
  */
-public class RouteRequest2 extends PreferencesRequest<Route> {
+public class RouteRequest2 extends OutdoorishLoginRequest<Route> {
     private final String routeId;
-    private final cid gson;
+    private final Gson gson;
     private String url;
 
     public RouteRequest2(String routeId, FennovoSettings settings, Response.Listener<Route> listener, Response.ErrorListener errorListener, Context ctx, SharedPreferences prefs) {
         super(Request.Method.GET, settings, listener, errorListener, ctx, prefs);
         this.routeId = routeId;
-        gson = new cik()
-                .a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-                .a(TrackedMetadata.class, new TrackedMetadataDeserializer())
-                .b();
+        gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                .registerTypeAdapter(TrackedMetadata.class, new TrackedMetadataDeserializer())
+                .create();
 
         // Volley retry policy: 30 s for the first try and one retry. With a multiplier of 1 the
         // timeout doubles, so the retry waits 60 s.
         setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1f));
 
-        init();
+        disableAuthFailure();
     }
 
     @Override
@@ -61,7 +63,7 @@ public class RouteRequest2 extends PreferencesRequest<Route> {
                 // expected to run.
                 jsonString = new String(response.data);
             }
-            Route route = gson.a(jsonString, Route.class);
+            Route route = gson.fromJson(jsonString, Route.class);
             return Response.success(route, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));

@@ -21,6 +21,6 @@ public class RouteResponseListener2 implements Response.Listener {
     }
 
     public void handleRoute(com.fennovo.outdoorish.model.Route route) {
-        RouteFragment.getPoiManager(fragment).setPois(route.getPois());
+        RouteFragment.getPoiMapController(fragment).addPois(route.getPois());
     }
 }

@@ -23,15 +23,15 @@ public class RouteViewPreDrawListener implements ViewTreeObserver.OnPreDrawListe
         view.getViewTreeObserver().removeOnPreDrawListener(this);
         // Set before running the tasks, so a route arriving later draws at once instead of
         // queuing.
-        RouteFragment.setBoundsApplied(fragment, true);
-        if (RouteFragment.getPendingZoomTask(fragment) != null) {
+        RouteFragment.setDrawerOpen(fragment, true);
+        if (RouteFragment.getDelayedRunnable(fragment) != null) {
             // The zoom task runs before the route task, and each is cleared so it runs only once.
-            RouteFragment.getPendingZoomTask(fragment).run();
-            RouteFragment.setPendingZoomTask(fragment, null);
+            RouteFragment.getDelayedRunnable(fragment).run();
+            RouteFragment.setDelayedRunnable(fragment, null);
         }
-        if (RouteFragment.getPendingRouteTask(fragment) != null) {
-            RouteFragment.getPendingRouteTask(fragment).run();
-            RouteFragment.setPendingRouteTask(fragment, null);
+        if (RouteFragment.getPendingRunnable(fragment) != null) {
+            RouteFragment.getPendingRunnable(fragment).run();
+            RouteFragment.setPendingRunnable(fragment, null);
         }
         return false;
     }

@@ -21,7 +21,7 @@ public class ShareTargetListener2 implements ShareActionProvider.OnShareTargetSe
         String action = i.getComponent().getPackageName();
         Analytics.trackShare(action);
         // The route title uses the configured language; the category is fixed to POI.
-        TrackingHelper.trackEvent(action, RouteFragment.getRoute(fragment).getTitle(RouteFragment.getSettings(fragment).getLanguage()), "POI", RouteFragment.getRoute(fragment).getId());
+        TrackingHelper.trackEvent(action, RouteFragment.getRoute(fragment).getTitle(RouteFragment.getSettings(fragment).getLanguage()), "POI", RouteFragment.getRoute(fragment).getRemoteId());
         // False lets the provider go on and launch the chosen target.
         return false;
     }

@@ -22,12 +22,15 @@ import java.util.Observable;
 import java.util.Observer;
 
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.OverlayItem;
 
 /**
  * Handles location and orientation of the user on the overlay.
  */
-public class UserLocationOverlay extends MapOverlay implements Observer {
+public class UserLocationOverlay extends Overlay implements Observer {
     private static final String TAG = UserLocationOverlay.class.getSimpleName();
 
     /**
@@ -99,7 +102,7 @@ public class UserLocationOverlay extends MapOverlay implements Observer {
         orientationArrow = (RotateDrawable) activity.getResources().getDrawable(R.drawable.ic_user_orientation);
 
 
-        ViewHelper.boundToHotspot(locationDot, MarkerHotspot.CENTER);
+        ViewHelper.boundToHotspot(locationDot, OverlayItem.HotspotPlace.CENTER);
         Rect bounds = new Rect(0, 0, orientationArrow.getIntrinsicWidth(), orientationArrow.getIntrinsicHeight());
         // The arrow is centered horizontally, and three quarters of its height lies above the
         // location point. A 40x40 arrow gets bounds (-20, -30, 20, 10).
@@ -173,14 +176,14 @@ public class UserLocationOverlay extends MapOverlay implements Observer {
     @Override
     protected void draw(Canvas canvas, MapView mapView, boolean shadow) {
         if (lastLocation != null) {
-            MapProjection projection = mapView.getProjection_2();
-            geoPoint.b((int) (lastLocation.getLatitude() * 1E6));
-            geoPoint.a((int) (lastLocation.getLongitude() * 1E6));
+            MapView.Projection projection = mapView.getProjection();
+            geoPoint.setLatitudeE6((int) (lastLocation.getLatitude() * 1E6));
+            geoPoint.setLongitudeE6((int) (lastLocation.getLongitude() * 1E6));
             projection.toPixels(geoPoint, screenPoint);
 
             // draw accuracy
             // accuracy in meters divided by meters per pixel
-            float meterPerPixelMinZoom = (float) (MapGeometry.groundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
+            float meterPerPixelMinZoom = (float) (TileSystem.GroundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
             // Converts accuracy in meters to pixels. A 20 m accuracy at 2 m per pixel gives a 10
             // px radius.
             float accuracyRadius = lastLocation.getAccuracy() / meterPerPixelMinZoom;
@@ -280,13 +283,13 @@ public class UserLocationOverlay extends MapOverlay implements Observer {
             return null;
         }
         Rect bounds = reuse;
-        MapProjection projection = mapView.getProjection_2();
-        geoPoint.b((int) (lastLocation.getLatitude() * 1E6));
-        geoPoint.a((int) (lastLocation.getLongitude() * 1E6));
+        MapView.Projection projection = mapView.getProjection();
+        geoPoint.setLatitudeE6((int) (lastLocation.getLatitude() * 1E6));
+        geoPoint.setLongitudeE6((int) (lastLocation.getLongitude() * 1E6));
         projection.toPixels(geoPoint, screenPoint);
 
         // accuracy in meters divided by meters per pixel
-        float meterPerPixelMinZoom = (float) (MapGeometry.groundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
+        float meterPerPixelMinZoom = (float) (TileSystem.GroundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
         float accuracyRadius = lastLocation.getAccuracy() / meterPerPixelMinZoom;
         float maxRadius = Math.max(accuracyRadius,
                 locationDot.getBounds().width());
@@ -306,7 +309,7 @@ public class UserLocationOverlay extends MapOverlay implements Observer {
     public void centerOnLocation() {
         // Does nothing until a location has arrived.
         if (lastLocation != null) {
-            mapView.getController().a(
+            mapView.getController().animateTo(
                     new GeoPoint(lastLocation.getLatitude(), lastLocation.getLongitude()));
         }
     }

@@ -7,7 +7,7 @@ import com.fennovo.fragments.RouteFragment;
 import org.osmdroid.util.BoundingBoxE6;
 
 /**
- * Called before the map view is drawn, zooms the map to the bounds on every pass.
+ * Called before the map view is drawn, zooms the map to the bounds at the next pass.
  */
 public class ZoomToBoundsNoRemovePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final RouteFragment fragment;
@@ -20,8 +20,8 @@ public class ZoomToBoundsNoRemovePreDrawListener implements ViewTreeObserver.OnP
 
     @Override
     public boolean onPreDraw() {
-        // Stays registered, so this zoom is reapplied on every pre-draw and replaces any other
-        // zoom level.
+        // Unregistered first, so the zoom is applied once and later draw passes go ahead.
+        fragment.mapView.getViewTreeObserver().removeOnPreDrawListener(this);
         fragment.mapView.zoomToBoundingBox(bounds, 120f);
         return false;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,6 @@ import unnamed.MyRoutesLoadSuccessListener;
 import unnamed.MyRoutesLoadErrorListener;
 import unnamed.MyRoutesPreDrawListener;
 import unnamed.UserRequest;
-import unnamed.kp;
 
 /**
  * Shows the routes and favorites of the user associated with the current account.
@@ -55,7 +55,7 @@ public class MyRoutesFragment extends FennovoFragment {
     private float savedElevation;
 
     /** The pager adapter. */
-    private kp pagerAdapter = new MyRoutesPagerAdapter(this);
+    private PagerAdapter pagerAdapter = new MyRoutesPagerAdapter(this);
 
     /** The list of routes, initially null. */
     private List<Route> routes;
@@ -76,6 +76,43 @@ public class MyRoutesFragment extends FennovoFragment {
      * Kept so onDestroy can cancel a request that is still outstanding.
      */
     private UserRequest routesRequest;
+
+    // Accessors used by the pager adapter and the load listeners.
+    public static List<Route> getRoutes(MyRoutesFragment fragment) {
+        return fragment.routes;
+    }
+
+    public static List<Route> getFavorites(MyRoutesFragment fragment) {
+        return fragment.favorites;
+    }
+
+    public static LayoutInflater getInflater(MyRoutesFragment fragment) {
+        return fragment.inflater;
+    }
+
+    public static TabLayout getTabLayout(MyRoutesFragment fragment) {
+        return fragment.tabLayout;
+    }
+
+    public static View getTabShadow(MyRoutesFragment fragment) {
+        return fragment.tabShadow;
+    }
+
+    public static ViewPager getViewPager(MyRoutesFragment fragment) {
+        return fragment.viewPager;
+    }
+
+    public static void setRoutesRequested(MyRoutesFragment fragment, boolean routesRequested) {
+        fragment.routesRequested = routesRequested;
+    }
+
+    public static void setNeedsRefresh(MyRoutesFragment fragment, boolean needsRefresh) {
+        fragment.needsRefresh = needsRefresh;
+    }
+
+    public static void loadUser(MyRoutesFragment fragment, User user) {
+        fragment.applyUser(user);
+    }
 
     /**
      * Retaining the instance keeps routes, favorites and the request flags across configuration
@@ -142,7 +179,7 @@ public class MyRoutesFragment extends FennovoFragment {
             this.applyUser(user);
         }
 
-        this.sidebarMenu.refreshUser(this.analytics);
+        this.sidebarMenu.invalidateIfNeeded(this.analytics);
 
         this.routesRequested = true;
 
@@ -235,7 +272,7 @@ public class MyRoutesFragment extends FennovoFragment {
         else if (this.needsRefresh) {
             this.showContent();
 
-            if (this.sidebarMenu.isUserOutdated()) {
+            if (this.sidebarMenu.isInvalidateCache()) {
                 this.requestRoutes();
             }
         }

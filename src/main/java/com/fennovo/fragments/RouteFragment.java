@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
@@ -39,6 +40,8 @@ import com.fennovo.views.ElevationProfileView;
 import com.fennovo.views.EmptyHeaderImageView;
 import com.fennovo.views.MapControls;
 
+import de.greenrobot.event.EventBus;
+
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
 
@@ -47,25 +50,23 @@ import unnamed.AppIndexingHelper;
 import unnamed.BitmapLoader;
 import unnamed.CacheCleaner;
 import unnamed.ColorRes;
-import unnamed.DistanceMatcher;
 import unnamed.DrawerCloseListener;
 import unnamed.DrawerOpenListener;
 import unnamed.EmptyMarker;
 import unnamed.EmptyStub;
 import unnamed.ErrorReporter;
-import unnamed.EventBus;
 import unnamed.FavoriteMenuController;
 import unnamed.GeometryUtils;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
+import unnamed.LocationMatcher;
 import unnamed.Logger;
 import unnamed.MapFollowController;
 import unnamed.MatchDistanceListener;
-import unnamed.MenuItemCompat;
 import unnamed.MenuRes;
 import unnamed.NavigationUtils;
 import unnamed.PoiFetcher;
-import unnamed.PoiMapController;
+import unnamed.PoiOverlayController;
 import unnamed.PointOfInterestCache;
 import unnamed.PostEventClickListener;
 import unnamed.RequestExecutor;
@@ -105,9 +106,9 @@ public class RouteFragment extends FennovoMapFragment {
     private boolean viewCreated;
     private ShareActionProvider shareActionProvider;
     private FavoriteMenuController favoriteMenuController;
-    private DistanceMatcher distanceMatcher;
+    private LocationMatcher distanceMatcher;
     private AppIndexingHelper appIndexingHelper;
-    private PoiMapController poiMapController;
+    private PoiOverlayController poiMapController;
     private FennovoApplication application;
     private FennovoSettings settings;
     private SessionManager sessionManager;
@@ -145,12 +146,12 @@ public class RouteFragment extends FennovoMapFragment {
         return routeOverlay;
     }
 
-    public static DistanceMatcher setDistanceMatcher(RouteFragment fragment, DistanceMatcher distanceMatcher) {
+    public static LocationMatcher setDistanceMatcher(RouteFragment fragment, LocationMatcher distanceMatcher) {
         fragment.distanceMatcher = distanceMatcher;
         return distanceMatcher;
     }
 
-    public static PoiMapController getPoiMapController(RouteFragment fragment) {
+    public static PoiOverlayController getPoiMapController(RouteFragment fragment) {
         return fragment.poiMapController;
     }
 
@@ -201,7 +202,7 @@ public class RouteFragment extends FennovoMapFragment {
         return fragment.progressBar;
     }
 
-    public static DistanceMatcher getDistanceMatcher(RouteFragment fragment) {
+    public static LocationMatcher getDistanceMatcher(RouteFragment fragment) {
         return fragment.distanceMatcher;
     }
 
@@ -258,11 +259,11 @@ public class RouteFragment extends FennovoMapFragment {
         this.requestExecutor = this.application.getRequestManager();
         this.settings = this.application.getSettings();
         this.sessionManager = new SessionManager(getActivity(), this.settings);
-        this.sidebarMenuItem = (SidebarMenuItem) getArgs().getParcelable(FennovoFragment.ARG_SIDEBAR_ITEM);
+        this.sidebarMenuItem = (SidebarMenuItem) getArgs().getParcelable(FennovoFragment.ARG_MENU_ITEM);
         // Settings are applied before loading starts, because requestRoute can call showRoute at
         // once from the cache.
-        applySettings(this.settings);
-        loadRoute(this.requestExecutor.getRequestQueue(), this.requestExecutor.getImageLoader());
+        setSettingsProvider(this.settings);
+        setRequestResources(this.requestExecutor.getRequestQueue(), this.requestExecutor.getImageLoader());
         requestRoute();
         setHasOptionsMenu(true);
         if (this.settings.getLogin().isFennovoLoginEnabled()) {
@@ -277,8 +278,8 @@ public class RouteFragment extends FennovoMapFragment {
      * fetch.
      */
     private void requestRoute() {
-        String remoteId = getArgs().getString(DetailFragment.ARG_REMOTE_ID);
-        String resource = getArgs().getString(DetailFragment.ARG_RESOURCE);
+        String remoteId = getArgs().getString(DetailFragment.REMOTE_ID_ARG);
+        String resource = getArgs().getString(DetailFragment.RESOURCE_ARG);
         PointOfInterest pointOfInterest = PointOfInterestCache.getInstance(getActivity()).get(resource, remoteId);
         showProgress();
         if (pointOfInterest != null) {
@@ -302,12 +303,12 @@ public class RouteFragment extends FennovoMapFragment {
     private void showRoute(Route route) {
         if (isAdded()) {
             this.route = route;
-            TrackingHelper.trackChangedEvent(this.route.getName(this.settings.getLanguage()), "POI", this.route.getRemoteId());
+            TrackingHelper.trackChangedEvent(this.route.getTitle(this.settings.getLanguage()), "POI", this.route.getRemoteId());
             if (this.viewCreated && !this.routeShown) {
                 this.routeShown = true;
                 this.appIndexingHelper.setPoi(this.route);
                 getActivity().supportInvalidateOptionsMenu();
-                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(this.route.getName(this.settings.getLanguage()));
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(this.route.getTitle(this.settings.getLanguage()));
                 if (this.favoriteMenuController != null) {
                     this.favoriteMenuController.setRoute(this.route);
                 }
@@ -317,22 +318,22 @@ public class RouteFragment extends FennovoMapFragment {
                     this.hasRouteLine = true;
                     this.routeOverlay = new RouteOverlay(this.settings.getRouteColor(), getActivity(), this.route);
                     this.routeOverlay.setStrokeWidth(this.settings.getRouteThickness());
-                    getMapView().getOverlayManager().a(this.routeOverlay);
+                    getMapView().getOverlayManager().add(this.routeOverlay);
                     zoomToPoi((VertexProvider) this.route);
-                    GeoPoint geoPoint = new GeoPoint(this.route.getVertex(0).getLatitude(), this.route.getVertex(0).getLongitude());
-                    GeoPoint geoPoint2 = new GeoPoint(this.route.getVertex(this.route.getVertexCount() - 1).getLatitude(), this.route.getVertex(this.route.getVertexCount() - 1).getLongitude());
+                    GeoPoint geoPoint = new GeoPoint(this.route.getVertexAt(0).getLatitude(), this.route.getVertexAt(0).getLongitude());
+                    GeoPoint geoPoint2 = new GeoPoint(this.route.getVertexAt(this.route.getVertexCount() - 1).getLatitude(), this.route.getVertexAt(this.route.getVertexCount() - 1).getLongitude());
                     RouteEndpointMarkers.add(getMapView(), getActivity(), this.settings, geoPoint, geoPoint2);
                 }
                 // With fewer than two vertices, the map is centred on the route's own latitude and
                 // longitude instead.
                 if (!this.hasRouteLine) {
-                    this.mapView.getController().b(new GeoPoint(this.route.getLatitude(), this.route.getLongitude()));
+                    this.mapView.getController().setCenter(new GeoPoint(this.route.getLatitude(), this.route.getLongitude()));
                 }
             }
             // Runs on every call once the view exists, unlike the block above, so a later, fuller
             // route reloads its details.
             if (this.viewCreated) {
-                loadPoiDetails(this.route.getResource(), this.route.getRemoteId(), new RouteLoadedCallback(this));
+                loadRoute(this.route.getResource(), this.route.getRemoteId(), new RouteLoadedCallback(this));
             }
             // Undoes the hiding done in showError; 0 is VISIBLE. When a sliding drawer exists, the
             // drawer itself is made visible rather than the profile view.
@@ -409,7 +410,7 @@ public class RouteFragment extends FennovoMapFragment {
         this.elevationProfileView = (ElevationProfileView) rootView.findViewById(IdRes.heightprofileview);
         this.elevationProfileView.applySettings(this.settings);
         View mapLayout = super.onCreateView(inflater, container, savedInstanceState);
-        setUserLocationEnabled(false);
+        setUserLocationVisible(false);
         this.mapContainer.addView(mapLayout, 0);
         Bitmap bitmap = BitmapLoader.getInstance(getActivity()).getBitmap("map/marker/elevationMarker.png");
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -446,7 +447,7 @@ public class RouteFragment extends FennovoMapFragment {
             BoundingBoxE6 box = new BoundingBoxE6(bounds[0], bounds[1], bounds[2], bounds[3]);
             this.mapView.getViewTreeObserver().addOnPreDrawListener(new ZoomToBoundsPreDrawListener(this, box));
         }
-        this.poiMapController = new PoiMapController(this.mapView, getActivity(), this.settings, BitmapLoader.getInstance(getActivity()), getFragmentManager());
+        this.poiMapController = new PoiOverlayController(this.mapView, getActivity(), this.settings, BitmapLoader.getInstance(getActivity()), getFragmentManager());
         return rootView;
     }
 
@@ -462,7 +463,7 @@ public class RouteFragment extends FennovoMapFragment {
     private void zoomToBounds(BoundingBoxE6 box) {
         if (isAdded()) {
             if (this.mapView.getWidth() > 0) {
-                this.mapView.a(box, 120.0f);
+                this.mapView.zoomToBoundingBox(box, 120.0f);
             } else {
                 this.mapView.getViewTreeObserver().addOnPreDrawListener(new ZoomToBoundsNoRemovePreDrawListener(this, box));
             }
@@ -536,7 +537,7 @@ public class RouteFragment extends FennovoMapFragment {
         NavigationUtils.clearView(getActivity());
         EventBus.getDefault().unregister(this);
         if (this.mapView != null) {
-            this.mapView.getTileProvider().f();
+            this.mapView.getTileProvider().clearTileCache();
         }
         CacheCleaner.setContainer(null);
         FennovoFragment.disableReloadReceiver(getActivity());
@@ -650,7 +651,7 @@ public class RouteFragment extends FennovoMapFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (this.favoriteMenuController != null && this.favoriteMenuController.handleMenuItem(item)) {
+        if (this.favoriteMenuController != null && this.favoriteMenuController.onOptionsItemSelected(item)) {
             return true;
         }
         if (item.getItemId() == IdRes.detail) {
@@ -679,9 +680,9 @@ public class RouteFragment extends FennovoMapFragment {
     }
 
     public static void putDetailArguments(Bundle args, String resource, String remoteID, String screenName) {
-        args.putString(DetailFragment.ARG_RESOURCE, resource);
-        args.putString(DetailFragment.ARG_REMOTE_ID, remoteID);
-        args.putString(DetailFragment.ARG_SCREEN_NAME, screenName);
+        args.putString(DetailFragment.RESOURCE_ARG, resource);
+        args.putString(DetailFragment.REMOTE_ID_ARG, remoteID);
+        args.putString(DetailFragment.TRACKING_SCREEN_NAME_ARG, screenName);
     }
 
     /**
@@ -704,7 +705,7 @@ public class RouteFragment extends FennovoMapFragment {
      */
     public void recordView() {
         if (isAdded() && this.route != null) {
-            NavigationUtils.recordView(getActivity(), this.route.getUrl());
+            NavigationUtils.recordView(getActivity(), this.route.getHref());
         }
     }
 
