@@ -77,7 +77,7 @@ public class ElevationProfile {
         double[] progress = data.getProgress();
         int[] elevations = data.getElevations();
         double share = view.getWidth() == 0 ? 0 : x / view.getWidth();
-        if (share <= progress[0] || count < 2) {
+        if (count < 2 || share <= progress[0]) {
             return elevations[0];
         }
         for (int i = 0; i < count - 1; i++) {
