@@ -14,11 +14,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
+
 import unnamed.BitmapLoader;
 import unnamed.MarkerKeyResolver;
 import unnamed.Resource;
 import unnamed.ChoosePoiIds;
-import org.osmdroid.views.overlay.OverlayItem.HotspotPlace;
 
 /**
  * Callout overlay for search-result POIs. Only POIs whose resource name is in the allowed list get
