@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
-"""Writes src/main/res/values/public.xml and ids.xml: every resource that src/main/res defines and
-that a resource-id holder class of the code names keeps the holder's number. Run after adding or
-removing a resource: python3 tools/pin_ids.py"""
+"""Writes src/main/res/values/public.xml and ids.xml: every resource that src/main/res defines, or
+that a library defines and the code reads through a holder, keeps the number that the code's
+resource-id holder holds. Run after adding or removing a resource (after a build has unpacked the
+AARs into target/aar): python3 tools/pin_ids.py"""
 import glob
 import os
 import re
@@ -19,26 +20,41 @@ pinned = {}
 for kind, classes in HOLDERS.items():
     for cls in classes:
         text = open(os.path.join(java, cls + ".java")).read()
-        for name, value in re.findall(r"int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)", text):
+        for name, value in re.findall(r"\b(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;", text):
             pinned[(kind, name)] = int(value, 0)
 
-defined, ids = set(), set()
-for path in glob.glob(os.path.join(res, "*", "*")):
-    folder, file = os.path.basename(os.path.dirname(path)), os.path.basename(path)
-    kind = folder.split("-")[0]
-    text = open(path, errors="replace").read() if path.endswith(".xml") else ""
-    if kind == "values":
-        if file in GENERATED:
-            continue
-        for tag, name in re.findall(r'<(string|dimen)\s+name="(\w+)"', text):
-            defined.add((VALUE_TAGS[tag], name))
-        for item in re.findall(r"<item\b[^>]*>", text):
-            if 'type="id"' in item:
-                ids.update(re.findall(r'name="(\w+)"', item))
-    else:
-        defined.add((kind, file.split(".")[0]))
-    ids.update(re.findall(r"@\+id/(\w+)", text))
-defined.update(("id", name) for name in ids)
+
+def scan(folders):
+    """The (type, name) pairs that the resource folders define, ids included."""
+    defined, ids = set(), set()
+    for path in (p for folder in folders for p in glob.glob(os.path.join(folder, "*", "*"))):
+        folder, file = os.path.basename(os.path.dirname(path)), os.path.basename(path)
+        kind = folder.split("-")[0]
+        text = open(path, errors="replace").read() if path.endswith(".xml") else ""
+        if kind == "values":
+            if file in GENERATED:
+                continue
+            for tag, name in re.findall(r'<(string|dimen)\s+name="(\w+)"', text):
+                defined.add((VALUE_TAGS[tag], name))
+            for item in re.findall(r"<item\b[^>]*>", text):
+                if 'type="id"' in item:
+                    ids.update(re.findall(r'name="(\w+)"', item))
+        else:
+            defined.add((kind, file.split(".")[0]))
+        ids.update(re.findall(r"@\+id/(\w+)", text))
+    return defined | set(("id", name) for name in ids)
+
+
+defined = scan([res])
+used = set()
+for folder in ("src/main/java", "stubs/java"):
+    for path in glob.glob(os.path.join(base, folder, "**", "*.java"), recursive=True):
+        text = open(path, errors="replace").read()
+        for kind, classes in HOLDERS.items():
+            for cls in classes:
+                used.update((kind, name) for name in re.findall(r"\b%s\.(\w+)" % cls, text))
+libraries = scan(glob.glob(os.path.join(base, "target/aar/*/res")))
+defined |= (used & libraries) - defined
 
 rows = sorted((pinned[key], key) for key in defined if key in pinned)
 with open(os.path.join(res, "values/public.xml"), "w") as out:
