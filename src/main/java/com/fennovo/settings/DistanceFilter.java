@@ -113,7 +113,7 @@ public class DistanceFilter extends Filter {
 	}
 
 	@Override
-	public Object clone() {
+	public Object clone() throws CloneNotSupportedException {
 		// Shares the steps, but the new DistanceFilter2 starts with its own initial range, not the
 		// current one.
 		return new DistanceFilter(getName(), mSteps);

@@ -71,6 +71,7 @@ public class FennovoSettings extends SettingsProvider {
 	private POIListSettings mPOIListSettings = null;
 	private String mMBTilesURL = null;
 	private String mTileURL = null, mPOIURL = null;
+	private String[] mMapTileURLs = null;
 	private int mClusterThreshold, mBigClusterThreshold;
 	private float mClusterFontSize;
 	
@@ -268,6 +269,11 @@ public class FennovoSettings extends SettingsProvider {
 	@Override
 	public String getPOIUrl() {
 		return mPOIURL;
+	}
+
+	/** Base URLs of the map image tiles. */
+	public String[] getMapTileURLs() {
+		return mMapTileURLs;
 	}
 
 	@Override
@@ -537,6 +543,7 @@ public class FennovoSettings extends SettingsProvider {
 		// sizes.
 		mTileURL = map.get("tileURL").getAsString();
 		mPOIURL = map.get("poiURL").getAsString();
+		mMapTileURLs = new Gson().fromJson(map.get("mapTileURLs"), String[].class);
 		mClusterThreshold = map.get("clusterThreshold").getAsInt();
 		mBigClusterThreshold = map.get("bigClusterThreshold").getAsInt();
 		mClusterFontSize = (float) map.get("clusterFontSize").getAsDouble();

@@ -74,7 +74,7 @@ public class GroundFilter extends CategoryFilter {
         }
     }
 
-    public Object clone() {
+    public Object clone() throws CloneNotSupportedException {
         // Only the selection array is copied, so the clone's selection is independent. Categories
         // and bits are shared with the original.
         return new GroundFilter(mName, mCategories, mCategoryBits, Arrays.copyOf(mSelected, mSelected.length), mType);
