@@ -10,6 +10,8 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.fennovo.settings.FennovoSettings;
+
 import org.osmdroid.ResourceProxy;
 import org.osmdroid.tileprovider.MapTileProviderBasic;
 import org.osmdroid.tileprovider.tilesource.ITileSource;
@@ -48,13 +50,10 @@ public class FennovoMapView extends MapView {
 
     public FennovoMapView(Context context, AttributeSet attrs) {
         // Tiles are 256 px scaled by screen density; for example, density 2.0 gives 512 px. The
-        // source serves zoom levels 5 to 18.
+        // source serves zoom levels 5 to 18, from the base URLs in the settings.
         super(context, (int) (256.0f * context.getResources().getDisplayMetrics().density), new ResourceProxyImpl(context),
               new MapTileProviderBasic(context, new OnlineMapTileSource("TerrainMaps", ResourceProxy.string.unknown, 5, 18, (int) (256.0f * context.getResources().getDisplayMetrics().density), ".png",
-                "http://tile0.maps.example/terrain/", "http://tile1.maps.example/terrain/",
-                "http://tile2.maps.example/terrain/", "http://tile3.maps.example/terrain/",
-                "http://tile4.maps.example/terrain/", "http://tile5.maps.example/terrain/",
-                "http://tile6.maps.example/terrain/")) , null, attrs);
+                FennovoSettings.getInstance(context).getMapTileURLs())) , null, attrs);
 
         // These limits match the tile source's zoom range of 5 to 18.
         this.setMaxZoomLevel(18);
