@@ -47,6 +47,7 @@ import unnamed.CategoryFilter2;
 import unnamed.Resource;
 import unnamed.DrawerLayoutListener;
 import unnamed.LocationButtonClickListener;
+import unnamed.MapLocationSelectedListener;
 import unnamed.MapZoomControlListener;
 import unnamed.PoiMarkerClickListener;
 import unnamed.MapGestureListener;
@@ -238,6 +239,12 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
         final FrameLayout mapRoot = (FrameLayout) layout.findViewById(IdRes.map_root);
         this.mapControls.setOnLocateClickListener(new LocationButtonClickListener(this));
         this.mapControls.setOnZoomListener(new MapZoomControlListener(this));
+        // The place search box shows only where the settings allow it.
+        if (this.settings.getMapSettings().isLocationSearchAllowed()) {
+            this.mapControls.getLocationSearchView().setup(this.settings,
+                    application.getRequestManager().getRequestQueue(), new MapLocationSelectedListener(this));
+            this.mapControls.getLocationSearchView().setVisibility(View.VISIBLE);
+        }
 
         // Layers, listeners and the scroll limit are applied only after the parent has built its
         // map view.
