@@ -57,4 +57,8 @@ public class GeocodeResult {
         }
         formattedAddress = formattedAddress.trim();
     }
+
+    public Vertice getLocation() {
+        return location;
+    }
 }
