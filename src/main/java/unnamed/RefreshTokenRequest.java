@@ -37,7 +37,7 @@ public class RefreshTokenRequest extends OauthTokenRequest{
         try {
             authenticationJson = new JSONObject(credentials);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) { // a token that does not decrypt is null
             return null;
         }
 

@@ -1,0 +1,338 @@
+package com.fennovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
+import com.fennovo.activities.GenericActivity;
+import com.fennovo.activities.LoginActivity;
+import com.fennovo.activities.MainActivity;
+import com.fennovo.fragments.UrlViewFragment;
+import com.fennovo.outdoorish.tape.ConfirmMailTask;
+import com.fennovo.outdoorish.tape.OutdoorishRequestQueueService;
+import com.fennovo.settings.FennovoSettings;
+import com.fennovo.settings.Outdoorish;
+import com.fennovo.views.LoggedInHeaderView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ConfirmMailRequest;
+import unnamed.DesCipher;
+import unnamed.FacebookLoginRequest;
+import unnamed.IdRes;
+import unnamed.RegisterRequest;
+import unnamed.RequestExecutor;
+import unnamed.SessionManager;
+import unnamed.UsernameTakenError;
+
+/** Issue 13: password and Facebook login, the session at start, logout, the header and its confirm-mail prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private FennovoApplication app;
+    private SharedPreferences prefs;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        App.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        app = (FennovoApplication) RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        // Host: a device without Google Play services refuses the Facebook SDK's bind to its ad-id
+        // service; Robolectric would connect it with no binder, which the SDK cannot take.
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static LoggedInHeaderView header(Activity main) {
+        View v = shown(main.getWindow().getDecorView(), "Log in");
+        while (!(v instanceof LoggedInHeaderView)) v = (View) v.getParent();
+        return (LoggedInHeaderView) v;
+    }
+
+    private boolean loggedIn() {
+        return new SessionManager(app, app.getSettings()).isLoggedIn();
+    }
+
+    private static MainActivity main() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        App.settle(300);
+        return main;
+    }
+
+    /** The login screen as the header's login row opens it. */
+    private static Activity openLogin(MainActivity main) {
+        header(main).findViewById(IdRes.login).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity login, String user, String password) {
+        ((EditText) login.findViewById(IdRes.username)).setText(user);
+        ((EditText) login.findViewById(IdRes.password)).setText(password);
+    }
+
+    /** Logs anna in through the header's login screen; returns the header. */
+    private static LoggedInHeaderView logIn(MainActivity main) throws Exception {
+        LoggedInHeaderView header = header(main);
+        final Activity login = openLogin(main);
+        type(login, "anna@example.org", "secret");
+        login.findViewById(IdRes.login).performClick();
+        assertTrue(App.waitFor(login::isFinishing, 10000));
+        return header;
+    }
+
+    @Test
+    public void passwordLoginStoresTheTokenAndShowsTheUserInTheHeader() throws Exception {
+        final LoggedInHeaderView header = logIn(main());
+        JSONObject token = new JSONObject(new DesCipher().decrypt("YOUR_CIPHER_KEY", prefs.getString("outdoorish_login", null)));
+        assertFalse(token.getString("access_token").isEmpty());
+        assertTrue(loggedIn());
+        assertEquals("Anna Berger", ((TextView) header.findViewById(IdRes.username)).getText().toString());
+        assertEquals(View.GONE, header.findViewById(IdRes.login).getVisibility());
+        // avatar and route background arrive from the server
+        assertTrue(App.waitFor(() -> header.findViewById(IdRes.protection).getVisibility() == View.VISIBLE, 10000));
+        assertNotNull(((ImageView) header.findViewById(IdRes.background)).getDrawable());
+        assertTrue(App.waitFor(() -> ((ImageView) header.findViewById(IdRes.avatar)).getDrawable() instanceof unnamed.CircleDrawable, 10000));
+    }
+
+    @Test
+    public void loginErrorsShowTheirNotice() throws Exception {
+        final Activity login = openLogin(main());
+        type(login, "anna@example.org", "wrong");
+        login.findViewById(IdRes.login).performClick();
+        assertFalse(login.findViewById(IdRes.login).isEnabled());
+        assertTrue(App.waitFor(() -> shown(login.getWindow().getDecorView(), "E-mail or password is wrong.") != null, 10000));
+        assertTrue(login.findViewById(IdRes.login).isEnabled());
+        assertFalse(login.isFinishing());
+        assertNull(prefs.getString("outdoorish_login", null));
+
+        // no server: the Enter key in the password field submits, and the notice says so
+        Outdoorish outdoorish = app.getSettings().getOutdoorish();
+        Field server = Outdoorish.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Object was = server.get(outdoorish);
+        server.set(outdoorish, "http://localhost:1");
+        try {
+            type(login, "anna@example.org", "secret");
+            ((EditText) login.findViewById(IdRes.password)).onEditorAction(EditorInfo.IME_NULL);
+            String noConnection = app.getString(unnamed.StringRes.no_connection);
+            assertTrue(App.waitFor(() -> shown(login.getWindow().getDecorView(), noConnection) != null, 10000));
+        } finally {
+            server.set(outdoorish, was);
+        }
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void createAccountAndForgotPasswordOpenTheirPages() throws Exception {
+        Activity login = openLogin(main());
+        login.findViewById(IdRes.createAccount).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(GenericActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://localhost:8089/pages/register.html", page.getStringExtra(UrlViewFragment.URL_KEY));
+        login.findViewById(IdRes.forgotPassword).performClick();
+        page = shadowOf(login).getNextStartedActivity();
+        assertEquals("http://localhost:8089/pages/forgot-password.html", page.getStringExtra(UrlViewFragment.URL_KEY));
+        GenericActivity web = Robolectric.buildActivity(GenericActivity.class, page).setup().get();
+        assertTrue(web.getSupportFragmentManager().findFragmentByTag("genericTag") instanceof UrlViewFragment);
+    }
+
+    /** The Facebook button hands over to the SDK's login activity; coming back cancelled ends the wait. */
+    @Test
+    public void facebookLoginStartsTheSdkAndACancelEndsIt() throws Exception {
+        Activity login = openLogin(main());
+        login.findViewById(IdRes.facebook_login).performClick();
+        assertEquals(View.VISIBLE, login.findViewById(IdRes.progress).getVisibility());
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        App.settle(100);
+        assertEquals(View.GONE, login.findViewById(IdRes.progress).getVisibility());
+        assertTrue(login.findViewById(IdRes.login).isEnabled());
+        assertNull(shown(login.getWindow().getDecorView(), "Login failed"));
+    }
+
+    /**
+     * A token from the SDK runs FacebookLoginTask; its first step asks Facebook's Graph service,
+     * which cannot be reached here, so the task fails and the screen shows why.
+     */
+    @Test
+    public void facebookTokenRunsTheLoginTask() throws Exception {
+        final Activity login = openLogin(main());
+        login.findViewById(IdRes.facebook_login).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        // the answer of the SDK's login activity: its request with a granted token
+        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("fbtoken", FacebookSdk.getApplicationId(), "fb-1001",
+                Collections.singleton("email"), null, null, null, null);
+        Method result = Class.forName("com.facebook.login.LoginClient$Result")
+                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        result.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, token));
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, data);
+        assertTrue(App.waitFor(() -> shown(login.getWindow().getDecorView(), "Login failed") != null, 10000));
+        assertEquals(View.GONE, login.findViewById(IdRes.progress).getVisibility());
+        assertFalse(login.isFinishing());
+        assertFalse(loggedIn());
+    }
+
+    /** FacebookLoginTask's server steps: registration (an id already registered is tolerated), then the token grant. */
+    @Test
+    public void facebookRegistrationAndTokenGrant() throws Exception {
+        RequestExecutor executor = app.getRequestManager();
+        FennovoSettings settings = app.getSettings();
+        String id = "fb" + System.nanoTime();
+        final List<Object> out = new ArrayList<>();
+        executor.add(new RegisterRequest(id, "fbtoken", settings, out::add, out::add, app));
+        assertTrue(App.waitFor(() -> out.size() == 1, 10000));
+        assertTrue(out.get(0) instanceof JSONObject);
+        executor.add(new RegisterRequest(id, "fbtoken", settings, out::add, out::add, app));
+        assertTrue(App.waitFor(() -> out.size() == 2, 10000));
+        assertTrue(out.get(1) instanceof UsernameTakenError);
+        executor.add(FacebookLoginRequest.createFacebookLogin(id, "fbtoken", out::add, out::add,
+                app.getResources(), settings.getOutdoorish(), prefs));
+        assertTrue(App.waitFor(() -> out.size() == 3, 10000));
+        assertTrue(out.get(2) instanceof String);
+        assertEquals(id, prefs.getString("outdoorish_login_username", null));
+        assertTrue(new DesCipher().decrypt("YOUR_CIPHER_KEY", prefs.getString("outdoorish_login", null)).contains("access_token"));
+    }
+
+    @Test
+    public void theNextStartRefreshesTheSessionAndAnInvalidTokenLogsOut() throws Exception {
+        logIn(main());
+        final String before = prefs.getString("outdoorish_login", null);
+        app.onCreate();
+        assertTrue(App.waitFor(() -> !before.equals(prefs.getString("outdoorish_login", null)), 10000));
+        assertTrue(loggedIn());
+
+        prefs.edit().putString("outdoorish_login", "not a token").commit();
+        app.onCreate();
+        assertTrue(App.waitFor(() -> !prefs.contains("pref_user_data"), 10000));
+        assertFalse(loggedIn());
+    }
+
+    @Test
+    public void logoutFromTheSettingsScreen() throws Exception {
+        MainActivity main = main();
+        LoggedInHeaderView header = logIn(main);
+        View item = shown(main.getWindow().getDecorView(), "Settings");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        App.settle(300);
+        PreferenceFragment settings = (PreferenceFragment) main.getFragmentManager().findFragmentById(IdRes.content_frame);
+        Preference login = settings.findPreference("login");
+        assertEquals("Logged in as Anna Berger", login.getSummary().toString());
+        login.getOnPreferenceClickListener().onPreferenceClick(login);
+        App.settle(100);
+        assertFalse(loggedIn());
+        assertFalse(prefs.contains("outdoorish_login"));
+        assertEquals("Log in", login.getTitle().toString());
+        assertEquals(View.VISIBLE, header.findViewById(IdRes.login).getVisibility());
+        assertEquals(View.GONE, header.findViewById(IdRes.username).getVisibility());
+    }
+
+    @Test
+    public void confirmMailPromptQueuesTheTaskThatTheServiceSends() throws Exception {
+        LoggedInHeaderView header = logIn(main());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        View confirm = header.findViewById(IdRes.confirmMail);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        App.settle(100);
+        assertTrue(prefs.getBoolean("pref_already_confirmed", false));
+        final RequestExecutor executor = app.getRequestManager();
+        assertEquals(1, executor.getTaskQueue().size());
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(OutdoorishRequestQueueService.class, service).create().startCommand(0, 1);
+        assertTrue(App.waitFor(() -> executor.getTaskQueue().size() == 0, 10000));
+    }
+
+    @Test
+    public void confirmMailWaitsForTheNetworkAndGivesUpAfterFiveFailures() throws Exception {
+        // a token the server does not know: every send fails
+        prefs.edit().putString("outdoorish_login", new DesCipher().encrypt("YOUR_CIPHER_KEY", "{\"access_token\":\"stale\"}")).commit();
+        final RequestExecutor executor = app.getRequestManager();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        executor.add(new ConfirmMailTask());
+        Robolectric.buildService(OutdoorishRequestQueueService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ComponentName receiver = new ComponentName(app, NetworkBroadcastReceiver.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+        assertEquals(1, executor.getTaskQueue().size());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        final int[] sent = {0};
+        executor.getRequestQueue().addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                sent[0] += ((Object) request) instanceof ConfirmMailRequest ? 1 : 0;
+            }
+        });
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        App.settle(50);
+        Intent restart = shadowOf(app).getNextStartedService();
+        assertNotNull(restart);
+        Robolectric.buildService(OutdoorishRequestQueueService.class, restart).create().startCommand(0, 2);
+        assertTrue(App.waitFor(() -> executor.getTaskQueue().size() == 0, 10000));
+        assertEquals(5, sent[0]);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
+    }
+}
