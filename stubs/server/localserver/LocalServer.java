@@ -149,7 +149,7 @@ public class LocalServer implements HttpHandler {
 
     // ---- POI API ----
 
-    /** POIs of the requested resources, passing their filters, inside the map window, one cluster per tile. */
+    /** POIs of the requested resources, passing their filters, inside the map window, one cluster per tile (the app keys clusters by tile). */
     @SuppressWarnings("unchecked")
     private void clusters(Call c) throws IOException {
         if (!apiKey(c)) return;
@@ -163,7 +163,7 @@ public class LocalServer implements HttpHandler {
             double[] px = Data.pixel(poi.lat, poi.lng, zoom);
             if (filters == null || !passes(poi, filters) || Math.abs(px[0] - centre[0]) > halfWidth
                     || Math.abs(px[1] - centre[1]) > halfHeight) continue;
-            String key = (int) (px[0] / 256) + "/" + (int) (px[1] / 256) + "/" + poi.resource;
+            String key = (int) (px[0] / 256) + "/" + (int) (px[1] / 256);
             if (!tiles.containsKey(key)) tiles.put(key, new ArrayList<Data.Poi>());
             tiles.get(key).add(poi);
         }

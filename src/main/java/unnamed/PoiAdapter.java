@@ -63,8 +63,8 @@ public abstract class PoiAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // Two view types only when the footer can appear.
-        return showLoading ? 2 : 1;
+        // Always two: a ListView reads the count once, in setAdapter, before setShowLoading.
+        return 2;
     }
 
     @Override
