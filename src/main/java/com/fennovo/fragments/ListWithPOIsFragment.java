@@ -174,7 +174,6 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 		poiListAdapter.setProvider(poiLoader);
 		poiListAdapter.setShowLoading(true);
 
-		poiListAdapter.updateLocation(locationHelper.getCurrentLocation());
 		listView.setOnScrollListener(new EndOfListScrollListener(poiListAdapter));
 		listView.setOnItemClickListener(new PoiItemClickListener(this));
 
@@ -207,6 +206,8 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 				filterContainer.setVisibility(View.GONE);
 			}
 		}
+		// After the filter setup, whose setPois cancels pending requests, so that loading starts.
+		poiListAdapter.updateLocation(locationHelper.getCurrentLocation());
 
 		nearbyView = view.findViewById(IdRes.nearby);
 
@@ -263,7 +264,8 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 		if (shouldStopSession) {
 			Analytics.trackSessionEnd(menuItem.getTitleEN());
 		}
-		EventBus.getDefault().register(this);
+		// Sticky, so that a query posted before this list existed (a search deep link) arrives.
+		EventBus.getDefault().registerSticky(this);
 
 		// Without fine location the nearby list is replaced by the error view.
 		// onRequestPermissionsResult swaps them back when permission is granted.
