@@ -1,5 +1,6 @@
-// Stand-in for the analytics service's tracker object (what the hit builders build and
-// unnamed.Analytics dispatches to), which is not served here. It keeps its fields and sends nothing.
+// Stand-in for the analytics service's tracker (AnalyticsManager.newTracker; unnamed.Analytics
+// dispatches to it) and the hit that the builders build, which are not served here. It keeps its
+// fields and sends nothing.
 package unnamed;
 
 import java.util.HashMap;
@@ -11,6 +12,10 @@ public class AnalyticsListener {
 
     AnalyticsListener(Map<String, String> fields) {
         this.fields.putAll(fields);
+    }
+
+    public Map<String, String> getParams() {
+        return fields;
     }
 
     public void send(Map<String, String> params) {

@@ -1,5 +1,5 @@
 // Stand-in for the analytics service's manager (FennovoSettings hands it the tracking ids of the
-// settings data), which is not served here: it makes the tracker parameters for an id and sends nothing.
+// settings data), which is not served here: it makes a tracker for an id, which sends nothing.
 package unnamed;
 
 import android.content.Context;
@@ -18,9 +18,9 @@ public class AnalyticsManager {
         return instance;
     }
 
-    public Map<String, String> createParams(String trackingId) {
+    public AnalyticsListener newTracker(String trackingId) {
         Map<String, String> params = new HashMap<>();
         params.put("trackingId", trackingId);
-        return params;
+        return new AnalyticsListener(params);
     }
 }

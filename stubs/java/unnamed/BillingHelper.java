@@ -35,6 +35,11 @@ public class BillingHelper {
         owned.add(sku);
     }
 
+    /** For tests only: the store forgets what markOwned set. */
+    public static synchronized void clearOwned() {
+        owned.clear();
+    }
+
     public static String getResponseDesc(int code) {
         return code >= 0 && code < RESPONSES.length ? RESPONSES[code] : code + ":Unknown";
     }

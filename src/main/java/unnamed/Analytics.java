@@ -10,12 +10,22 @@ public class Analytics {
 
 	private static List<AnalyticsListener> listeners = new ArrayList<>();
 
+	/**
+	 * The track methods hand their built hit here: it is sent to every tracker.
+	 */
 	public static void addListener(final AnalyticsListener listener) {
-		if (listener == null || listeners.contains(listener)) {
+		dispatchParams(listener.getParams());
+	}
+
+	/**
+	 * Registers a tracker, one per tracking id of the settings data.
+	 */
+	public static void addTracker(final AnalyticsListener tracker) {
+		if (tracker == null || listeners.contains(tracker)) {
 			return;
 		}
 
-		listeners.add(listener);
+		listeners.add(tracker);
 	}
 
 	public static void trackShare(final String mode) {

@@ -489,14 +489,14 @@ public class FennovoSettings extends SettingsProvider {
 		JsonObject frameworks = config.get("frameworks").getAsJsonObject();
 
 		String analytics = frameworks.get("googleAnalyticsID").getAsString();
-		Analytics.dispatchParams(AnalyticsManager.getInstance(mContext)
-				.createParams(analytics));
+		Analytics.addTracker(AnalyticsManager.getInstance(mContext)
+				.newTracker(analytics));
 
 		// Parse now optional webAnalytics
 		try {
 			String webAnalytics = frameworks.get("webAnalyticsID").getAsString();
-			Analytics.dispatchParams(AnalyticsManager.getInstance(mContext)
-					.createParams(webAnalytics));
+			Analytics.addTracker(AnalyticsManager.getInstance(mContext)
+					.newTracker(webAnalytics));
 		} catch (Exception ignored) {
 		}
 	}

@@ -1,0 +1,203 @@
+package com.fennovo.activities;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennovo.App;
+import com.fennovo.FennovoApplication;
+import com.fennovo.WlanmapApplication;
+import com.fennovo.fragments.HistoryFragment;
+import com.fennovo.fragments.LoginFragment;
+import com.fennovo.fragments.MapWithPOIsFragment;
+import com.fennovo.fragments.NGSubFragment;
+import com.fennovo.fragments.OpenSourceFragment;
+import com.fennovo.fragments.UrlViewFragment;
+import com.fennovo.settings.FennovoSettings;
+import com.fennovo.settings.SidebarMenuItem;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import unnamed.IdRes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issues 2 and 8: the app's start, the main screen and its sidebar navigation, the back key, the old-login migration. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        App.startServer();
+    }
+
+    /** The manifest's application and launcher: settings, queues, billing, toolbar, drawer with the sidebar of the settings data, the first screen. */
+    @Test
+    public void appStartsThroughManifest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof WlanmapApplication);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity main = (MainActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();
+        App.settle(500);
+
+        FennovoSettings settings = ((FennovoApplication) app).getSettings();
+        assertNotNull(settings.getActionMenu());
+        assertNotNull(((FennovoApplication) app).getRequestManager());
+        assertTrue(MainActivity.getToolbar(main).isShown());
+        assertTrue(((DrawerLayout) main.findViewById(IdRes.drawer_layout)).isDrawerOpen(main.findViewById(IdRes.left_drawer)));
+        for (SidebarMenuItem item : settings.getMainPoints()) {
+            assertNotNull(item.getTitle(), find(main.findViewById(IdRes.left_drawer), item.getTitle()));
+        }
+        assertNotNull(find(main.findViewById(IdRes.left_drawer), "Settings"));
+        assertNull("the about item feeds only the settings screen", find(main.findViewById(IdRes.left_drawer), "About"));
+        assertTrue(content(main) instanceof MapWithPOIsFragment);
+        assertEquals("Map", main.getSupportActionBar().getTitle().toString());
+        assertTrue(row(main, "Map").isSelected());
+    }
+
+    /** An English device in the US gets feet on its first start; later starts keep what is stored. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void firstStartUnitFollowsLocale() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("feet", prefs.getString("pref_disunit", null));
+        assertFalse(prefs.getBoolean("firstAppStart", true));
+        prefs.edit().putString("pref_disunit", "meter").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("meter", prefs.getString("pref_disunit", null));
+    }
+
+    /** A sidebar item replaces the content screen and is highlighted; a group opens its sub menu, whose back row and the back key return. */
+    @Test
+    public void sidebarNavigation() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        App.settle(300);
+        Fragment history = open(main, "History");
+        assertTrue(history instanceof HistoryFragment);
+        assertEquals("History", main.getSupportActionBar().getTitle().toString());
+        assertTrue(row(main, "History").isSelected());
+        assertFalse(row(main, "Map").isSelected());
+
+        open(main, "Info");
+        View back = main.findViewById(IdRes.labeledBackbutton);
+        assertEquals("Info", ((TextView) back).getText().toString());
+        assertTrue(open(main, "Licences") instanceof OpenSourceFragment);
+        back.performClick();
+        App.settle(300);
+        assertNull(main.findViewById(IdRes.labeledBackbutton));
+
+        open(main, "Info");
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(IdRes.drawer_layout);
+        drawer.openDrawer(main.findViewById(IdRes.left_drawer));
+        pressBack(main);
+        App.settle(300);
+        assertNull("back closes the sub menu first", main.findViewById(IdRes.labeledBackbutton));
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertTrue("back in the main menu leaves", main.isFinishing());
+    }
+
+    /** With the drawer closed, back goes through the web page's history, then opens the drawer. */
+    @Test
+    public void backThroughWebPageThenDrawer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        App.settle(300);
+        UrlViewFragment page = (UrlViewFragment) open(main, "Plan a route");
+        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.getView()).getChildAt(0);
+        assertEquals("http://localhost:8089/pages/route-create.html?lang=en", shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("http://localhost:8089/pages/about.html");
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(IdRes.drawer_layout);
+        drawer.closeDrawer(main.findViewById(IdRes.left_drawer), false);
+        assertFalse(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
+        pressBack(main);
+        assertFalse(web.canGoBack());
+        assertFalse(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
+        pressBack(main);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
+        assertFalse(main.isFinishing());
+    }
+
+    /** Stored credentials of the old login: the user is offered to log in again, and the old keys go. */
+    @Test
+    public void oldLoginMigration() throws Exception {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("pref_username", "anna").putString("pref_password", "secret").putBoolean("firstStart", false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(prefs.contains("pref_username") || prefs.contains("pref_password") || prefs.contains("firstStart"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.settle(0);
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginFragment.class.getName(), login.getStringExtra("fragment_class"));
+        assertEquals("anna", login.getStringExtra(LoginFragment.usernameKey));
+    }
+
+    static void pressBack(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    public static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+    }
+
+    /** Taps the sidebar row with the given title, as the user does, and returns the content screen. */
+    public static Fragment open(MainActivity main, String title) throws Exception {
+        row(main, title).performClick();
+        App.settle(500);
+        return content(main);
+    }
+
+    static View row(MainActivity main, String title) {
+        View row = find(main.findViewById(IdRes.left_drawer), title);
+        assertNotNull(title, row);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

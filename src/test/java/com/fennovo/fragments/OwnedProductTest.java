@@ -1,0 +1,58 @@
+package com.fennovo.fragments;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennovo.App;
+import com.fennovo.activities.MainActivity;
+import com.fennovo.activities.MainActivityTest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BillingHelper;
+import unnamed.PointOfInterestDatabase;
+import unnamed.ViewIds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issues 6 and 14: a bought product (set by the test on the store's stand-in) syncs its region at start and shows its download on the restore screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnedProductTest {
+
+    @BeforeClass
+    public static void bought() throws Exception {
+        App.startServer();
+        BillingHelper.markOwned("hotspots");
+    }
+
+    @AfterClass
+    public static void forget() {
+        BillingHelper.clearOwned();
+    }
+
+    @Test
+    public void boughtRegionSyncsAndShowsDownload() throws Exception {
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertTrue("the start syncs the bought region", App.waitFor(() -> "2016-03-10 10:00:00".equals(prefs.getString("last_poi_update_wlanmap", null)), 10000));
+        assertTrue(PointOfInterestDatabase.getInstance(RuntimeEnvironment.getApplication()).countPointsOfInterest() >= 11);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BuyFragment buy = (BuyFragment) MainActivityTest.open(main, "Offline data");
+        final ListView list = (ListView) buy.getView().findViewById(ViewIds.list);
+        assertTrue(App.waitFor(() -> list.getChildCount() == 1
+                && "Download finished".contentEquals(((TextView) list.getChildAt(0).findViewById(ViewIds.download_status)).getText()), 5000));
+        View row = list.getChildAt(0);
+        assertEquals("Owned", ((TextView) row.findViewById(ViewIds.price)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(ViewIds.status).getVisibility());
+    }
+}
