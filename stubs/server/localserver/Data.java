@@ -183,6 +183,14 @@ final class Data {
         pois.add(new Poi(w, 5, "w5", 48.2763, 16.3340, "viewpoint", "Kahlenberg Terrace", "Kahlenberg-Terrasse",
                 "Am Kahlenberg", "Wi-Fi on the terrace with a view of the city.",
                 "WLAN auf der Terrasse mit Blick über die Stadt.", 4.0, "2016-03-09 15:45:00"));
+        // St. Pölten, 56 km west: below zoom 9 these and the Vienna POIs share one cluster of eleven.
+        String[][] stPoelten = {{"Rathausplatz", "Rathausplatz"}, {"Main Station", "Hauptbahnhof"},
+                {"Cathedral Square", "Domplatz"}};
+        for (int i = 0; i < stPoelten.length; i++) {
+            pois.add(new Poi(w, 6 + i, "w" + (6 + i), 48.2040 + 0.002 * i, 15.6220 + 0.003 * i, "square",
+                    stPoelten[i][0] + " St. Pölten", stPoelten[i][1] + " St. Pölten", "3100 St. Pölten",
+                    "Free city Wi-Fi.", "Gratis Stadt-WLAN.", 3.5, "2016-03-10 10:00:00"));
+        }
         String r = "routes";
         pois.add(new Poi(r, 101, "101", 48.2566, 16.3672, "1", "Kahlenberg hike", "Wanderung auf den Kahlenberg",
                 "Nussdorf", "From the Nussdorf tram stop through the vineyards up to the Kahlenberg.",

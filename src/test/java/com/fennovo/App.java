@@ -1,9 +1,15 @@
 package com.fennovo;
 
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
@@ -37,6 +43,21 @@ public final class App {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Lets time pass as on a device: the main looper's clock moves on and the activity's window
+     * draws a frame every 50 ms. Scroll animations (the map moving to its start position) advance
+     * only so; settle and waitFor keep the clock where it is.
+     */
+    public static void frames(Activity activity, long millis) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 50) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(50));
+            root.draw(new Canvas(bitmap));
+            Thread.sleep(5);
+        }
     }
 
     /** Runs the main looper until the condition holds, at most the given time. */

@@ -1,0 +1,222 @@
+package com.fennovo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+
+import com.fennovo.activities.MainActivity;
+import com.fennovo.fragments.DetailFragment;
+import com.fennovo.fragments.MapWithPOIsFragment;
+import com.fennovo.map.overlay.CalloutOverlayItem;
+import com.fennovo.map.overlay.ClusterOverlay;
+import com.fennovo.map.overlay.ClusterOverlayItem;
+import com.fennovo.map.overlay.POIOverlay;
+import com.fennovo.map.overlay.RouteOverlay;
+import com.fennovo.views.FennovoMapView;
+import com.fennovo.views.MapMarkerView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.Overlay;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.IdRes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the map screen of a sidebar item, its POI layers, callouts, clusters, controls and menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private Activity screen;
+    private FennovoMapView map;
+    private MapWithPOIsFragment fragment;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        App.startServer();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+    }
+
+    /** The main screen (its first item is the map) with the device at Stephansplatz. */
+    private MapWithPOIsFragment start() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.2082);
+        here.setLongitude(16.3738);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        screen = controller.get();
+        fragment = (MapWithPOIsFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(IdRes.content_frame);
+        map = fragment.getMapView();
+        until(() -> overlay(POIOverlay.class).size() >= 7);
+        return fragment;
+    }
+
+    private void frames(long millis) throws InterruptedException {
+        App.frames(screen, millis);
+    }
+
+    /** Lets time pass until the condition holds (10 s at most, in real time, for the server's answers). */
+    private void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frames(50);
+        }
+    }
+
+    /** A finger's tap on the map at this screen point of the map view. */
+    private void tap(Point at) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        frames(500);
+    }
+
+    private <T extends Overlay> T overlay(Class<T> type) {
+        for (Overlay overlay : map.getOverlays()) if (type.isInstance(overlay)) return type.cast(overlay);
+        return null;
+    }
+
+    /** Where this point shows on the map view. */
+    private Point onScreen(IGeoPoint point) {
+        Point at = map.getProjection().toPixels(point, null);
+        at.offset(map.getWidth() / 2 - map.getScrollX(), map.getHeight() / 2 - map.getScrollY());
+        return at;
+    }
+
+    /** Where the marker of the POI with this title shows: just above its point. */
+    private Point marker(String title) {
+        POIOverlay pois = overlay(POIOverlay.class);
+        for (int i = 0; i < pois.size(); i++) {
+            CalloutOverlayItem item = pois.getItem(i);
+            if (title.equals(item.getTitle())) {
+                Point at = onScreen(item.getPoint());
+                at.y -= item.getMarker(0).getIntrinsicHeight() / 2;
+                return at;
+            }
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Moves the map as the user's fingers do, then waits for the marker of this POI. */
+    private Point moveTo(double lat, double lng, int zoom, String title) throws Exception {
+        map.getController().setZoom(zoom);
+        map.getController().setCenter(new GeoPoint(lat, lng));
+        frames(200);
+        until(() -> has(title));
+        return marker(title);
+    }
+
+    private boolean has(String title) {
+        POIOverlay pois = overlay(POIOverlay.class);
+        for (int i = 0; i < pois.size(); i++) if (title.equals(pois.getItem(i).getTitle())) return true;
+        return false;
+    }
+
+    private MapMarkerView openCallout() {
+        for (int i = 0; i < map.getChildCount(); i++) {
+            View child = map.getChildAt(i);
+            if (child instanceof MapMarkerView && child.getVisibility() == View.VISIBLE) return (MapMarkerView) child;
+        }
+        return null;
+    }
+
+    @Test
+    public void markerOpensItsCalloutAndTheCalloutTheDetail() throws Exception {
+        start();
+        tap(moveTo(48.2085, 16.3731, 14, "Stephansplatz"));
+        MapMarkerView callout = openCallout();
+        assertTrue(shows(callout, "Stephansplatz"));
+
+        callout.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailFragment.class.getCanonicalName(), detail.getStringExtra("fragment_class"));
+        assertEquals("w2", detail.getStringExtra(DetailFragment.REMOTE_ID_ARG));
+    }
+
+    @Test
+    public void markersUnderOneTapOfferAChoice() throws Exception {
+        start();
+        tap(moveTo(48.2085, 16.3731, 10, "Stephansplatz"));
+        assertEquals(null, openCallout());
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = chooser.getListView();
+        assertTrue(rows.getAdapter().getCount() > 1);
+        int stephansplatz = 0;
+        while (!"Stephansplatz".equals(((CalloutOverlayItem) rows.getAdapter().getItem(stephansplatz)).getTitle())) stephansplatz++;
+        rows.performItemClick(null, stephansplatz, 0);
+        assertEquals("w2", shadowOf(screen).getNextStartedActivity().getStringExtra(DetailFragment.REMOTE_ID_ARG));
+    }
+
+    @Test
+    public void routeMarkerDrawsItsRouteLineUntilTheCalloutCloses() throws Exception {
+        start();
+        assertEquals(null, overlay(RouteOverlay.class));
+        tap(moveTo(48.2166, 16.3959, 15, "Prater run"));
+        assertNotNull(overlay(RouteOverlay.class));
+        tap(new Point(10, 10));
+        assertEquals(null, overlay(RouteOverlay.class));
+    }
+
+    @Test
+    public void clusterShowsItsCountAndATapZoomsIntoIt() throws Exception {
+        start();
+        map.getController().setZoom(8);
+        until(() -> overlay(ClusterOverlay.class).size() > 0);
+        ClusterOverlayItem cluster = overlay(ClusterOverlay.class).getItem(0);
+        // the POIs of Vienna and St. Poelten share one cluster at this zoom
+        assertEquals("11", cluster.getTitle());
+        assertFalse(has("Stephansplatz"));
+
+        tap(onScreen(cluster.getPoint()));
+        assertTrue(map.getZoomLevel() > 8);
+        assertEquals((48.2763 + 48.2016) / 2, map.getMapCenter().getLatitude(), 0.01);
+        assertEquals((16.3975 + 15.6220) / 2, map.getMapCenter().getLongitude(), 0.01);
+    }
+}
