@@ -1,12 +1,16 @@
 package com.fennovo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import com.fennovo.map.overlay.POIOverlay;
 import com.fennovo.map.overlay.RouteOverlay;
 import com.fennovo.views.FennovoMapView;
 import com.fennovo.views.MapMarkerView;
+import com.fennovo.views.ZoomButton;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -38,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,23 +73,30 @@ public class MapTest {
     @After
     public void close() {
         for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        started.clear();
+    }
+
+    /** The device's location fix. */
+    private static void move(double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
     }
 
     /** The main screen (its first item is the map) with the device at Stephansplatz. */
     private MapWithPOIsFragment start() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.2082);
-        here.setLongitude(16.3738);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
+        move(48.2082, 16.3738);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
         screen = controller.get();
         fragment = (MapWithPOIsFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(IdRes.content_frame);
         map = fragment.getMapView();
-        until(() -> overlay(POIOverlay.class).size() >= 7);
+        // the map moves to its start position in a scroll animation
+        frames(1500);
         return fragment;
     }
 
@@ -218,5 +231,111 @@ public class MapTest {
         assertTrue(map.getZoomLevel() > 8);
         assertEquals((48.2763 + 48.2016) / 2, map.getMapCenter().getLatitude(), 0.01);
         assertEquals((16.3975 + 15.6220) / 2, map.getMapCenter().getLongitude(), 0.01);
+    }
+
+    @Test
+    public void locateButtonAsksForThePermissionThenCentresOnTheUser() throws Exception {
+        start();
+        // the first fix centres the map, which waited for it
+        move(48.2166, 16.3959);
+        frames(1500);
+        assertCentre(48.2166, 16.3959);
+
+        View locate = MapWithPOIsFragment.getMapControls(fragment).getLocateButton();
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        locate.performClick();
+        assertEquals(128, shadowOf(screen).getLastRequestedPermission().requestCode);
+        screen.onRequestPermissionsResult(128, fine, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Can't center on your location", ShadowToast.getTextOfLatestToast());
+
+        // after a refusal Android wants the reason told first
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(fine[0], true);
+        locate.performClick();
+        android.support.v7.app.AlertDialog why = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(why.getWindow().getDecorView(), "We want to show you where you are."));
+        why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        frames(100);
+        assertEquals(129, shadowOf(screen).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        map.getController().setCenter(new GeoPoint(48.3, 16.5));
+        screen.onRequestPermissionsResult(129, fine, new int[]{PackageManager.PERMISSION_GRANTED});
+        frames(1500);
+        assertCentre(48.2166, 16.3959);
+
+        map.getController().setCenter(new GeoPoint(48.3, 16.5));
+        locate.performClick();
+        frames(1500);
+        assertCentre(48.2166, 16.3959);
+    }
+
+    private void assertCentre(double lat, double lng) {
+        assertEquals(lat, map.getMapCenter().getLatitude(), 0.001);
+        assertEquals(lng, map.getMapCenter().getLongitude(), 0.001);
+    }
+
+    @Test
+    public void zoomButtonsShowWhenSetAndZoom() throws Exception {
+        start();
+        ZoomButton zoom = find(screen.getWindow().getDecorView(), ZoomButton.class);
+        assertEquals(View.GONE, zoom.getVisibility());
+        close();
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_zoombtn", true).commit();
+        start();
+        zoom = find(screen.getWindow().getDecorView(), ZoomButton.class);
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        map.getController().setZoom(17);
+        zoom.getChildAt(0).performClick();
+        frames(1000);
+        assertEquals(18, map.getZoomLevel());
+        // a pan updates the buttons: at the top zoom + is off
+        map.scrollBy(5, 0);
+        frames(300);
+        assertFalse(zoom.getChildAt(0).isEnabled());
+        zoom.getChildAt(1).performClick();
+        frames(1000);
+        assertEquals(17, map.getZoomLevel());
+        map.scrollBy(5, 0);
+        frames(300);
+        assertTrue(zoom.getChildAt(0).isEnabled());
+    }
+
+    @Test
+    public void mapPositionOutlivesTheScreen() throws Exception {
+        start();
+        // the first start shows the default position at zoom 10
+        assertEquals(10, map.getZoomLevel());
+        assertCentre(48.2082, 16.3738);
+        map.getController().setZoom(12);
+        map.getController().setCenter(new GeoPoint(48.2050, 15.6250));
+        close();
+
+        start();
+        assertEquals(12, map.getZoomLevel());
+        assertCentre(48.2050, 15.6250);
+    }
+
+    @Test
+    public void listWithoutVisiblePoisShowsANotice() throws Exception {
+        start();
+        map.getController().setZoom(16);
+        map.getController().setCenter(new GeoPoint(48.1800, 16.3300));
+        frames(1000);
+        shadowOf(screen).clickMenuItem(IdRes.showlist);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertTrue(shows(screen.getWindow().getDecorView(), "No points of interest"));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
