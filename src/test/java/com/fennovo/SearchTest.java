@@ -17,12 +17,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennovo.activities.GenericActivity;
 import com.fennovo.activities.MainActivity;
 import com.fennovo.activities.RouteActivity;
 import com.fennovo.fragments.DetailFragment;
 import com.fennovo.fragments.FennovoFragment;
 import com.fennovo.fragments.MapWithPOIsFragment;
 import com.fennovo.fragments.RouteFragment;
+import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.settings.FennovoSettings;
 import com.fennovo.settings.Outdoorish;
 import com.fennovo.views.LocationSearchView;
@@ -68,6 +70,10 @@ public class SearchTest {
 
     @Before
     public void start() throws Exception {
+        // the location helper is a singleton: an earlier test's one would ask an earlier application's location service
+        Field helper = FusedLocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.2082);
@@ -97,7 +103,7 @@ public class SearchTest {
         final RecyclerView results = (RecyclerView) search.findViewById(IdRes.list);
         // the server sends one route a page: both public routes with "the" come in two pages, then the footer
         assertTrue(App.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 3, 5000));
-        App.settle(200);
+        frames(300);
         assertEquals("Kahlenberg hike", ((TextView) results.getChildAt(0).findViewById(IdRes.title)).getText().toString());
         // no page is left: the loading footer hides
         assertEquals(View.INVISIBLE, results.getChildAt(2).getVisibility());
@@ -148,7 +154,7 @@ public class SearchTest {
     public void topRoutesListTheRoutesOfTheRouteFile() throws Exception {
         final ListView list = (ListView) open("Top routes").getView().findViewById(IdRes.list);
         assertTrue(App.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
-        App.settle(100);
+        frames(300);
         // nearest first
         assertEquals(Arrays.asList("Prater run", "Kahlenberg hike"), titles(list));
         // the server's file is kept for the next start
@@ -156,29 +162,39 @@ public class SearchTest {
         assertTrue(new String(Files.readAllBytes(kept.toPath()), "UTF-8").contains("\"103\""));
     }
 
-    /** An opened route is kept in the history; a history row opens it again; clear empties the history. */
+    /** Opened POIs are kept in the history, newest first, with their distance; a row opens its screen again; clear empties the history. */
     @Test
     public void historyShowsOpenedPoisAndClears() throws Exception {
         final ListView routes = (ListView) open("Top routes").getView().findViewById(IdRes.list);
         assertTrue(App.waitFor(() -> routes.getAdapter().getCount() == 2, 5000));
-        App.settle(100);
+        frames(300);
         String listed = ((TextView) routes.getChildAt(0).findViewById(IdRes.distance)).getText().toString();
         assertTrue(listed, listed.matches("\\d.*"));
         routes.performItemClick(routes.getChildAt(0), 0, 0);
         assertEquals(RouteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        final ListView nearby = (ListView) open("Nearby").getView().findViewById(IdRes.list);
+        assertTrue(App.waitFor(() -> nearby.getChildCount() > 0 && nearby.getChildAt(0).findViewById(IdRes.title) != null, 5000));
+        frames(300);
+        String hotspot = titles(nearby).get(0);
+        nearby.performItemClick(nearby.getChildAt(0), nearby.getFirstVisiblePosition(), 0);
+        assertEquals(GenericActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         App.settle(300);
 
         Fragment history = open("History");
         final GridView grid = (GridView) history.getView().findViewById(IdRes.list);
-        assertTrue(App.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() > 0, 5000));
-        App.settle(100);
-        // newest first (the database helper outlives a test, so earlier tests' rows may follow), with its distance
-        assertEquals("Prater run", titles(grid).get(0));
-        TextView distance = (TextView) grid.getChildAt(0).findViewById(IdRes.distance);
+        assertTrue(App.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() > 1, 5000));
+        frames(300);
+        // the database helper outlives a test, so earlier tests' rows may follow
+        assertEquals(Arrays.asList(hotspot, "Prater run"), titles(grid).subList(0, 2));
+        TextView distance = (TextView) grid.getChildAt(1).findViewById(IdRes.distance);
         assertEquals(View.VISIBLE, distance.getVisibility());
         assertEquals(listed, distance.getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(GenericActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(DetailFragment.class.getName(), again.getStringExtra("fragment_class"));
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        again = shadowOf(main).getNextStartedActivity();
         assertEquals(RouteActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("103", again.getStringExtra(DetailFragment.REMOTE_ID_ARG));
 
