@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.CircleDrawable;
 import unnamed.ConfirmMailRequest;
 import unnamed.DesCipher;
 import unnamed.FacebookLoginRequest;
@@ -97,6 +99,14 @@ public class LoginTest {
             if (t != null) return t;
         }
         return null;
+    }
+
+    /** Waits while the app's clock runs too, so that frames are drawn and delayed work comes due. */
+    private static boolean waitDrawing(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        return App.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.call();
+        }, 10000);
     }
 
     private static LoggedInHeaderView header(Activity main) {
@@ -147,9 +157,11 @@ public class LoginTest {
         assertEquals("Anna Berger", ((TextView) header.findViewById(IdRes.username)).getText().toString());
         assertEquals(View.GONE, header.findViewById(IdRes.login).getVisibility());
         // avatar and route background arrive from the server
-        assertTrue(App.waitFor(() -> header.findViewById(IdRes.protection).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(waitDrawing(() -> header.findViewById(IdRes.protection).getVisibility() == View.VISIBLE));
         assertNotNull(((ImageView) header.findViewById(IdRes.background)).getDrawable());
-        assertTrue(App.waitFor(() -> ((ImageView) header.findViewById(IdRes.avatar)).getDrawable() instanceof unnamed.CircleDrawable, 10000));
+        final ImageView avatar = (ImageView) header.findViewById(IdRes.avatar);
+        assertTrue(waitDrawing(() -> avatar.getDrawable() instanceof CircleDrawable || avatar.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) avatar.getDrawable()).getDrawable(1) instanceof CircleDrawable));
     }
 
     @Test
