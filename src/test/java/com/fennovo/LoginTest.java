@@ -154,6 +154,11 @@ public class LoginTest {
         JSONObject token = new JSONObject(new DesCipher().decrypt("YOUR_CIPHER_KEY", prefs.getString("outdoorish_login", null)));
         assertFalse(token.getString("access_token").isEmpty());
         assertTrue(loggedIn());
+        // the user's first route with its tracked metadata (server data: max speed 1.92, 319 m up)
+        com.fennovo.outdoorish.model.TrackedMetadata tracked = new SessionManager(app, app.getSettings()).getUser()
+                .getRoutes().get(0).getMetadata().getTracked_metadata();
+        assertEquals(1.92, tracked.getMaxspeed(), 1e-9);
+        assertEquals(319, tracked.getAltitudeup(), 1e-9);
         assertEquals("Anna Berger", ((TextView) header.findViewById(IdRes.username)).getText().toString());
         assertEquals(View.GONE, header.findViewById(IdRes.login).getVisibility());
         // avatar and route background arrive from the server
