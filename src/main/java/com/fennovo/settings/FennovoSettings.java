@@ -72,6 +72,7 @@ public class FennovoSettings extends SettingsProvider {
 	private String mMBTilesURL = null;
 	private String mTileURL = null, mPOIURL = null;
 	private String[] mMapTileURLs = null;
+	private String mFallbackTileURL = null;
 	private int mClusterThreshold, mBigClusterThreshold;
 	private float mClusterFontSize;
 	
@@ -274,6 +275,11 @@ public class FennovoSettings extends SettingsProvider {
 	/** Base URLs of the map image tiles. */
 	public String[] getMapTileURLs() {
 		return mMapTileURLs;
+	}
+
+	/** URL template ({z}, {x}, {y}) of the map image tiles outside latitudes 17..75. */
+	public String getFallbackTileURL() {
+		return mFallbackTileURL;
 	}
 
 	@Override
@@ -544,6 +550,7 @@ public class FennovoSettings extends SettingsProvider {
 		mTileURL = map.get("tileURL").getAsString();
 		mPOIURL = map.get("poiURL").getAsString();
 		mMapTileURLs = new Gson().fromJson(map.get("mapTileURLs"), String[].class);
+		mFallbackTileURL = map.get("fallbackTileURL").getAsString();
 		mClusterThreshold = map.get("clusterThreshold").getAsInt();
 		mBigClusterThreshold = map.get("bigClusterThreshold").getAsInt();
 		mClusterFontSize = (float) map.get("clusterFontSize").getAsDouble();

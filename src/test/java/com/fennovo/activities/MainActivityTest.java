@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -93,10 +94,17 @@ public class MainActivityTest {
     /** A sidebar item replaces the content screen and is highlighted; a group opens its sub menu, whose back row and the back key return. */
     @Test
     public void sidebarNavigation() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         App.settle(300);
-        Fragment history = open(main, "History");
+        Fragment history = open(controller.get(), "History");
         assertTrue(history instanceof HistoryFragment);
+        assertEquals("History", controller.get().getSupportActionBar().getTitle().toString());
+        assertTrue(row(controller.get(), "History").isSelected());
+        assertFalse(row(controller.get(), "Map").isSelected());
+
+        MainActivity main = controller.recreate().get();
+        App.settle(300);
+        assertTrue("the screen and its selection survive a recreation", content(main) instanceof HistoryFragment);
         assertEquals("History", main.getSupportActionBar().getTitle().toString());
         assertTrue(row(main, "History").isSelected());
         assertFalse(row(main, "Map").isSelected());
@@ -112,6 +120,7 @@ public class MainActivityTest {
         open(main, "Info");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(IdRes.drawer_layout);
         drawer.openDrawer(main.findViewById(IdRes.left_drawer));
+        settleDrawer(main);
         pressBack(main);
         App.settle(300);
         assertNull("back closes the sub menu first", main.findViewById(IdRes.labeledBackbutton));
@@ -130,16 +139,12 @@ public class MainActivityTest {
         assertEquals("http://localhost:8089/pages/route-create.html?lang=en", shadowOf(web).getLastLoadedUrl());
         web.loadUrl("http://localhost:8089/pages/about.html");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(IdRes.drawer_layout);
-        drawer.closeDrawer(main.findViewById(IdRes.left_drawer), false);
-        assertFalse(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
+        assertFalse("a tap on an item closes the drawer", drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
         pressBack(main);
         assertFalse(web.canGoBack());
         assertFalse(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
         pressBack(main);
-        for (int i = 0; i < 20; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
+        settleDrawer(main);
         assertTrue(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
         assertFalse(main.isFinishing());
     }
@@ -174,7 +179,16 @@ public class MainActivityTest {
     public static Fragment open(MainActivity main, String title) throws Exception {
         row(main, title).performClick();
         App.settle(500);
+        settleDrawer(main);
         return content(main);
+    }
+
+    /** Runs the drawer's slide to its end (the host draws no frames, and its clock moves only when told). */
+    static void settleDrawer(MainActivity main) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            ((DrawerLayout) main.findViewById(IdRes.drawer_layout)).computeScroll();
+        }
     }
 
     static View row(MainActivity main, String title) {

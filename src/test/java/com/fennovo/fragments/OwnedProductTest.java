@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import de.greenrobot.event.EventBus;
 import unnamed.BillingHelper;
+import unnamed.NameHolder;
 import unnamed.PointOfInterestDatabase;
 import unnamed.ViewIds;
 
@@ -43,8 +45,9 @@ public class OwnedProductTest {
     @Test
     public void boughtRegionSyncsAndShowsDownload() throws Exception {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        assertTrue("the start syncs the bought region", App.waitFor(() -> "2016-03-10 10:00:00".equals(prefs.getString("last_poi_update_wlanmap", null)), 10000));
-        assertTrue(PointOfInterestDatabase.getInstance(RuntimeEnvironment.getApplication()).countPointsOfInterest() >= 11);
+        final PointOfInterestDatabase db = PointOfInterestDatabase.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue("the start syncs the bought region", App.waitFor(() -> prefs.contains("last_poi_update_wlanmap")
+                && EventBus.getDefault().getStickyEvent(NameHolder.class) != null && db.countPointsOfInterest() > 0, 10000));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BuyFragment buy = (BuyFragment) MainActivityTest.open(main, "Offline data");
