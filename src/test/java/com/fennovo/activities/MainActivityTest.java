@@ -19,7 +19,6 @@ import com.fennovo.WlanmapApplication;
 import com.fennovo.fragments.HistoryFragment;
 import com.fennovo.fragments.LoginFragment;
 import com.fennovo.fragments.MapWithPOIsFragment;
-import com.fennovo.fragments.NGSubFragment;
 import com.fennovo.fragments.OpenSourceFragment;
 import com.fennovo.fragments.UrlViewFragment;
 import com.fennovo.settings.FennovoSettings;
@@ -53,7 +52,7 @@ public class MainActivityTest {
         App.startServer();
     }
 
-    /** The manifest's application and launcher: settings, queues, billing, toolbar, drawer with the sidebar of the settings data, the first screen. */
+    /** The manifest's application and launcher: settings, queues, toolbar, drawer with the sidebar of the settings data, the first screen. */
     @Test
     public void appStartsThroughManifest() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
