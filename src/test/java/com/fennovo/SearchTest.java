@@ -103,7 +103,7 @@ public class SearchTest {
         final RecyclerView results = (RecyclerView) search.findViewById(IdRes.list);
         // the server sends one route a page: both public routes with "the" come in two pages, then the footer
         assertTrue(App.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 3, 5000));
-        frames(300);
+        App.frames(main, 300);
         assertEquals("Kahlenberg hike", ((TextView) results.getChildAt(0).findViewById(IdRes.title)).getText().toString());
         // no page is left: the loading footer hides
         assertEquals(View.INVISIBLE, results.getChildAt(2).getVisibility());
@@ -115,6 +115,10 @@ public class SearchTest {
         assertEquals("101", started.getStringExtra(DetailFragment.REMOTE_ID_ARG));
         assertEquals("Kahlenberg hike", started.getStringExtra(FennovoFragment.ARG_TITLE));
         assertEquals(4, started.getDoubleArrayExtra(RouteFragment.BOUNDS_KEY).length);
+        ActivityController<RouteActivity> route = Robolectric.buildActivity(RouteActivity.class, started).setup();
+        App.frames(route.get(), 1000);
+        assertNotNull(find(route.get().getWindow().getDecorView(), "Kahlenberg hike"));
+        route.pause().stop().destroy();
 
         item.collapseActionView();
         App.settle(100);
@@ -154,7 +158,7 @@ public class SearchTest {
     public void topRoutesListTheRoutesOfTheRouteFile() throws Exception {
         final ListView list = (ListView) open("Top routes").getView().findViewById(IdRes.list);
         assertTrue(App.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
-        frames(300);
+        App.frames(main, 300);
         // nearest first
         assertEquals(Arrays.asList("Prater run", "Kahlenberg hike"), titles(list));
         // the server's file is kept for the next start
@@ -167,14 +171,14 @@ public class SearchTest {
     public void historyShowsOpenedPoisAndClears() throws Exception {
         final ListView routes = (ListView) open("Top routes").getView().findViewById(IdRes.list);
         assertTrue(App.waitFor(() -> routes.getAdapter().getCount() == 2, 5000));
-        frames(300);
+        App.frames(main, 300);
         String listed = ((TextView) routes.getChildAt(0).findViewById(IdRes.distance)).getText().toString();
         assertTrue(listed, listed.matches("\\d.*"));
         routes.performItemClick(routes.getChildAt(0), 0, 0);
         assertEquals(RouteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         final ListView nearby = (ListView) open("Nearby").getView().findViewById(IdRes.list);
         assertTrue(App.waitFor(() -> nearby.getChildCount() > 0 && nearby.getChildAt(0).findViewById(IdRes.title) != null, 5000));
-        frames(300);
+        App.frames(main, 300);
         String hotspot = titles(nearby).get(0);
         nearby.performItemClick(nearby.getChildAt(0), nearby.getFirstVisiblePosition(), 0);
         assertEquals(GenericActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -183,7 +187,7 @@ public class SearchTest {
         Fragment history = open("History");
         final GridView grid = (GridView) history.getView().findViewById(IdRes.list);
         assertTrue(App.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getCount() > 1, 5000));
-        frames(300);
+        App.frames(main, 300);
         // the database helper outlives a test, so earlier tests' rows may follow
         assertEquals(Arrays.asList(hotspot, "Prater run"), titles(grid).subList(0, 2));
         TextView distance = (TextView) grid.getChildAt(1).findViewById(IdRes.distance);
@@ -220,34 +224,23 @@ public class SearchTest {
         box.findViewById(IdRes.search).performClick();
         assertTrue(text.isEnabled());
 
-        frames(1000);
+        App.frames(main, 1000);
         IGeoPoint start = map.getMapView().getMapCenter();
         text.setText("Atlantis");
         box.findViewById(IdRes.search).performClick();
         assertFalse(text.isEnabled());
         assertTrue(App.waitFor(text::isEnabled, 5000));
-        frames(500);
+        App.frames(main, 500);
         assertEquals(start.getLatitude(), map.getMapView().getMapCenter().getLatitude(), 1e-6);
 
         text.setText("Kahlenberg");
         box.findViewById(IdRes.search).performClick();
         assertFalse(text.isEnabled());
         assertTrue(App.waitFor(text::isEnabled, 5000));
-        frames(1500);
+        App.frames(main, 1500);
         IGeoPoint center = map.getMapView().getMapCenter();
         assertEquals(48.2767, center.getLatitude(), 0.001);
         assertEquals(16.3336, center.getLongitude(), 0.001);
-    }
-
-    /** Lets the screen draw for a while, as a device does, so that the map's scroll runs. */
-    private void frames(long millis) throws InterruptedException {
-        View root = main.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < millis; t += 50) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            root.draw(canvas);
-        }
     }
 
     private static List<String> titles(AbsListView list) {
