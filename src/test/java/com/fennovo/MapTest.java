@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -36,13 +37,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,6 +92,8 @@ public class MapTest {
 
     /** The main screen (its first item is the map) with the device at Stephansplatz. */
     private MapWithPOIsFragment start() throws Exception {
+        // a device's storage, where the map keeps its tiles
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         move(48.2082, 16.3738);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
@@ -183,7 +189,13 @@ public class MapTest {
     @Test
     public void markerOpensItsCalloutAndTheCalloutTheDetail() throws Exception {
         start();
-        tap(moveTo(48.2085, 16.3731, 14, "Stephansplatz"));
+        Point marker = moveTo(48.2085, 16.3731, 14, "Stephansplatz");
+        // the map's tiles come from the replacement server
+        Point xy = TileSystem.LatLongToPixelXY(48.2085, 16.3731, 14, null);
+        TileSystem.PixelXYToTileXY(xy.x, xy.y, xy);
+        until(() -> map.getTileProvider().getMapTile(new MapTile(14, xy.x, xy.y)) != null);
+
+        tap(marker);
         MapMarkerView callout = openCallout();
         assertTrue(shows(callout, "Stephansplatz"));
 
