@@ -9,13 +9,14 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.util.TileSystem;
 
 /**
- * Sends tiles whose computed lat falls outside 17..75 to one fixed URL template. All other tiles
- * use the base class URL built from the configured base URLs.
+ * Sends tiles whose computed lat falls outside 17..75 to one URL template, which the settings can
+ * replace. All other tiles use the base class URL built from the configured base URLs.
  */
 public class OnlineMapTileSource extends XYTileSource {
 
     GeoPoint geoPoint = new GeoPoint(0, 0);
     Point pixel = new Point();
+    public String fallbackUrl = "http://otile1.mqcdn.com/tiles/1.0.0/osm/{z}/{x}/{y}.jpg";
 
     public OnlineMapTileSource(String name, ResourceProxy.string settings, final int zoomMinLevel, final int zoomMaxLevel,
                                 final int tileSizePixels, final String imageFilenameEnding, final String... baseUrl) {
@@ -31,7 +32,7 @@ public class OnlineMapTileSource extends XYTileSource {
         // The x, y and zoom level of the tile replace {x}, {y} and {z} in the template, for
         // example tile 3/4 at zoom 5 gives .../5/3/4.jpg.
         if(lat<17 || lat>75)
-            return "http://otile1.mqcdn.com/tiles/1.0.0/osm/{z}/{x}/{y}.jpg"
+            return fallbackUrl
                 .replace("{x}", tile.getX() + "")
                 .replace("{y}", tile.getY() + "")
                 .replace("{z}", tile.getZoomLevel() + "");

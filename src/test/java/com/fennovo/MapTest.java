@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IdRes;
+import unnamed.OnlineMapTileSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,6 +204,16 @@ public class MapTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailFragment.class.getCanonicalName(), detail.getStringExtra("fragment_class"));
         assertEquals("w2", detail.getStringExtra(DetailFragment.REMOTE_ID_ARG));
+    }
+
+    @Test
+    public void tilesFarNorthOrSouthComeFromTheFallbackTemplate() {
+        OnlineMapTileSource tiles = (OnlineMapTileSource) new FennovoMapView(RuntimeEnvironment.getApplication()).getTileSource();
+        assertEquals("http://localhost:8089/terrain/10/558/355.png", tiles.getTileURLString(new MapTile(10, 558, 355)));
+        // the north-west corner of the tile decides: beyond 75 degrees north, below 17
+        assertEquals("http://localhost:8089/tiles/1.0.0/osm/5/17/3.jpg", tiles.getTileURLString(new MapTile(5, 17, 3)));
+        assertEquals("http://localhost:8089/tiles/1.0.0/osm/5/17/15.jpg", tiles.getTileURLString(new MapTile(5, 17, 15)));
+        assertEquals("http://localhost:8089/terrain/5/17/14.png", tiles.getTileURLString(new MapTile(5, 17, 14)));
     }
 
     @Test

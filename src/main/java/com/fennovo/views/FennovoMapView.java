@@ -54,6 +54,7 @@ public class FennovoMapView extends MapView {
         super(context, (int) (256.0f * context.getResources().getDisplayMetrics().density), new ResourceProxyImpl(context),
               new MapTileProviderBasic(context, new OnlineMapTileSource("TerrainMaps", ResourceProxy.string.unknown, 5, 18, (int) (256.0f * context.getResources().getDisplayMetrics().density), ".png",
                 FennovoSettings.getInstance(context).getMapTileURLs())) , null, attrs);
+        ((OnlineMapTileSource) getTileSource()).fallbackUrl = FennovoSettings.getInstance(context).getFallbackTileURL();
 
         // These limits match the tile source's zoom range of 5 to 18.
         this.setMaxZoomLevel(18);
