@@ -352,4 +352,22 @@ public class LoginTest {
         assertEquals(5, sent[0]);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(receiver));
     }
+
+    /** The info page that a logged-out favourite opens (RoutesTest toggles favourites), with its inline login. */
+    @Test
+    public void favouriteWhenLoggedOutOpensTheInfoPageWithItsLogin() throws Exception {
+        main();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("fennovo://poi/103"));
+        Activity deep = Robolectric.buildActivity(com.fennovo.activities.DeepLinkActivity.class, link).setup().get();
+        Activity route = Robolectric.buildActivity(com.fennovo.activities.RouteActivity.class, shadowOf(deep).getNextStartedActivity()).setup().get();
+        App.settle(1500);
+        ((android.support.v7.widget.Toolbar) route.findViewById(IdRes.main_toolbar)).getMenu().performIdentifierAction(IdRes.tsi_favorites_add, 0);
+        Intent info = shadowOf(route).getNextStartedActivity();
+        final Activity page = Robolectric.buildActivity(GenericActivity.class, info).setup().get();
+        assertTrue(shown(page.getWindow().getDecorView(), app.getString(com.fennovo.R.string.outdoorish_favorite_info)) != null);
+        type(page, "anna@example.org", "secret");
+        page.findViewById(IdRes.login).performClick();
+        assertTrue(App.waitFor(page::isFinishing, 10000));
+        assertTrue(loggedIn());
+    }
 }
