@@ -275,8 +275,12 @@ public class LoginTest {
     public void theNextStartRefreshesTheSessionAndAnInvalidTokenLogsOut() throws Exception {
         logIn(main());
         final String before = prefs.getString("outdoorish_login", null);
+        // an older copy of the user: the server's newer one replaces it
+        prefs.edit().putString("pref_user_data", prefs.getString("pref_user_data", null).replace("Anna Berger", "Old name")
+                .replaceAll("\"modified\":\"[^\"]*\"", "\"modified\":\"2000-01-01T00:00:00.000Z\"")).commit();
         app.onCreate();
         assertTrue(App.waitFor(() -> !before.equals(prefs.getString("outdoorish_login", null)), 10000));
+        assertEquals("Anna Berger", new SessionManager(app, app.getSettings()).getDisplayName());
         assertTrue(loggedIn());
 
         prefs.edit().putString("outdoorish_login", "not a token").commit();
