@@ -161,6 +161,9 @@ public class LoginTest {
         assertEquals(319, tracked.getAltitudeup(), 1e-9);
         assertEquals("Anna Berger", ((TextView) header.findViewById(IdRes.username)).getText().toString());
         assertEquals(View.GONE, header.findViewById(IdRes.login).getVisibility());
+        // a login screen opened while logged in closes at once
+        Intent again = new Intent().putExtra("fragment_class", com.fennovo.fragments.LoginFragment.class.getCanonicalName());
+        assertTrue(Robolectric.buildActivity(LoginActivity.class, again).setup().get().isFinishing());
         // avatar and route background arrive from the server
         assertTrue(waitDrawing(() -> header.findViewById(IdRes.protection).getVisibility() == View.VISIBLE));
         assertNotNull(((ImageView) header.findViewById(IdRes.background)).getDrawable());
