@@ -7,6 +7,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -60,7 +62,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -341,6 +346,11 @@ public class RoutesTest {
 
     @Test
     public void routeScreenFollowsTheUserAlongTheRoute() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor compass = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.addSensor(gravity);
+        sensors.addSensor(compass);
         RouteFragment fragment = openRoute("101");
         MapControls controls = fragment.getView().findViewById(IdRes.map_controls);
         controls.getLocateButton().performClick();
@@ -376,6 +386,11 @@ public class RoutesTest {
         assertFalse(RouteFragment.getUserLocationOverlay(fragment).isRotateMapEnabled());
         controls.getLocateButton().performClick();
         assertTrue(RouteFragment.getUserLocationOverlay(fragment).isRotateMapEnabled());
+        App.frames(fragment.getActivity(), 200);
+        // lying flat with its top to the west, the device turns the map by 90 degrees
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gravity).setValues(new float[]{0, 0, 9.81f}).build());
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(compass).setValues(new float[]{20, 0, -40}).build());
+        assertEquals(90, map.getMapOrientation(), 0.5);
     }
 
     @Test
