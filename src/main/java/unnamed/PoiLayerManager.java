@@ -188,8 +188,9 @@ public class PoiLayerManager {
      * Shows updated POI/Cluster information for the current view.
      */
     public void refresh() {
-        // Routes are handed to the POI overlay before it is cleared. The caches are then replaced,
-        // so results for the old route set are dropped before reload.
+        // Routes are handed to the POI overlay before it is cleared. Pending requests are cancelled
+        // and the caches replaced, so results for the old route set are dropped before reload.
+        cancelRequests();
         clusterOverlay.clear();
         clusterOverlay.finishItems();
         poiOverlay.setResources(routes);

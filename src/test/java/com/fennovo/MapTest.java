@@ -15,11 +15,14 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
 
+import com.edmodo.rangebar.RangeBar;
 import com.fennovo.activities.MainActivity;
 import com.fennovo.fragments.DetailFragment;
 import com.fennovo.fragments.MapWithPOIsFragment;
@@ -50,7 +53,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.IdRes;
 import unnamed.OnlineMapTileSource;
@@ -356,6 +362,73 @@ public class MapTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void filterDrawerChangesReloadTheLayer() throws Exception {
+        start();
+        View row = text(screen.findViewById(IdRes.left_drawer), "Route map");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        frames(300);
+        fragment = (MapWithPOIsFragment) ((MainActivity) screen).getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        map = fragment.getMapView();
+        frames(1500);
+        until(() -> titles().equals(set("Kahlenberg hike", "Danube Island ride", "Prater run")));
+
+        shadowOf(screen).clickMenuItem(IdRes.filter);
+        frames(500);
+        View drawer = fragment.getView().findViewById(IdRes.filter_container);
+        assertTrue(((DrawerLayout) fragment.getView().findViewById(IdRes.drawer_layout)).isDrawerOpen(drawer));
+
+        text(drawer, "Hiking").performClick();
+        until(() -> titles().equals(set("Danube Island ride", "Prater run")));
+        CheckBox premium = find(drawer, CheckBox.class);
+        premium.performClick();
+        until(() -> titles().equals(set("Danube Island ride")));
+        premium.performClick();
+        until(() -> titles().equals(set("Danube Island ride", "Prater run")));
+        // surface from gravel on
+        drag((RangeBar) drawer.findViewById(IdRes.filter_surface_control), 3, 0, 1);
+        until(() -> titles().equals(set("Prater run")));
+        // length up to 5 km, with hiking back
+        text(drawer, "Hiking").performClick();
+        until(() -> titles().equals(set("Kahlenberg hike", "Prater run")));
+        drag((RangeBar) drawer.findViewById(IdRes.filter_length_control), 5, 4, 1);
+        until(() -> titles().equals(set("Kahlenberg hike")));
+    }
+
+    /** A finger drags a thumb of the bar from one tick to another and lifts. */
+    private void drag(RangeBar bar, int ticks, int from, int to) throws InterruptedException {
+        float step = (bar.getWidth() - 40f) / (ticks - 1);
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20 + from * step, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 20 + to * step, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 20 + to * step, y, 0));
+        frames(100);
+    }
+
+    private Set<String> titles() {
+        Set<String> titles = new HashSet<>();
+        POIOverlay pois = overlay(POIOverlay.class);
+        for (int i = 0; i < pois.size(); i++) titles.add(pois.getItem(i).getTitle());
+        return titles;
+    }
+
+    private static Set<String> set(String... titles) {
+        return new HashSet<>(Arrays.asList(titles));
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
