@@ -2,6 +2,7 @@ package com.fennovo;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,15 +13,13 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import android.app.AlertDialog;
 
 import com.edmodo.rangebar.RangeBar;
 import com.fennovo.activities.MainActivity;
@@ -57,6 +56,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import unnamed.IdRes;
 import unnamed.OnlineMapTileSource;
@@ -98,7 +98,7 @@ public class MapTest {
     }
 
     /** The main screen (its first item is the map) with the device at Stephansplatz. */
-    private MapWithPOIsFragment start() throws Exception {
+    private void start() throws Exception {
         // a device's storage, where the map keeps its tiles
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         move(48.2082, 16.3738);
@@ -110,7 +110,6 @@ public class MapTest {
         map = fragment.getMapView();
         // the map moves to its start position in a scroll animation
         frames(1500);
-        return fragment;
     }
 
     private void frames(long millis) throws InterruptedException {
@@ -118,7 +117,7 @@ public class MapTest {
     }
 
     /** Lets time pass until the condition holds (10 s at most, in real time, for the server's answers). */
-    private void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+    private void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -160,29 +159,13 @@ public class MapTest {
         throw new AssertionError("no marker " + title);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     /** Moves the map as the user's fingers do, then waits for the marker of this POI. */
     private Point moveTo(double lat, double lng, int zoom, String title) throws Exception {
         map.getController().setZoom(zoom);
         map.getController().setCenter(new GeoPoint(lat, lng));
         frames(200);
-        until(() -> has(title));
+        until(() -> titles().contains(title));
         return marker(title);
-    }
-
-    private boolean has(String title) {
-        POIOverlay pois = overlay(POIOverlay.class);
-        for (int i = 0; i < pois.size(); i++) if (title.equals(pois.getItem(i).getTitle())) return true;
-        return false;
     }
 
     private MapMarkerView openCallout() {
@@ -204,7 +187,7 @@ public class MapTest {
 
         tap(marker);
         MapMarkerView callout = openCallout();
-        assertTrue(shows(callout, "Stephansplatz"));
+        assertNotNull(text(callout, "Stephansplatz"));
 
         callout.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -254,7 +237,7 @@ public class MapTest {
         ClusterOverlayItem cluster = overlay(ClusterOverlay.class).getItem(0);
         // the POIs of Vienna and St. Poelten share one cluster at this zoom
         assertEquals("11", cluster.getTitle());
-        assertFalse(has("Stephansplatz"));
+        assertFalse(titles().contains("Stephansplatz"));
 
         tap(onScreen(cluster.getPoint()));
         assertTrue(map.getZoomLevel() > 8);
@@ -281,7 +264,7 @@ public class MapTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(fine[0], true);
         locate.performClick();
         android.support.v7.app.AlertDialog why = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(shows(why.getWindow().getDecorView(), "We want to show you where you are."));
+        assertNotNull(text(why.getWindow().getDecorView(), "We want to show you where you are."));
         why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(100);
         assertEquals(129, shadowOf(screen).getLastRequestedPermission().requestCode);
@@ -296,11 +279,6 @@ public class MapTest {
         locate.performClick();
         frames(1500);
         assertCentre(48.2166, 16.3959);
-    }
-
-    private void assertCentre(double lat, double lng) {
-        assertEquals(lat, map.getMapCenter().getLatitude(), 0.001);
-        assertEquals(lng, map.getMapCenter().getLongitude(), 0.001);
     }
 
     @Test
@@ -354,23 +332,14 @@ public class MapTest {
         frames(1000);
         shadowOf(screen).clickMenuItem(IdRes.showlist);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
-        assertTrue(shows(screen.getWindow().getDecorView(), "No points of interest"));
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        assertNotNull(text(screen.getWindow().getDecorView(), "No points of interest"));
     }
 
     @Test
     public void filterDrawerChangesReloadTheLayer() throws Exception {
         start();
+        // the filters need a map of one resource
+        assertFalse(MainActivity.getToolbar((MainActivity) screen).getMenu().findItem(IdRes.filter).isVisible());
         View row = text(screen.findViewById(IdRes.left_drawer), "Route map");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
@@ -380,6 +349,7 @@ public class MapTest {
         frames(1500);
         until(() -> titles().equals(set("Kahlenberg hike", "Danube Island ride", "Prater run")));
 
+        assertTrue(MainActivity.getToolbar((MainActivity) screen).getMenu().findItem(IdRes.filter).isVisible());
         shadowOf(screen).clickMenuItem(IdRes.filter);
         frames(500);
         View drawer = fragment.getView().findViewById(IdRes.filter_container);
@@ -429,6 +399,22 @@ public class MapTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void assertCentre(double lat, double lng) {
+        assertEquals(lat, map.getMapCenter().getLatitude(), 0.001);
+        assertEquals(lng, map.getMapCenter().getLongitude(), 0.001);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
