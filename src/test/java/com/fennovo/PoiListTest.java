@@ -127,16 +127,17 @@ public class PoiListTest {
         }
     }
 
-    /** Taps the row that shows this text, as the list does on a touch. */
-    static void tapRow(ListView list, String text) {
+    static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getAdapter().getItemId(position));
-                return;
-            }
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the row that shows this text, as the list does on a touch. */
+    static void tapRow(ListView list, String text) {
+        int position = list.getPositionForView(row(list, text));
+        list.performItemClick(row(list, text), position, list.getAdapter().getItemId(position));
     }
 
     static ListView waitForRows(View screen, int count) throws Exception {
@@ -202,6 +203,7 @@ public class PoiListTest {
         View error = ListWithPOIsFragment.getErrorView(screen);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, ListWithPOIsFragment.getNearbyView(screen).getVisibility());
+        assertTrue(error.findViewById(IdRes.emptyHeader).isShown());
 
         find(error, "OK").performClick();
         assertEquals(128, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -226,6 +228,8 @@ public class PoiListTest {
         ListView list = waitForRows(screen, 3);
         assertEquals(Arrays.asList("Prater run", "Danube Island ride", "Kahlenberg hike"), titles(list));
         assertEquals("2.55mi", rows(list, 0).get(1));
+        assertEquals(View.VISIBLE, row(list, "Danube Island ride").findViewById(IdRes.premium).getVisibility());
+        assertEquals(View.GONE, row(list, "Prater run").findViewById(IdRes.premium).getVisibility());
 
         main.findViewById(IdRes.filter).performClick();
         App.frames(main, 1000);
