@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.edmodo.rangebar.RangeBar;
+import com.fennovo.activities.GenericActivity;
 import com.fennovo.activities.MainActivity;
 import com.fennovo.fragments.DetailFragment;
 import com.fennovo.fragments.MapWithPOIsFragment;
@@ -333,6 +334,25 @@ public class MapTest {
         shadowOf(screen).clickMenuItem(IdRes.showlist);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertNotNull(text(screen.getWindow().getDecorView(), "No points of interest"));
+    }
+
+    @Test
+    public void nearbyListOpensTheMapOfItsItemWithoutAListButton() throws Exception {
+        start();
+        View row = text(screen.findViewById(IdRes.left_drawer), "Nearby");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        frames(300);
+        shadowOf(screen).clickMenuItem(IdRes.showmap);
+        ActivityController<GenericActivity> controller =
+                Robolectric.buildActivity(GenericActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        started.add(controller);
+        screen = controller.get();
+        fragment = (MapWithPOIsFragment) controller.get().getSupportFragmentManager().findFragmentByTag("genericTag");
+        map = fragment.getMapView();
+        frames(1500);
+        until(() -> titles().contains("Stephansplatz") && titles().contains("Prater run"));
+        assertFalse(shadowOf(screen).getOptionsMenu().findItem(IdRes.showlist).isVisible());
     }
 
     @Test
