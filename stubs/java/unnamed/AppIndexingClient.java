@@ -1,19 +1,31 @@
-// Stand-in for the app-indexing API client, which is not served here. It never connects, so its
-// connection callbacks are never called.
+// Stand-in for the app-indexing API client, which is not served here. It connects at once and
+// tells its connection callbacks so; what is indexed goes nowhere.
 package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AppIndexingClient {
 
+    private final List<apw> callbacks = new ArrayList<apw>();
+    private boolean connected;
+
     public void addConnectionCallbacks(apw callbacks) {
+        this.callbacks.add(callbacks);
     }
 
     public void connect() {
+        connected = true;
+        for (apw callback : callbacks) {
+            callback.onConnected(null);
+        }
     }
 
     public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
-        return false;
+        return connected;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the app-indexing client's connection callbacks (GoogleApiClient.ConnectionCallbacks),
-// which are not served here. The stand-in client never connects, so nothing calls them.
+// which are not served here. The stand-in client calls onConnected when it connects.
 package unnamed;
 
 import android.os.Bundle;

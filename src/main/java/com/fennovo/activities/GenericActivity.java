@@ -49,7 +49,7 @@ public class GenericActivity extends AppCompatActivity {
 
                     ErrorReporter.log("Generic Activity onCreate");
 
-                    getSupportFragmentManager().beginTransaction().add(ViewIds.contentZ, fragment, "genericTag").commit();
+                    getSupportFragmentManager().beginTransaction().setReorderingAllowed(true).add(ViewIds.contentZ, fragment, "genericTag").commit();
                     // Runs the add immediately, so the fragment is attached before onCreate
                     // returns.
                     getSupportFragmentManager().executePendingTransactions();
