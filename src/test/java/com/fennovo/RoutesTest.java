@@ -76,6 +76,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.IdRes;
+import unnamed.PointOfInterestCache;
 import unnamed.StringRes;
 
 import static org.junit.Assert.assertEquals;
@@ -100,8 +101,9 @@ public class RoutesTest {
     @Before
     public void metres() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_disunit", "meter").commit();
-        // the location helper outlives a test; the route screen binds it to this test's location manager
+        // the location helper and the POI cache outlive a test; the route screen binds the helper to this test's location manager
         HostReset.clear(FusedLocationHelper.class, "instance");
+        PointOfInterestCache.getInstance(app).clear();
     }
 
     @After
@@ -295,13 +297,17 @@ public class RoutesTest {
         menu(route).performIdentifierAction(IdRes.tsi_favorites_remove, 0);
         assertTrue(App.waitFor(() -> findText(route.getView(), app.getString(StringRes.tsi_favorite_removed)) != null, 5000));
 
-        controller.pause().stop().restart().resume();
-        assertTrue(App.waitFor(() -> pager.findViewById(IdRes.emptyHeader) != null, 5000));
-        assertEquals(Arrays.asList("Kahlenberg hike", "Danube Island ride"), titles(findType(pager, GridView.class)));
-        // back as it was
-        RouteFragment again = openRoute("103");
-        menu(again).performIdentifierAction(IdRes.tsi_favorites_add, 0);
-        assertTrue(App.waitFor(() -> findText(again.getView(), app.getString(StringRes.tsi_favorite_added)) != null, 5000));
+        try {
+            controller.pause().stop().restart().resume();
+            assertTrue(App.waitFor(() -> pager.findViewById(IdRes.emptyHeader) != null, 5000));
+            assertEquals(Arrays.asList("Kahlenberg hike", "Danube Island ride"), titles(findType(pager, GridView.class)));
+        } finally {
+            // the server's favourites as they were
+            menu(route).performIdentifierAction(IdRes.tsi_favorites_add, 0);
+            String added = app.getString(StringRes.tsi_favorite_added);
+            // the note shows where the notices of the screen resumed last go: here, My routes
+            assertTrue(App.waitFor(() -> findText(controller.get().getWindow().getDecorView(), added) != null, 5000));
+        }
     }
 
     @Test
@@ -446,9 +452,12 @@ public class RoutesTest {
         // 103 is anna's favourite: the server toggles it off and on again
         assertTrue(shown(menu, IdRes.tsi_favorites_remove) && !shown(menu, IdRes.tsi_favorites_add));
         menu.performIdentifierAction(IdRes.tsi_favorites_remove, 0);
-        assertTrue(App.waitFor(() -> findText(fragment.getView(), app.getString(StringRes.tsi_favorite_removed)) != null, 5000));
-        assertTrue(shown(menu, IdRes.tsi_favorites_add) && !shown(menu, IdRes.tsi_favorites_remove));
-        menu.performIdentifierAction(IdRes.tsi_favorites_add, 0);
+        try {
+            assertTrue(App.waitFor(() -> findText(fragment.getView(), app.getString(StringRes.tsi_favorite_removed)) != null, 5000));
+            assertTrue(shown(menu, IdRes.tsi_favorites_add) && !shown(menu, IdRes.tsi_favorites_remove));
+        } finally {
+            menu.performIdentifierAction(IdRes.tsi_favorites_add, 0);
+        }
         assertTrue(App.waitFor(() -> findText(fragment.getView(), app.getString(StringRes.tsi_favorite_added)) != null, 5000));
         assertTrue(shown(menu, IdRes.tsi_favorites_remove));
 
