@@ -153,6 +153,21 @@ public class SearchTest {
         assertEquals(View.GONE, search.findViewById(IdRes.empty).getVisibility());
     }
 
+    /** In a list of one resource the search sends the filter drawer's choices: without hiking only the other routes come. */
+    @Test
+    public void searchKeepsToTheFilters() throws Exception {
+        Fragment list = open("Routes nearby");
+        find(list.getView().findViewById(IdRes.filter_categories), "Hiking").performClick();
+        MenuItem item = MainActivity.getToolbar(main).getMenu().findItem(IdRes.search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("the", true);
+        final RecyclerView results = (RecyclerView) list.getView().findViewById(IdRes.search).findViewById(IdRes.list);
+        assertTrue(App.waitFor(() -> results.getVisibility() == View.VISIBLE, 5000));
+        App.frames(main, 300);
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertEquals("Prater run", ((TextView) results.getChildAt(0).findViewById(IdRes.title)).getText().toString());
+    }
+
     /** A fixed route list shows the routes that the server's route file names. */
     @Test
     public void topRoutesListTheRoutesOfTheRouteFile() throws Exception {
