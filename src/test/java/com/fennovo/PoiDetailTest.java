@@ -1,7 +1,9 @@
 package com.fennovo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.osmdroid.views.overlay.Overlay;
 
 import unnamed.DetailLauncher;
@@ -93,13 +96,11 @@ public class PoiDetailTest {
         assertTrue(shadowOf(detail).getOptionsMenu().findItem(IdRes.share).isVisible());
         assertEquals("Found with Hotspot Map: http://localhost:8089/wlanmap/w2", shareIntent().getStringExtra(Intent.EXTRA_TEXT));
 
-        // a link to another page opens outside; the GPX link is claimed by its handler
+        // a link to another page opens outside
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:8089/about"));
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://localhost:8089/about", view.getDataString());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://downloadGPX"));
-        assertFalse(Intent.ACTION_VIEW.equals(shadowOf(detail).getNextStartedActivity().getAction()));
     }
 
     /** The intent that the share action hands to the chosen app (appcompat keeps it in its chooser model). */
@@ -174,5 +175,27 @@ public class PoiDetailTest {
         content.performClick();
         App.settle(300);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void routeDetailsFromTheRouteScreen() throws Exception {
+        MainActivity main = PoiListTest.main(true);
+        ListView list = PoiListTest.waitForRows(PoiListTest.open(main, "Nearby").getView(), 3);
+        PoiListTest.tapRow(list, "Prater run");
+        RouteActivity route = PoiListTest.start(RouteActivity.class, shadowOf(main).getNextStartedActivity());
+        App.frames(route, 1000);
+        shadowOf(route).clickMenuItem(IdRes.detail);
+        GenericActivity detail = PoiListTest.start(GenericActivity.class, shadowOf(route).getNextStartedActivity());
+        assertTrue(App.waitFor(() -> page(detail) != null, 10000));
+        String page = page(detail);
+        assertTrue(page, page.contains("<h1>Prater run</h1>") && page.contains("3.91mi - 20ft △") && page.contains("<body>"));
+
+        // the page's GPX link goes to the download handler, with this route
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView web = PoiListTest.find(detail.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://downloadGPX"));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://localhost:8089/gpx/routes/103.gpx", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 }

@@ -26,6 +26,8 @@ import com.fennovo.fragments.POIListFragment;
 import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.model.ResultPointOfInterest;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,8 @@ public class PoiListTest {
         here.setLongitude(16.3738);
         here.setTime(System.currentTimeMillis());
         FusedLocationHelper.getInstance(RuntimeEnvironment.getApplication()).onLocationChanged(here);
+        // host: a device that the user taps is in touch mode (lists keep no selection there)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivity main = start(MainActivity.class, null);
         App.settle(500);
         return main;
@@ -151,9 +155,9 @@ public class PoiListTest {
         MainActivity main = main(true);
         View screen = open(main, "Nearby").getView();
         ListView list = waitForRows(screen, 3);
-        // distance from Stephansplatz in the US locale's unit, then title
+        // the nearest first, once the answers are in; distance from Stephansplatz in the US locale's unit
+        assertTrue(App.waitFor(() -> rows(list, 1).subList(0, 2).equals(Arrays.asList("Stephansplatz", "Café Central")), 10000));
         assertEquals("203ft", rows(list, 0).get(0));
-        assertEquals(Arrays.asList("Stephansplatz", "Café Central"), rows(list, 1).subList(0, 2));
         assertEquals(View.GONE, screen.findViewById(IdRes.error).getVisibility());
 
         tapRow(list, "Café Central");
