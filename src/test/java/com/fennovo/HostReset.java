@@ -1,5 +1,6 @@
 package com.fennovo;
 
+import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.settings.FennovoSettings;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -12,9 +13,9 @@ import de.greenrobot.event.EventBus;
  * Host fix: Robolectric runs every test of a run in one process and keeps static state, while
  * each test gets a new application. The activities and fragments of earlier tests, which the host
  * never stops, would stay subscribed on the default event bus and act on the events of later
- * tests, and the settings would keep an earlier test's application (its preferences and locale).
- * On a device both die with the process. So before each test's application is created, the
- * default bus and the settings start anew. Registered in
+ * tests, and the settings and the location helper would keep an earlier test's application (its
+ * preferences, locale and location service). On a device all die with the process. So before each
+ * test's application is created, the default bus, the settings and the location helper start anew. Registered in
  * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
 public class HostReset implements TestEnvironmentLifecyclePlugin {
@@ -23,9 +24,10 @@ public class HostReset implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         clear(EventBus.class, "defaultInstance");
         clear(FennovoSettings.class, "mSettings");
+        clear(FusedLocationHelper.class, "instance");
     }
 
-    public static void clear(Class<?> type, String staticField) {
+    private static void clear(Class<?> type, String staticField) {
         try {
             Field field = type.getDeclaredField(staticField);
             field.setAccessible(true);

@@ -37,7 +37,6 @@ import com.fennovo.fragments.DetailFragment;
 import com.fennovo.outdoorish.fragments.InfoFragment;
 import com.fennovo.fragments.LoginFragment;
 import com.fennovo.fragments.RouteFragment;
-import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.map.overlay.MarkerOverlay;
 import com.fennovo.map.overlay.RouteOverlay;
 import com.fennovo.model.Route;
@@ -101,8 +100,7 @@ public class RoutesTest {
     @Before
     public void metres() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_disunit", "meter").commit();
-        // the location helper and the POI cache outlive a test; the route screen binds the helper to this test's location manager
-        HostReset.clear(FusedLocationHelper.class, "instance");
+        // the POI cache outlives a test
         PointOfInterestCache.getInstance(app).clear();
     }
 

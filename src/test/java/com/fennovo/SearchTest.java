@@ -24,7 +24,6 @@ import com.fennovo.fragments.DetailFragment;
 import com.fennovo.fragments.FennovoFragment;
 import com.fennovo.fragments.MapWithPOIsFragment;
 import com.fennovo.fragments.RouteFragment;
-import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.settings.FennovoSettings;
 import com.fennovo.settings.Outdoorish;
 import com.fennovo.views.LocationSearchView;
@@ -70,10 +69,6 @@ public class SearchTest {
 
     @Before
     public void start() throws Exception {
-        // the location helper is a singleton: an earlier test's one would ask an earlier application's location service
-        Field helper = FusedLocationHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(48.2082);
