@@ -34,10 +34,6 @@ public class SearchResult {
 		this.next = next;
 	}
 
-	public String getPrevious() {
-		return previous;
-	}
-
 	public void setPrevious(String previous) {
 		this.previous = previous;
 	}
@@ -48,10 +44,6 @@ public class SearchResult {
 
 	public void setResults(ArrayList<Result> results) {
 		this.results = results;
-	}
-
-	public int getPage() {
-		return page;
 	}
 
 	public void setPage(int page) {
