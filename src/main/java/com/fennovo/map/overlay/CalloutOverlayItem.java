@@ -12,14 +12,12 @@ import org.osmdroid.views.overlay.OverlayItem;
 public class CalloutOverlayItem extends OverlayItem {
 
     private final Bitmap mIcon;
-    private final int mIndex;
     private final String mNinepatch;
 
     public CalloutOverlayItem(String aId, String aTitle, String aSnippet, GeoPoint aGeoPoint,
                               Bitmap aIcon, int aIndex, String aNinepatch) {
         super(aId, aTitle, aSnippet, aGeoPoint);
         mIcon = aIcon;
-        mIndex = aIndex;
         mNinepatch = aNinepatch;
     }
 
@@ -29,10 +27,6 @@ public class CalloutOverlayItem extends OverlayItem {
 
     public Bitmap getIcon() {
         return mIcon;
-    }
-
-    public int getIndex() {
-        return mIndex;
     }
 
     /**
