@@ -180,9 +180,4 @@ public class Route {
 		return pois;
 	}
 
-	@Override
-	public String toString() {
-		return "Route [id=" + id + ", title=" + title + ", preview_image=" + preview_image + "]";
-	}
-
 }
