@@ -251,10 +251,4 @@ final class Data {
         return new double[]{(lng + 180) / 360 * size,
                 (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size};
     }
-
-    /** Inverse of pixel: {lat, lng}. */
-    static double[] position(double x, double y, int zoom) {
-        double size = 256 * Math.pow(2, zoom);
-        return new double[]{Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / size)))), x / size * 360 - 180};
-    }
 }
