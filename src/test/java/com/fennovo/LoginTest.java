@@ -370,6 +370,7 @@ public class LoginTest {
         App.settle(1500);
         ((android.support.v7.widget.Toolbar) route.findViewById(IdRes.main_toolbar)).getMenu().performIdentifierAction(IdRes.tsi_favorites_add, 0);
         Intent info = shadowOf(route).getNextStartedActivity();
+        assertFalse(info.getBooleanExtra(com.fennovo.fragments.LoginFragment.standaloneKey, true));
         final Activity page = Robolectric.buildActivity(GenericActivity.class, info).setup().get();
         assertTrue(shown(page.getWindow().getDecorView(), app.getString(com.fennovo.R.string.outdoorish_favorite_info)) != null);
         type(page, "anna@example.org", "secret");

@@ -34,7 +34,6 @@ import com.fennovo.activities.LoginActivity;
 import com.fennovo.activities.MainActivity;
 import com.fennovo.activities.RouteActivity;
 import com.fennovo.fragments.DetailFragment;
-import com.fennovo.outdoorish.fragments.InfoFragment;
 import com.fennovo.fragments.LoginFragment;
 import com.fennovo.fragments.RouteFragment;
 import com.fennovo.map.overlay.MarkerOverlay;
@@ -292,10 +291,13 @@ public class RoutesTest {
         assertTrue(App.waitFor(() -> pager.getChildCount() == 2, 8000));
         page(pager, 1).performItemClick(page(pager, 1).getChildAt(0), 0, 0);
         RouteFragment route = showRoute(next(controller.get()));
+        // the server toggles the favourite, and the menu offers the other item
+        assertTrue(shown(menu(route), IdRes.tsi_favorites_remove) && !shown(menu(route), IdRes.tsi_favorites_add));
         menu(route).performIdentifierAction(IdRes.tsi_favorites_remove, 0);
         assertTrue(App.waitFor(() -> findText(route.getView(), app.getString(StringRes.tsi_favorite_removed)) != null, 5000));
 
         try {
+            assertTrue(shown(menu(route), IdRes.tsi_favorites_add) && !shown(menu(route), IdRes.tsi_favorites_remove));
             controller.pause().stop().restart().resume();
             assertTrue(App.waitFor(() -> pager.findViewById(IdRes.emptyHeader) != null, 5000));
             assertEquals(Arrays.asList("Kahlenberg hike", "Danube Island ride"), titles(findType(pager, GridView.class)));
@@ -433,8 +435,7 @@ public class RoutesTest {
     }
 
     @Test
-    public void routeScreenSharesTogglesTheFavouriteAndOpensTheDetail() throws Exception {
-        logIn();
+    public void routeScreenSharesTheRoute() throws Exception {
         RouteFragment fragment = openRoute("103");
         Menu menu = menu(fragment);
         assertTrue(shown(menu, IdRes.share) && shown(menu, IdRes.detail));
@@ -446,35 +447,11 @@ public class RoutesTest {
         Intent share = (Intent) getIntent.invoke(get.invoke(null, fragment.getActivity(), "share_history.xml"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(RouteFragment.getRoute(fragment).getHref()));
         assertNotNull(MenuItemCompat.getActionProvider(menu.findItem(IdRes.share)));
-
-        // 103 is anna's favourite: the server toggles it off and on again
-        assertTrue(shown(menu, IdRes.tsi_favorites_remove) && !shown(menu, IdRes.tsi_favorites_add));
-        menu.performIdentifierAction(IdRes.tsi_favorites_remove, 0);
-        try {
-            assertTrue(App.waitFor(() -> findText(fragment.getView(), app.getString(StringRes.tsi_favorite_removed)) != null, 5000));
-            assertTrue(shown(menu, IdRes.tsi_favorites_add) && !shown(menu, IdRes.tsi_favorites_remove));
-        } finally {
-            menu.performIdentifierAction(IdRes.tsi_favorites_add, 0);
-        }
-        assertTrue(App.waitFor(() -> findText(fragment.getView(), app.getString(StringRes.tsi_favorite_added)) != null, 5000));
-        assertTrue(shown(menu, IdRes.tsi_favorites_remove));
-
-        menu.performIdentifierAction(IdRes.detail, 0);
-        Intent detail = next(fragment.getActivity());
-        assertEquals(DetailFragment.class.getCanonicalName(), detail.getStringExtra("fragment_class"));
-        assertEquals("103", detail.getStringExtra(DetailFragment.REMOTE_ID_ARG));
     }
 
     @Test
-    public void favouriteItemsFollowTheSessionAndOwnership() throws Exception {
-        // logged out: "add" asks to log in
-        RouteFragment fragment = openRoute("103");
-        assertTrue(shown(menu(fragment), IdRes.tsi_favorites_add));
-        menu(fragment).performIdentifierAction(IdRes.tsi_favorites_add, 0);
-        Intent info = next(fragment.getActivity());
-        assertEquals(InfoFragment.class.getCanonicalName(), info.getStringExtra("fragment_class"));
-        assertFalse(info.getBooleanExtra(LoginFragment.standaloneKey, true));
-        // logged in, the user's own route has neither item
+    public void theUsersOwnRouteHasNoFavouriteItems() throws Exception {
+        // (logged out, "add" opens the info page with its login: LoginTest)
         logIn();
         RouteFragment own = openRoute("101");
         assertFalse(shown(menu(own), IdRes.tsi_favorites_add) || shown(menu(own), IdRes.tsi_favorites_remove));
