@@ -367,8 +367,9 @@ public class LoginTest {
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("fennovo://poi/103"));
         Activity deep = Robolectric.buildActivity(com.fennovo.activities.DeepLinkActivity.class, link).setup().get();
         Activity route = Robolectric.buildActivity(com.fennovo.activities.RouteActivity.class, shadowOf(deep).getNextStartedActivity()).setup().get();
-        App.settle(1500);
-        ((android.support.v7.widget.Toolbar) route.findViewById(IdRes.main_toolbar)).getMenu().performIdentifierAction(IdRes.tsi_favorites_add, 0);
+        android.view.Menu menu = ((android.support.v7.widget.Toolbar) route.findViewById(IdRes.main_toolbar)).getMenu();
+        assertTrue(App.waitFor(() -> menu.findItem(IdRes.tsi_favorites_add) != null && menu.findItem(IdRes.tsi_favorites_add).isVisible(), 8000));
+        menu.performIdentifierAction(IdRes.tsi_favorites_add, 0);
         Intent info = shadowOf(route).getNextStartedActivity();
         assertFalse(info.getBooleanExtra(com.fennovo.fragments.LoginFragment.standaloneKey, true));
         final Activity page = Robolectric.buildActivity(GenericActivity.class, info).setup().get();
