@@ -29,10 +29,6 @@ public class FileUtils {
         }
     }
 
-    public static String readText(InputStream in, String charset) throws IOException {
-        return readToString(in, charset);
-    }
-
     public static void writeToFile(File file, String text) throws IOException {
         OutputStream out = new FileOutputStream(file);
         try {

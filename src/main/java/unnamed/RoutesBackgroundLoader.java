@@ -36,13 +36,13 @@ class RoutesBackgroundLoader extends RequestTask<HashMap<String, List<String>>> 
         String routesJson = null;
         // prefer the downloaded copy, fall back to the bundled asset
         try {
-            routesJson = FileUtils.readText(new FileInputStream(new File(loader.context.getFilesDir(), "Routes/" + loader.routeFileName)), "UTF-8");
+            routesJson = FileUtils.readToString(new FileInputStream(new File(loader.context.getFilesDir(), "Routes/" + loader.routeFileName)), "UTF-8");
         } catch (Exception e) {
         }
         // An empty downloaded file counts as missing, so the bundled asset is used instead.
         if (routesJson == null || routesJson.isEmpty()) {
             try {
-                routesJson = FileUtils.readText(loader.context.getAssets().open("Routes/" + loader.routeFileName), "UTF-8");
+                routesJson = FileUtils.readToString(loader.context.getAssets().open("Routes/" + loader.routeFileName), "UTF-8");
             } catch (Exception e) {
             }
         }
