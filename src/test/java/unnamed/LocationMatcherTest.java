@@ -14,7 +14,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** The rules by which the route screen places the user on the route (issue 12). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +72,12 @@ public class LocationMatcherTest {
         away.setAccuracy(10);
         matcher.enqueueLocation(away);
         assertEquals(-1f, reported.poll(2, TimeUnit.SECONDS), 0);
-        // worse than 50 m: not reported at all
-        assertNull(at(5.5, 51));
+        // worse than 50 m (here on segment 7): not reported at all, so the next report is the next fix's
+        Location inaccurate = new Location("gps");
+        inaccurate.setLatitude(48.075);
+        inaccurate.setLongitude(16.0);
+        inaccurate.setAccuracy(51);
+        matcher.enqueueLocation(inaccurate);
         assertEquals(route.getProgress()[5], at(5.5, 50), 1e-6);
     }
 
