@@ -82,7 +82,7 @@ public class FusedLocationHelper extends Observable implements LocationListener 
             return currentLocation;
         }
         Location best = null;
-        if (locationManager != null && hasPermission()) {
+        if (hasPermission()) {
             try {
                 for (String provider : locationManager.getProviders(true)) {
                     Location location = locationManager.getLastKnownLocation(provider);
@@ -107,7 +107,7 @@ public class FusedLocationHelper extends Observable implements LocationListener 
     }
 
     private void startUpdates() {
-        if (locationManager == null || !hasPermission()) {
+        if (!hasPermission()) {
             return;
         }
         String[] providers = highAccuracy
@@ -120,7 +120,7 @@ public class FusedLocationHelper extends Observable implements LocationListener 
                     locationManager.requestLocationUpdates(provider, interval, 0, this, Looper.getMainLooper());
                     updating = true;
                 }
-            } catch (SecurityException | IllegalArgumentException e) {
+            } catch (SecurityException e) {
                 // The provider is not usable; the others still deliver.
             }
         }
