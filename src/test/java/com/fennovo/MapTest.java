@@ -16,10 +16,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.edmodo.rangebar.RangeBar;
 import com.fennovo.activities.GenericActivity;
@@ -65,6 +63,7 @@ import unnamed.OnlineMapTileSource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +187,7 @@ public class MapTest {
 
         tap(marker);
         MapMarkerView callout = openCallout();
-        assertNotNull(text(callout, "Stephansplatz"));
+        assertNotNull(PoiListTest.find(callout, "Stephansplatz"));
 
         callout.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -265,7 +264,7 @@ public class MapTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(fine[0], true);
         locate.performClick();
         android.support.v7.app.AlertDialog why = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(text(why.getWindow().getDecorView(), "We want to show you where you are."));
+        assertNotNull(PoiListTest.find(why.getWindow().getDecorView(), "We want to show you where you are."));
         why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(100);
         assertEquals(129, shadowOf(screen).getLastRequestedPermission().requestCode);
@@ -285,14 +284,14 @@ public class MapTest {
     @Test
     public void zoomButtonsShowWhenSetAndZoom() throws Exception {
         start();
-        ZoomButton zoom = find(screen.getWindow().getDecorView(), ZoomButton.class);
+        ZoomButton zoom = PoiListTest.find(screen.getWindow().getDecorView(), ZoomButton.class);
         assertEquals(View.GONE, zoom.getVisibility());
         close();
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_zoombtn", true).commit();
         start();
-        zoom = find(screen.getWindow().getDecorView(), ZoomButton.class);
+        zoom = PoiListTest.find(screen.getWindow().getDecorView(), ZoomButton.class);
         assertEquals(View.VISIBLE, zoom.getVisibility());
         map.getController().setZoom(17);
         zoom.getChildAt(0).performClick();
@@ -333,19 +332,19 @@ public class MapTest {
         frames(1000);
         shadowOf(screen).clickMenuItem(IdRes.showlist);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
-        assertNotNull(text(screen.getWindow().getDecorView(), "No points of interest"));
+        assertNotNull(PoiListTest.find(screen.getWindow().getDecorView(), "No points of interest"));
     }
 
     @Test
     public void nearbyListOpensTheMapOfItsItemWithoutAListButton() throws Exception {
         start();
-        View row = text(screen.findViewById(IdRes.left_drawer), "Nearby");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        frames(300);
+        PoiListTest.open((MainActivity) screen, "Nearby");
+        // two resources: the list has no filter drawer
+        assertNull(screen.findViewById(IdRes.filter));
         shadowOf(screen).clickMenuItem(IdRes.showmap);
-        ActivityController<GenericActivity> controller =
-                Robolectric.buildActivity(GenericActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertFalse(intent.getBooleanExtra("ReportScreen", true));
+        ActivityController<GenericActivity> controller = Robolectric.buildActivity(GenericActivity.class, intent).setup();
         started.add(controller);
         screen = controller.get();
         fragment = (MapWithPOIsFragment) controller.get().getSupportFragmentManager().findFragmentByTag("genericTag");
@@ -360,11 +359,7 @@ public class MapTest {
         start();
         // the filters need a map of one resource
         assertFalse(MainActivity.getToolbar((MainActivity) screen).getMenu().findItem(IdRes.filter).isVisible());
-        View row = text(screen.findViewById(IdRes.left_drawer), "Route map");
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        frames(300);
-        fragment = (MapWithPOIsFragment) ((MainActivity) screen).getSupportFragmentManager().findFragmentById(IdRes.content_frame);
+        fragment = (MapWithPOIsFragment) PoiListTest.open((MainActivity) screen, "Route map");
         map = fragment.getMapView();
         frames(1500);
         until(() -> titles().equals(set("Kahlenberg hike", "Danube Island ride", "Prater run")));
@@ -375,9 +370,9 @@ public class MapTest {
         View drawer = fragment.getView().findViewById(IdRes.filter_container);
         assertTrue(((DrawerLayout) fragment.getView().findViewById(IdRes.drawer_layout)).isDrawerOpen(drawer));
 
-        text(drawer, "Hiking").performClick();
+        PoiListTest.find(drawer, "Hiking").performClick();
         until(() -> titles().equals(set("Danube Island ride", "Prater run")));
-        CheckBox premium = find(drawer, CheckBox.class);
+        CheckBox premium = PoiListTest.find(drawer, CheckBox.class);
         premium.performClick();
         until(() -> titles().equals(set("Danube Island ride")));
         premium.performClick();
@@ -386,7 +381,7 @@ public class MapTest {
         drag((RangeBar) drawer.findViewById(IdRes.filter_surface_control), 3, 0, 1);
         until(() -> titles().equals(set("Prater run")));
         // length up to 5 km, with hiking back
-        text(drawer, "Hiking").performClick();
+        PoiListTest.find(drawer, "Hiking").performClick();
         until(() -> titles().equals(set("Kahlenberg hike", "Prater run")));
         drag((RangeBar) drawer.findViewById(IdRes.filter_length_control), 5, 4, 1);
         until(() -> titles().equals(set("Kahlenberg hike")));
@@ -414,30 +409,8 @@ public class MapTest {
         return new HashSet<>(Arrays.asList(titles));
     }
 
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void assertCentre(double lat, double lng) {
         assertEquals(lat, map.getMapCenter().getLatitude(), 0.001);
         assertEquals(lng, map.getMapCenter().getLongitude(), 0.001);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -21,7 +21,6 @@ import com.fennovo.activities.MainActivity;
 import com.fennovo.fragments.DetailFragment;
 import com.fennovo.fragments.FennovoMapFragment;
 import com.fennovo.fragments.ListWithPOIsFragment;
-import com.fennovo.fragments.MapWithPOIsFragment;
 import com.fennovo.fragments.POIListFragment;
 import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.model.ResultPointOfInterest;
@@ -45,9 +44,7 @@ import unnamed.PointOfInterestCache;
 import unnamed.PointOfInterestDatabase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,19 +244,6 @@ public class PoiListTest {
         assertTrue(App.waitFor(() -> titles(list).equals(Arrays.asList("Prater run", "Danube Island ride")), 10000));
         App.settle(1000);
         assertEquals(Arrays.asList("Prater run", "Danube Island ride"), titles(list));
-    }
-
-    @Test
-    public void mapButtonOpensTheMapOfTheSameItem() throws Exception {
-        MainActivity main = main(true);
-        open(main, "Nearby");
-        // two resources: no filter drawer
-        assertNull(main.findViewById(IdRes.filter));
-        main.findViewById(IdRes.showmap).performClick();
-        Intent map = shadowOf(main).getNextStartedActivity();
-        assertEquals(MapWithPOIsFragment.class.getCanonicalName(), map.getStringExtra("fragment_class"));
-        assertFalse(map.getBooleanExtra("ReportScreen", true));
-        assertNotNull(map.getParcelableExtra(com.fennovo.fragments.FennovoFragment.ARG_MENU_ITEM));
     }
 
     @Test
