@@ -131,7 +131,6 @@ public class PoiDetailTest {
 
         PointOfInterestCache.getInstance(detail).putPointOfInterest(poi("w91", "Burggarten", "Hotspot at the palm house."));
         detail.findViewById(IdRes.retry).performClick();
-        App.settle(500);
         assertTrue(App.waitFor(() -> page(detail) != null, 5000));
         assertTrue(page(detail).contains("<h1>Burggarten</h1>"));
         assertFalse(text.isShown());

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -112,7 +111,7 @@ public class SearchTest {
         assertEquals(4, started.getDoubleArrayExtra(RouteFragment.BOUNDS_KEY).length);
         ActivityController<RouteActivity> route = Robolectric.buildActivity(RouteActivity.class, started).setup();
         App.frames(route.get(), 1000);
-        assertNotNull(find(route.get().getWindow().getDecorView(), "Kahlenberg hike"));
+        assertNotNull(PoiListTest.find(route.get().getWindow().getDecorView(), "Kahlenberg hike"));
         route.pause().stop().destroy();
 
         item.collapseActionView();
@@ -152,7 +151,7 @@ public class SearchTest {
     @Test
     public void searchKeepsToTheFilters() throws Exception {
         Fragment list = open("Routes nearby");
-        find(list.getView().findViewById(IdRes.filter_categories), "Hiking").performClick();
+        PoiListTest.find(list.getView().findViewById(IdRes.filter_categories), "Hiking").performClick();
         MenuItem item = MainActivity.getToolbar(main).getMenu().findItem(IdRes.search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery("the", true);
@@ -263,22 +262,6 @@ public class SearchTest {
 
     /** Opens the sidebar item with the given title, as a tap on it does, and returns the screen it shows. */
     private Fragment open(String title) throws Exception {
-        View row = find(main.findViewById(IdRes.left_drawer), title);
-        assertNotNull(title, row);
-        while (!row.hasOnClickListeners()) row = (View) row.getParent();
-        row.performClick();
-        App.settle(1500);
-        return main.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return PoiListTest.open(main, title);
     }
 }
