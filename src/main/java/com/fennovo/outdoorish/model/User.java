@@ -48,8 +48,8 @@ public class User {
 		displayname = user.displayname;
 		avatar_image = user.avatar_image;
 		is_confirmed = user.is_confirmed;
-		routes = user.routes != null ? new ArrayList<Route>(user.routes) : new ArrayList<Route>();
-		favorites = user.favorites != null ? new ArrayList<Route>(user.favorites) : new ArrayList<Route>();
+		routes = new ArrayList<Route>(user.routes);
+		favorites = new ArrayList<Route>(user.favorites);
 		modified = user.modified;
 	}
 
@@ -105,9 +105,6 @@ public class User {
 	}
 
 	private static Route find(List<Route> list, String remoteId) {
-		if (list == null || remoteId == null) {
-			return null;
-		}
 		for (Route route : list) {
 			if (remoteId.equals(String.valueOf(route.getId()))) {
 				return route;
