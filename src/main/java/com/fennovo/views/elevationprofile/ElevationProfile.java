@@ -41,7 +41,7 @@ public class ElevationProfile {
         int width = view.getWidth();
         int height = view.getHeight();
         int count = data.getVertexCount();
-        if (animationProgress <= 0 || width == 0 || count < 2) {
+        if (animationProgress <= 0) {
             return;
         }
 
@@ -76,8 +76,8 @@ public class ElevationProfile {
         int count = data.getVertexCount();
         double[] progress = data.getProgress();
         int[] elevations = data.getElevations();
-        double share = view.getWidth() == 0 ? 0 : x / view.getWidth();
-        if (count < 2 || share <= progress[0]) {
+        double share = x / view.getWidth();
+        if (share <= progress[0]) {
             return elevations[0];
         }
         for (int i = 0; i < count - 1; i++) {
