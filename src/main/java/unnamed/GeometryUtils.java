@@ -64,13 +64,10 @@ public class GeometryUtils {
     }
 
     /**
-     * Smallest box that holds every vertex. A provider without vertices gives an empty box at 0,0.
+     * Smallest box that holds every vertex.
      */
     public static BoundingBoxE6 getBoundingBox(VertexProvider vertexProvider) {
         int count = vertexProvider.getVertexCount();
-        if (count <= 0) {
-            return new BoundingBoxE6(0, 0, 0, 0);
-        }
         double north = -90, south = 90, east = -180, west = 180;
         Vertice vertice = new Vertice();
         for (int i = 0; i < count; i++) {
