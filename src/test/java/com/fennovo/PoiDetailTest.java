@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -163,9 +164,10 @@ public class PoiDetailTest {
         // the user moves the map to the hotspot's marker and taps it
         map.getController().setCenter(poiOverlay.getItem(0).getPoint());
         App.frames(route, 300);
-        MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2, map.getHeight() / 2 - 10, 0);
-        assertTrue(poiOverlay.onSingleTapConfirmed(tap, map));
-        App.settle(300);
+        long down = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, map.getWidth() / 2, map.getHeight() / 2 - 10, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, map.getWidth() / 2, map.getHeight() / 2 - 10, 0));
+        App.frames(route, 500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Prater Main Avenue", ((TextView) dialog.findViewById(IdRes.description)).getText().toString());
         ImageView image = (ImageView) dialog.findViewById(IdRes.image);
