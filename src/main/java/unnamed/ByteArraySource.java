@@ -6,10 +6,5 @@ abstract class ByteArraySource extends ByteCodec {
         super(encoded);
     }
 
-    @Override
-    byte[] getBytes() {
-        return computeBytes();
-    }
-
     protected abstract byte[] computeBytes();
 }

@@ -73,10 +73,6 @@ public class RequestExecutor {
         return requestQueue;
     }
 
-    public RequestQueue a() {
-        return requestQueue;
-    }
-
     public LocalRequestQueue getImageLoader() {
         return localRequestQueue;
     }
