@@ -18,10 +18,6 @@ public class BillingHelper {
 
     static final String ITEM_TYPE_INAPP = "inapp";
 
-    private static final String[] RESPONSES = {"0:OK", "1:User Canceled", "2:Unknown",
-            "3:Billing Unavailable", "4:Item unavailable", "5:Developer Error", "6:Error",
-            "7:Item Already Owned", "8:Item not owned"};
-
     private static final Set<String> owned = new HashSet<>();
 
     boolean disposed = false;
@@ -41,7 +37,7 @@ public class BillingHelper {
     }
 
     public static String getResponseDesc(int code) {
-        return code >= 0 && code < RESPONSES.length ? RESPONSES[code] : code + ":Unknown";
+        return String.valueOf(code);
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {
