@@ -4,9 +4,6 @@ package unnamed;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AnalyticsManager {
 
     private static AnalyticsManager instance;
@@ -19,8 +16,6 @@ public class AnalyticsManager {
     }
 
     public AnalyticsListener newTracker(String trackingId) {
-        Map<String, String> params = new HashMap<>();
-        params.put("trackingId", trackingId);
-        return new AnalyticsListener(params);
+        return new AnalyticsListener();
     }
 }

@@ -4,21 +4,13 @@ package unnamed;
 public class ConfigBuilder {
 
     public static class Config {
-        final Options options;
-
-        Config(Options options) {
-            this.options = options;
-        }
     }
 
-    private Options options;
-
     public ConfigBuilder setOptions(Options options) {
-        this.options = options;
         return this;
     }
 
     public Config build() {
-        return new Config(options);
+        return new Config();
     }
 }

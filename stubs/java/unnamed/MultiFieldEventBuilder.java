@@ -3,22 +3,15 @@ package unnamed;
 
 public class MultiFieldEventBuilder {
 
-    String category;
-    String action;
-    String label;
-
     public MultiFieldEventBuilder setCategory(String category) {
-        this.category = category;
         return this;
     }
 
     public MultiFieldEventBuilder setAction(String action) {
-        this.action = action;
         return this;
     }
 
     public MultiFieldEventBuilder setLabel(String label) {
-        this.label = label;
         return this;
     }
 }

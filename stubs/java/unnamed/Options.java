@@ -1,11 +1,5 @@
-// Stand-in for the crash-reporting kit's options, which are not served here: one flag, read by nothing.
+// Stand-in for the crash-reporting kit's options, which are not served here.
 package unnamed;
 
 public class Options {
-
-    final boolean flag;
-
-    Options(boolean flag) {
-        this.flag = flag;
-    }
 }

@@ -3,14 +3,11 @@ package unnamed;
 
 public class OptionsBuilder {
 
-    private boolean flag;
-
     public OptionsBuilder setFlag(boolean flag) {
-        this.flag = flag;
         return this;
     }
 
     public Options build() {
-        return new Options(flag);
+        return new Options();
     }
 }

@@ -3,10 +3,7 @@ package unnamed;
 
 public class ScreenViewHit {
 
-    String screenName;
-
     public ScreenViewHit setScreenName(String screenName) {
-        this.screenName = screenName;
         return this;
     }
 }

@@ -3,16 +3,11 @@ package unnamed;
 
 public class ToggleHitBuilder {
 
-    String feature;
-    boolean enabled;
-
     public ToggleHitBuilder setFeature(String feature) {
-        this.feature = feature;
         return this;
     }
 
     public ToggleHitBuilder setEnabled(boolean enabled) {
-        this.enabled = enabled;
         return this;
     }
 }
