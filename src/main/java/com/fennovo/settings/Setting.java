@@ -13,9 +13,9 @@ public class Setting {
 	}
 
 	/**
-	 * Replaces the common wildcards; null stays null.
+	 * Replaces the common wildcards.
 	 */
 	protected String replaceWildcard(String in) {
-		return in == null ? null : root.replaceWildcards(in);
+		return root.replaceWildcards(in);
 	}
 }
