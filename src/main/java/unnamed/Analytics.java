@@ -20,12 +20,12 @@ public class Analytics {
 	/**
 	 * Registers a tracker, one per tracking id of the settings data.
 	 */
-	public static void addTracker(final AnalyticsListener tracker) {
-		if (tracker == null || listeners.contains(tracker)) {
+	public static void addTracker(final AnalyticsListener listener) {
+		if (listener == null || listeners.contains(listener)) {
 			return;
 		}
 
-		listeners.add(tracker);
+		listeners.add(listener);
 	}
 
 	public static void trackShare(final String mode) {
