@@ -104,6 +104,7 @@ public class PoiDownloadThread extends Thread {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(requestUrl);
 
+            SQLiteDatabase db = null;
             try {
                 HttpResponse response = httpClient.execute(httpGet);
                 InputStream inputStream = response.getEntity().getContent();
@@ -116,7 +117,7 @@ public class PoiDownloadThread extends Thread {
                 long dbWriteTime = 0;
                 int itemCount = 0;
 
-                SQLiteDatabase db = PointOfInterestDatabase.getInstance(ctx).getWritableDatabase();
+                db = PointOfInterestDatabase.getInstance(ctx).getWritableDatabase();
 
                 // All items of one page are committed in a single transaction.
                 db.beginTransaction();
@@ -150,6 +151,11 @@ public class PoiDownloadThread extends Thread {
             } catch (Exception e) {
                 e.printStackTrace();
                 ErrorReporter.report(e);
+            } finally {
+                // A page that fails part way leaves its transaction open; it is rolled back here.
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
             }
         } while (results >= 10);
     }
