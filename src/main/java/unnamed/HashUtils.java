@@ -18,7 +18,7 @@ public class HashUtils {
 		try {
 			md = MessageDigest.getInstance("MD5");
 			final BigInteger bi = new BigInteger(1, md.digest(string));
-			hash = bi.toString(16);
+			hash = String.format("%032x", bi);
 		} catch (final NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
