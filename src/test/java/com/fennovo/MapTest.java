@@ -187,7 +187,7 @@ public class MapTest {
 
         tap(marker);
         MapMarkerView callout = openCallout();
-        assertNotNull(PoiListTest.find(callout, "Stephansplatz"));
+        assertNotNull(App.find(callout, "Stephansplatz"));
 
         callout.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
@@ -264,7 +264,7 @@ public class MapTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(fine[0], true);
         locate.performClick();
         android.support.v7.app.AlertDialog why = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(PoiListTest.find(why.getWindow().getDecorView(), "We want to show you where you are."));
+        assertNotNull(App.find(why.getWindow().getDecorView(), "We want to show you where you are."));
         why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(100);
         assertEquals(129, shadowOf(screen).getLastRequestedPermission().requestCode);
@@ -284,14 +284,14 @@ public class MapTest {
     @Test
     public void zoomButtonsShowWhenSetAndZoom() throws Exception {
         start();
-        ZoomButton zoom = PoiListTest.find(screen.getWindow().getDecorView(), ZoomButton.class);
+        ZoomButton zoom = App.find(screen.getWindow().getDecorView(), ZoomButton.class);
         assertEquals(View.GONE, zoom.getVisibility());
         close();
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_zoombtn", true).commit();
         start();
-        zoom = PoiListTest.find(screen.getWindow().getDecorView(), ZoomButton.class);
+        zoom = App.find(screen.getWindow().getDecorView(), ZoomButton.class);
         assertEquals(View.VISIBLE, zoom.getVisibility());
         map.getController().setZoom(17);
         zoom.getChildAt(0).performClick();
@@ -332,7 +332,7 @@ public class MapTest {
         frames(1000);
         shadowOf(screen).clickMenuItem(IdRes.showlist);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
-        assertNotNull(PoiListTest.find(screen.getWindow().getDecorView(), "No points of interest"));
+        assertNotNull(App.find(screen.getWindow().getDecorView(), "No points of interest"));
     }
 
     @Test
@@ -370,9 +370,9 @@ public class MapTest {
         View drawer = fragment.getView().findViewById(IdRes.filter_container);
         assertTrue(((DrawerLayout) fragment.getView().findViewById(IdRes.drawer_layout)).isDrawerOpen(drawer));
 
-        PoiListTest.find(drawer, "Hiking").performClick();
+        App.find(drawer, "Hiking").performClick();
         until(() -> titles().equals(set("Danube Island ride", "Prater run")));
-        CheckBox premium = PoiListTest.find(drawer, CheckBox.class);
+        CheckBox premium = App.find(drawer, CheckBox.class);
         premium.performClick();
         until(() -> titles().equals(set("Danube Island ride")));
         premium.performClick();
@@ -381,7 +381,7 @@ public class MapTest {
         drag((RangeBar) drawer.findViewById(IdRes.filter_surface_control), 3, 0, 1);
         until(() -> titles().equals(set("Prater run")));
         // length up to 5 km, with hiking back
-        PoiListTest.find(drawer, "Hiking").performClick();
+        App.find(drawer, "Hiking").performClick();
         until(() -> titles().equals(set("Kahlenberg hike", "Prater run")));
         drag((RangeBar) drawer.findViewById(IdRes.filter_length_control), 5, 4, 1);
         until(() -> titles().equals(set("Kahlenberg hike")));

@@ -69,7 +69,7 @@ public class PoiDetailTest {
     }
 
     static String page(Activity detail) {
-        WebView web = PoiListTest.find(detail.getWindow().getDecorView(), WebView.class);
+        WebView web = App.find(detail.getWindow().getDecorView(), WebView.class);
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
@@ -92,7 +92,7 @@ public class PoiDetailTest {
         assertEquals("Stephansplatz", detail.getSupportActionBar().getTitle());
         assertTrue(PoiListTest.history().contains("wlanmap/w2"));
 
-        WebView web = PoiListTest.find(detail.getWindow().getDecorView(), WebView.class);
+        WebView web = App.find(detail.getWindow().getDecorView(), WebView.class);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         assertTrue(shadowOf(detail).getOptionsMenu().findItem(IdRes.share).isVisible());
         assertEquals("Found with Hotspot Map: http://localhost:8089/wlanmap/w2", shareIntent().getStringExtra(Intent.EXTRA_TEXT));
@@ -143,7 +143,7 @@ public class PoiDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         MainActivity main = PoiListTest.main(true);
         // the route's POIs come with the account's route request: log in first
-        View login = PoiListTest.find(main.findViewById(IdRes.left_drawer), "Log in");
+        View login = App.find(main.findViewById(IdRes.left_drawer), "Log in");
         while (!login.hasOnClickListeners()) login = (View) login.getParent();
         login.performClick();
         Activity loginScreen = PoiListTest.start(LoginActivity.class, shadowOf(main).getNextStartedActivity());
@@ -155,7 +155,7 @@ public class PoiDetailTest {
         ListView list = PoiListTest.waitForRows(PoiListTest.open(main, "Nearby").getView(), 3);
         PoiListTest.tapRow(list, "Prater run");
         RouteActivity route = PoiListTest.start(RouteActivity.class, shadowOf(main).getNextStartedActivity());
-        FennovoMapView map = PoiListTest.find(route.getWindow().getDecorView(), FennovoMapView.class);
+        FennovoMapView map = App.find(route.getWindow().getDecorView(), FennovoMapView.class);
         ItemOverlay<?> pois = null;
         for (Overlay overlay : map.getOverlays()) if (overlay instanceof ItemOverlay) pois = (ItemOverlay<?>) overlay;
         ItemOverlay<?> poiOverlay = pois;
@@ -193,7 +193,7 @@ public class PoiDetailTest {
 
         // the page's GPX link goes to the download handler, with this route
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebView web = PoiListTest.find(detail.getWindow().getDecorView(), WebView.class);
+        WebView web = App.find(detail.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://downloadGPX"));
         ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());

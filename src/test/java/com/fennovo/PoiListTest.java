@@ -80,33 +80,11 @@ public class PoiListTest {
 
     /** Taps the sidebar row with this title, as the user does. */
     static Fragment open(MainActivity main, String title) throws Exception {
-        View row = find(main.findViewById(IdRes.left_drawer), title);
+        View row = App.find(main.findViewById(IdRes.left_drawer), title);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         App.settle(300);
         return main.getSupportFragmentManager().findFragmentById(IdRes.content_frame);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** One text of each row on screen, top down: 0 the distance, 1 the title. */
@@ -130,7 +108,7 @@ public class PoiListTest {
 
     static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+            if (App.find(list.getChildAt(i), text) != null) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
     }
@@ -142,7 +120,7 @@ public class PoiListTest {
     }
 
     static ListView waitForRows(View screen, int count) throws Exception {
-        final ListView list = find(screen, ListView.class);
+        final ListView list = App.find(screen, ListView.class);
         assertTrue(App.waitFor(() -> { list.measure(0, 0); return rows(list, 1).size() >= count; }, 10000));
         return list;
     }
@@ -206,7 +184,7 @@ public class PoiListTest {
         assertEquals(View.GONE, ListWithPOIsFragment.getNearbyView(screen).getVisibility());
         assertTrue(error.findViewById(IdRes.emptyHeader).isShown());
 
-        find(error, "OK").performClick();
+        App.find(error, "OK").performClick();
         assertEquals(128, shadowOf(main).getLastRequestedPermission().requestCode);
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
@@ -237,10 +215,10 @@ public class PoiListTest {
         View drawer = screen.findViewById(IdRes.filter_container);
         assertTrue(((DrawerLayout) screen.findViewById(IdRes.drawer_layout)).isDrawerOpen(drawer));
         // by the distance to the route's nearest vertex; the ride passes closer than its ends
-        find(drawer, "Distance to the route").performClick();
+        App.find(drawer, "Distance to the route").performClick();
         assertTrue(App.waitFor(() -> rows(list, 0).get(1).equals("2.17mi"), 5000));
         // a category turned off reloads the list without it, from the server and the database
-        find(drawer, "Hiking").performClick();
+        App.find(drawer, "Hiking").performClick();
         assertTrue(App.waitFor(() -> titles(list).equals(Arrays.asList("Prater run", "Danube Island ride")), 10000));
         App.settle(1000);
         assertEquals(Arrays.asList("Prater run", "Danube Island ride"), titles(list));

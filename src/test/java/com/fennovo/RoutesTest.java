@@ -209,19 +209,6 @@ public class RoutesTest {
         return null;
     }
 
-    private static <T extends View> T findType(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = findType(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void gotIt() {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -300,7 +287,7 @@ public class RoutesTest {
             assertTrue(shown(menu(route), IdRes.tsi_favorites_add) && !shown(menu(route), IdRes.tsi_favorites_remove));
             controller.pause().stop().restart().resume();
             assertTrue(App.waitFor(() -> pager.findViewById(IdRes.emptyHeader) != null, 5000));
-            assertEquals(Arrays.asList("Kahlenberg hike", "Danube Island ride"), titles(findType(pager, GridView.class)));
+            assertEquals(Arrays.asList("Kahlenberg hike", "Danube Island ride"), titles(App.find(pager, GridView.class)));
         } finally {
             // the server's favourites as they were
             menu(route).performIdentifierAction(IdRes.tsi_favorites_add, 0);
@@ -476,7 +463,7 @@ public class RoutesTest {
         FragmentActivity activity = start(GenericActivity.class, next(route.getActivity())).get();
         DetailFragment detail = (DetailFragment) activity.getSupportFragmentManager().findFragmentByTag("genericTag");
         assertTrue(App.waitFor(() -> DetailFragment.getPoi(detail) != null, 5000));
-        WebView page = findType(activity.getWindow().getDecorView(), WebView.class);
+        WebView page = App.find(activity.getWindow().getDecorView(), WebView.class);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 
         // asked for, then refused

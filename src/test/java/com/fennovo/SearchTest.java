@@ -111,7 +111,7 @@ public class SearchTest {
         assertEquals(4, started.getDoubleArrayExtra(RouteFragment.BOUNDS_KEY).length);
         ActivityController<RouteActivity> route = Robolectric.buildActivity(RouteActivity.class, started).setup();
         App.frames(route.get(), 1000);
-        assertNotNull(PoiListTest.find(route.get().getWindow().getDecorView(), "Kahlenberg hike"));
+        assertNotNull(App.find(route.get().getWindow().getDecorView(), "Kahlenberg hike"));
         route.pause().stop().destroy();
 
         item.collapseActionView();
@@ -151,7 +151,7 @@ public class SearchTest {
     @Test
     public void searchKeepsToTheFilters() throws Exception {
         Fragment list = open("Routes nearby");
-        PoiListTest.find(list.getView().findViewById(IdRes.filter_categories), "Hiking").performClick();
+        App.find(list.getView().findViewById(IdRes.filter_categories), "Hiking").performClick();
         MenuItem item = MainActivity.getToolbar(main).getMenu().findItem(IdRes.search);
         item.expandActionView();
         ((SearchView) item.getActionView()).setQuery("the", true);

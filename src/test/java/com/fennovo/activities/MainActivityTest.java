@@ -68,10 +68,10 @@ public class MainActivityTest {
         assertTrue(MainActivity.getToolbar(main).isShown());
         assertTrue(((DrawerLayout) main.findViewById(IdRes.drawer_layout)).isDrawerOpen(main.findViewById(IdRes.left_drawer)));
         for (SidebarMenuItem item : settings.getMainPoints()) {
-            assertNotNull(item.getTitle(), find(main.findViewById(IdRes.left_drawer), item.getTitle()));
+            assertNotNull(item.getTitle(), App.find(main.findViewById(IdRes.left_drawer), item.getTitle()));
         }
-        assertNotNull(find(main.findViewById(IdRes.left_drawer), "Settings"));
-        assertNull("the about item feeds only the settings screen", find(main.findViewById(IdRes.left_drawer), "About"));
+        assertNotNull(App.find(main.findViewById(IdRes.left_drawer), "Settings"));
+        assertNull("the about item feeds only the settings screen", App.find(main.findViewById(IdRes.left_drawer), "About"));
         assertTrue(content(main) instanceof MapWithPOIsFragment);
         assertEquals("Map", main.getSupportActionBar().getTitle().toString());
         assertTrue(row(main, "Map").isSelected());
@@ -191,7 +191,7 @@ public class MainActivityTest {
     }
 
     static View row(MainActivity main, String title) {
-        View row = find(main.findViewById(IdRes.left_drawer), title);
+        View row = App.find(main.findViewById(IdRes.left_drawer), title);
         assertNotNull(title, row);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
@@ -199,18 +199,4 @@ public class MainActivityTest {
         return row;
     }
 
-    public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

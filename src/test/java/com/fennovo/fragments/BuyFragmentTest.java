@@ -45,7 +45,7 @@ public class BuyFragmentTest {
         assertEquals(View.GONE, row.findViewById(ViewIds.status).getVisibility());
 
         list.performItemClick(row, 0, 0);
-        assertNotNull(MainActivityTest.find(main.findViewById(IdRes.content_frame),
+        assertNotNull(App.find(main.findViewById(IdRes.content_frame),
                 main.getString(unnamed.StringIds.wmk_no_longer_available)));
 
         App.settle(500);
