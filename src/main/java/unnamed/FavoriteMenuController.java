@@ -68,6 +68,8 @@ public class FavoriteMenuController {
     }
 
     public void onStart() {
+        // another screen may have changed the stored favourites: read them anew
+        session.setUser(null);
         if (session.isLoggedIn()) {
             updateMenuItems();
             EventBus.getDefault().registerSticky(this);

@@ -58,10 +58,10 @@ public class HistoryAdapter extends PoiAdapter {
             final PointOfInterest poi = resultPoi.getPoi();
 
             // Setup runs only for new rows, and a recycled row keeps it. The distance stub is
-            // inflated only if the POI that created the row was a Route; a recycled row without it
-            // is built anew for a Route.
-            if (convertView == null || (poiListSettings.showDistanceInsteadOfSubtitle && (poi instanceof Route)
-                    && ((HistoryViewHolder) convertView.getTag()).length == null)) {
+            // inflated only if the POI that created the row was a Route; a recycled row is built
+            // anew when it has the stub and the POI is no Route, or the other way round.
+            if (convertView == null || (poiListSettings.showDistanceInsteadOfSubtitle
+                    && (poi instanceof Route) == (((HistoryViewHolder) convertView.getTag()).length == null))) {
                 LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(LayoutRes.list_location, parent, false);
 

@@ -45,6 +45,7 @@ import unnamed.PointOfInterestDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,11 @@ public class PoiListTest {
         assertTrue(App.waitFor(() -> rows(list, 1).subList(0, 2).equals(Arrays.asList("Stephansplatz", "Café Central")), 10000));
         assertEquals("203ft", rows(list, 0).get(0));
         assertEquals(View.GONE, screen.findViewById(IdRes.error).getVisibility());
+        // a row that a route left behind shows a hotspot without the route's length and climb
+        View routeRow = list.getAdapter().getView(titles(list).indexOf("Prater run"), null, list);
+        assertTrue(((TextView) routeRow.findViewById(IdRes.length)).getText().length() > 0);
+        View hotspotRow = list.getAdapter().getView(titles(list).indexOf("Stephansplatz"), routeRow, list);
+        assertNull(hotspotRow.findViewById(IdRes.length));
 
         tapRow(list, "Café Central");
         Intent detail = shadowOf(main).getNextStartedActivity();

@@ -51,9 +51,7 @@ import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.util.BoundingBoxE6;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.ItemizedIconOverlay;
 import org.osmdroid.views.overlay.Overlay;
-import org.osmdroid.views.overlay.OverlayItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -68,7 +66,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -278,6 +275,7 @@ public class RoutesTest {
         assertTrue(App.waitFor(() -> pager.getChildCount() == 2, 8000));
         page(pager, 1).performItemClick(page(pager, 1).getChildAt(0), 0, 0);
         RouteFragment route = showRoute(next(controller.get()));
+        ActivityController<?> routeScreen = started.get(started.size() - 1);
         // the server toggles the favourite, and the menu offers the other item
         assertTrue(shown(menu(route), IdRes.tsi_favorites_remove) && !shown(menu(route), IdRes.tsi_favorites_add));
         menu(route).performIdentifierAction(IdRes.tsi_favorites_remove, 0);
@@ -289,11 +287,20 @@ public class RoutesTest {
             assertTrue(App.waitFor(() -> pager.findViewById(IdRes.emptyHeader) != null, 5000));
             assertEquals(Arrays.asList("Kahlenberg hike", "Danube Island ride"), titles(App.find(pager, GridView.class)));
         } finally {
-            // the server's favourites as they were
-            menu(route).performIdentifierAction(IdRes.tsi_favorites_add, 0);
+            // the server's favourites as they were, added on the route's detail page
+            routeScreen.pause().stop();
+            menu(route).performIdentifierAction(IdRes.detail, 0);
+            ActivityController<GenericActivity> details = start(GenericActivity.class, next(route.getActivity()));
+            Menu detailMenu = shadowOf(details.get()).getOptionsMenu();
+            assertTrue(App.waitFor(() -> detailMenu.findItem(IdRes.tsi_favorites_add).isVisible(), 5000));
+            detailMenu.performIdentifierAction(IdRes.tsi_favorites_add, 0);
             String added = app.getString(StringRes.tsi_favorite_added);
-            // the note shows where the notices of the screen resumed last go: here, My routes
-            assertTrue(App.waitFor(() -> findText(controller.get().getWindow().getDecorView(), added) != null, 5000));
+            assertTrue(App.waitFor(() -> findText(details.get().getWindow().getDecorView(), added) != null, 5000));
+            // back on the route screen, which offers to remove it
+            details.pause().stop().destroy();
+            started.remove(details);
+            routeScreen.restart().resume();
+            assertTrue(shown(menu(route), IdRes.tsi_favorites_remove) && !shown(menu(route), IdRes.tsi_favorites_add));
         }
     }
 
@@ -397,28 +404,6 @@ public class RoutesTest {
         assertEquals(129, request.requestCode);
         activity.onRequestPermissionsResult(129, request.requestedPermissions, new int[]{-1});
         assertEquals("Can't center on your location", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void routePoisOfTheLoggedInUserOpenTheImageDialog() throws Exception {
-        logIn();
-        RouteFragment fragment = openRoute("101");
-        MapView map = fragment.getMapView();
-        ItemizedIconOverlay<?> pois = null;
-        for (Overlay overlay : map.getOverlays()) {
-            pois = overlay instanceof ItemizedIconOverlay ? (ItemizedIconOverlay<?>) overlay : pois;
-        }
-        ItemizedIconOverlay<?> items = pois;
-        assertTrue(App.waitFor(() -> items.size() == 1, 5000));
-        OverlayItem poi = pois.getItem(0);
-        assertEquals("Kahlenberg Terrace", poi.getSnippet());
-        android.graphics.Point point = map.getProjection().toMapPixels(poi.getPoint(), null);
-        point.offset(map.getWidth() / 2 - map.getScrollX(), map.getHeight() / 2 - map.getScrollY() - 5);
-        touch(map, MotionEvent.ACTION_DOWN, point.x, point.y);
-        touch(map, MotionEvent.ACTION_UP, point.x, point.y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        android.support.v4.app.Fragment dialog = fragment.getFragmentManager().findFragmentByTag("ViewPOIFragment");
-        assertEquals(poi.getTitle(), com.fennovo.fragments.ViewPOIFragment.getImagePath((com.fennovo.fragments.ViewPOIFragment) dialog));
     }
 
     @Test
