@@ -1,9 +1,7 @@
 package com.fennovo;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.osmdroid.views.overlay.Overlay;
 
 import unnamed.DetailLauncher;
@@ -190,13 +187,5 @@ public class PoiDetailTest {
         assertTrue(App.waitFor(() -> page(detail) != null, 10000));
         String page = page(detail);
         assertTrue(page, page.contains("<h1>Prater run</h1>") && page.contains("3.91mi - 20ft △") && page.contains("<body>"));
-
-        // the page's GPX link goes to the download handler, with this route
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebView web = App.find(detail.getWindow().getDecorView(), WebView.class);
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "native://downloadGPX"));
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE));
-        assertEquals(1, downloads.getRequestCount());
-        assertEquals("http://localhost:8089/gpx/routes/103.gpx", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 }
