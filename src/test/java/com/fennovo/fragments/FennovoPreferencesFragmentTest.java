@@ -50,7 +50,7 @@ public class FennovoPreferencesFragmentTest {
         assertEquals("an en_US device starts with feet", "Feet", unit.getSummary().toString());
         unit.setValue("meter");
         assertEquals("the summary follows the choice", "Metres", unit.getSummary().toString());
-        assertTrue(prefs.findPreference("pref_version").getSummary().toString().startsWith("Version: "));
+        assertEquals("Version: 1.0\nBuild: 1", prefs.findPreference("pref_version").getSummary().toString());
 
         Preference login = prefs.findPreference("login");
         assertEquals("Log in", login.getTitle().toString());
