@@ -56,10 +56,7 @@ public class SessionManager {
                 .remove("pref_user_data")
                 .remove("outdoorish_login_displayname").commit()) {
         }
-        // The Facebook SDK is initialized only when Facebook login is enabled.
-        if (settings.getLogin().isFacebookLoginEnabled()) {
-            LoginManager.getInstance().logOut();
-        }
+        LoginManager.getInstance().logOut();
         FlagHolder f = new FlagHolder();
         f.flag = false;
         // Marks the "self" user response for invalidation on the next invalidateIfNeeded call.

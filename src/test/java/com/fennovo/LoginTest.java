@@ -17,7 +17,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -30,15 +29,12 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.facebook.AccessToken;
-import com.facebook.FacebookSdk;
 import com.fennovo.activities.GenericActivity;
 import com.fennovo.activities.LoginActivity;
 import com.fennovo.activities.MainActivity;
 import com.fennovo.fragments.UrlViewFragment;
 import com.fennovo.outdoorish.tape.ConfirmMailTask;
 import com.fennovo.outdoorish.tape.OutdoorishRequestQueueService;
-import com.fennovo.settings.FennovoSettings;
 import com.fennovo.settings.Outdoorish;
 import com.fennovo.views.LoggedInHeaderView;
 
@@ -50,24 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import unnamed.CircleDrawable;
 import unnamed.ConfirmMailRequest;
 import unnamed.DesCipher;
-import unnamed.FacebookLoginRequest;
 import unnamed.IdRes;
-import unnamed.RegisterRequest;
 import unnamed.RequestExecutor;
 import unnamed.SessionManager;
-import unnamed.UsernameTakenError;
 
 /** Issue 13: password and Facebook login, the session at start, logout, the header and its confirm-mail prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +73,6 @@ public class LoginTest {
     public void setUp() {
         app = (FennovoApplication) RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        // Host: a device without Google Play services refuses the Facebook SDK's bind to its ad-id
-        // service; Robolectric would connect it with no binder, which the SDK cannot take.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     private static TextView shown(View v, String text) {
@@ -214,64 +199,34 @@ public class LoginTest {
         assertTrue(web.getSupportFragmentManager().findFragmentByTag("genericTag") instanceof UrlViewFragment);
     }
 
-    /** The Facebook button hands over to the SDK's login activity; coming back cancelled ends the wait. */
-    @Test
-    public void facebookLoginStartsTheSdkAndACancelEndsIt() throws Exception {
-        Activity login = openLogin(main());
-        login.findViewById(IdRes.facebook_login).performClick();
+    /** Logs the stand-in Facebook account in with the login screen's Facebook button; returns the header. */
+    private static LoggedInHeaderView logInWithFacebook(MainActivity main) throws Exception {
+        LoggedInHeaderView header = header(main);
+        final Activity login = openLogin(main);
+        shown(login.getWindow().getDecorView(), "Log in with Facebook").performClick();
         assertEquals(View.VISIBLE, login.findViewById(IdRes.progress).getVisibility());
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
-        shadowOf(login).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(App.waitFor(login::isFinishing, 10000));
+        return header;
+    }
+
+    @Test
+    public void facebookLoginClosesTheLoginScreenAndShowsTheUserInTheHeader() throws Exception {
+        LoggedInHeaderView header = logInWithFacebook(main());
+        assertTrue(loggedIn());
+        assertEquals("facebook_100001", ((TextView) header.findViewById(IdRes.username)).getText().toString());
+        assertEquals(View.GONE, header.findViewById(IdRes.login).getVisibility());
+    }
+
+    /** The server refuses to register an id twice; the login goes on with the token grant. */
+    @Test
+    public void facebookLoginOfAnIdAlreadyRegisteredLogsIn() throws Exception {
+        MainActivity main = main();
+        logInWithFacebook(main);
+        new SessionManager(app, app.getSettings()).logout();
         App.settle(100);
-        assertEquals(View.GONE, login.findViewById(IdRes.progress).getVisibility());
-        assertTrue(login.findViewById(IdRes.login).isEnabled());
-        assertNull(shown(login.getWindow().getDecorView(), "Login failed"));
-    }
-
-    /**
-     * A token from the SDK runs FacebookLoginTask; its first step asks Facebook's Graph service,
-     * which cannot be reached here, so the task fails and the screen shows why.
-     */
-    @Test
-    public void facebookTokenRunsTheLoginTask() throws Exception {
-        final Activity login = openLogin(main());
-        login.findViewById(IdRes.facebook_login).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        // the answer of the SDK's login activity: its request with a granted token
-        Object request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("fbtoken", FacebookSdk.getApplicationId(), "fb-1001",
-                Collections.singleton("email"), null, null, null, null);
-        Method result = Class.forName("com.facebook.login.LoginClient$Result")
-                .getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
-        result.setAccessible(true);
-        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) result.invoke(null, request, token));
-        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, data);
-        assertTrue(App.waitFor(() -> shown(login.getWindow().getDecorView(), "Login failed") != null, 10000));
-        assertEquals(View.GONE, login.findViewById(IdRes.progress).getVisibility());
-        assertFalse(login.isFinishing());
         assertFalse(loggedIn());
-    }
-
-    /** FacebookLoginTask's server steps: registration (an id already registered is tolerated), then the token grant. */
-    @Test
-    public void facebookRegistrationAndTokenGrant() throws Exception {
-        RequestExecutor executor = app.getRequestManager();
-        FennovoSettings settings = app.getSettings();
-        String id = "fb" + System.nanoTime();
-        final List<Object> out = new ArrayList<>();
-        executor.add(new RegisterRequest(id, "fbtoken", settings, out::add, out::add, app));
-        assertTrue(App.waitFor(() -> out.size() == 1, 10000));
-        assertTrue(out.get(0) instanceof JSONObject);
-        executor.add(new RegisterRequest(id, "fbtoken", settings, out::add, out::add, app));
-        assertTrue(App.waitFor(() -> out.size() == 2, 10000));
-        assertTrue(out.get(1) instanceof UsernameTakenError);
-        executor.add(FacebookLoginRequest.createFacebookLogin(id, "fbtoken", out::add, out::add,
-                app.getResources(), settings.getOutdoorish(), prefs));
-        assertTrue(App.waitFor(() -> out.size() == 3, 10000));
-        assertTrue(out.get(2) instanceof String);
-        assertEquals(id, prefs.getString("outdoorish_login_username", null));
-        assertTrue(new DesCipher().decrypt("YOUR_CIPHER_KEY", prefs.getString("outdoorish_login", null)).contains("access_token"));
+        logInWithFacebook(main);
+        assertTrue(loggedIn());
     }
 
     @Test

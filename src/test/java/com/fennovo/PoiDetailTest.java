@@ -136,8 +136,6 @@ public class PoiDetailTest {
 
     @Test
     public void aRoutePoiOnTheMapOpensItsImageDialog() throws Exception {
-        // host: no Play services here to bind the Facebook SDK's ad-id service to
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         MainActivity main = PoiListTest.main(true);
         // the route's POIs come with the account's route request: log in first
         View login = App.find(main.findViewById(IdRes.left_drawer), "Log in");

@@ -135,8 +135,6 @@ public class RoutesTest {
     }
 
     private void logIn(Intent intent) throws Exception {
-        // the Facebook SDK binds the advertising-id service, which the host answers with a null binder
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Activity login = start(LoginActivity.class, intent).get();
         ((EditText) login.findViewById(IdRes.username)).setText("anna@example.org");
         ((EditText) login.findViewById(IdRes.password)).setText("secret");

@@ -1,0 +1,15 @@
+// Stand-in for Facebook's SDK and its sign-in service: the answer of a Graph request.
+package com.facebook;
+
+public class GraphResponse {
+
+    private final FacebookRequestError error;
+
+    GraphResponse(FacebookRequestError error) {
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+}
