@@ -33,13 +33,12 @@ public class RouteOverlay extends PolylineOverlay {
 	private RectF mTempRectF = new RectF();
 	private Paint mPaint2;
 
-	/**
-	 * Only the Context constructors create mPaint2, which setStrokeWidth and the end squares drawn
-	 * before 4.3 rely on.
-	 */
 	public RouteOverlay(final int color, final ResourceProxy pResourceProxy) {
 		super(color, pResourceProxy);
 		mTempPoint3 = new Point();
+		mPaint2 = new Paint();
+		mPaint2.setColor(color);
+		mPaint2.setStyle(Paint.Style.FILL);
 	}
 
 	public RouteOverlay(final int color, final Context ctx) {
@@ -216,6 +215,9 @@ public class RouteOverlay extends PolylineOverlay {
 			// Following point, used to check if the line is straight.
 			if (index > 0) {
 				screenPoint2 = this.mPoints.get(index - 1);
+			} else {
+				screenPoint2 = null;
+				projectedPoint2 = null;
 			}
 
 			lineBounds.union(screenPoint1.x, screenPoint1.y);
