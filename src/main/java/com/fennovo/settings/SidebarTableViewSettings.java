@@ -49,7 +49,6 @@ public class SidebarTableViewSettings extends BaseTableviewSettings implements P
 		headerMargin = in.readInt();
 		headerSideMargin = in.readInt();
 		iconBoundOffsetX = in.readInt();
-		in.readBooleanArray(new boolean[1]);
 	}
 
 	public int getMainFontSize() {
