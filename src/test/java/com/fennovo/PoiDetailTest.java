@@ -111,6 +111,16 @@ public class PoiDetailTest {
         return (Intent) intent.invoke(get.invoke(null, RuntimeEnvironment.getApplication(), "share_history.xml"));
     }
 
+    /** A point whose subsubtitle and content come as empty objects parses, with its title and no content. */
+    @Test
+    public void pointWithEmptyTextObjectsParses() throws Exception {
+        PointOfInterest poi = new PointOfInterest();
+        PointOfInterest.fillFromJson(poi, new JSONObject("{'id':9,'remoteid':'w92','resource':'wlanmap','lat':47.07,'lng':15.44,"
+                + "'title':{'en':'Volksgarten'},'subtitle':{'en':null},'subsubtitle':{},'thumbnail':'','content':{},'index':{'category':'park'}}"));
+        assertTrue(poi.hasTitle());
+        assertFalse(poi.hasContent());
+    }
+
     @Test
     public void detailFromTheDatabaseWhenTheServerHasNone() throws Exception {
         poi("w90", "Stadtpark", "Hotspot by the pond.")

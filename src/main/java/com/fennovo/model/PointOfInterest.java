@@ -138,7 +138,7 @@ public class PointOfInterest extends SourceAware implements Parcelable {
 
         JSONObject titleObject = obj.getJSONObject("title");
         JSONArray names = titleObject.names();
-        for (int i = 0; i < names.length(); ++i) {
+        for (int i = 0; names != null && i < names.length(); ++i) {
             String key = names.getString(i);
             // Languages with a JSON null value are skipped, so they fall through to
             // resolveLocalized's fallbacks.
@@ -149,7 +149,7 @@ public class PointOfInterest extends SourceAware implements Parcelable {
 
         titleObject = obj.getJSONObject("subtitle");
         names = titleObject.names();
-        for (int i = 0; i < names.length(); ++i) {
+        for (int i = 0; names != null && i < names.length(); ++i) {
             String key = names.getString(i);
             if (!titleObject.isNull(key)) {
                 poi.subtitles.put(key, titleObject.getString(key));
@@ -158,7 +158,7 @@ public class PointOfInterest extends SourceAware implements Parcelable {
 
         titleObject = obj.getJSONObject("subsubtitle");
         names = titleObject.names();
-        for (int i = 0; i < names.length(); ++i) {
+        for (int i = 0; names != null && i < names.length(); ++i) {
             String key = names.getString(i);
             if (!titleObject.isNull(key)) {
                 poi.subsubtitles.put(key, titleObject.getString(key));
@@ -203,7 +203,7 @@ public class PointOfInterest extends SourceAware implements Parcelable {
             synchronized (poi.contents) {
                 titleObject = obj.getJSONObject("content");
                 names = titleObject.names();
-                for (int i = 0; i < names.length(); ++i) {
+                for (int i = 0; names != null && i < names.length(); ++i) {
                     String key = names.getString(i);
                     if (!titleObject.isNull(key)) {
                         poi.contents.put(key, titleObject.getString(key));
@@ -226,7 +226,7 @@ public class PointOfInterest extends SourceAware implements Parcelable {
      */
     public boolean hasContent() {
         if (this.contents != null) {
-            synchronized (this) {
+            synchronized (this.contents) {
                 // Make sure we only have non-empty values
                 Iterator<Map.Entry<String, String>> ei = this.contents.entrySet()
                         .iterator();
