@@ -266,11 +266,11 @@ public class CategoryFilter extends Filter implements Cloneable {
 			mName = obj.get(lang).getAsString();
 
 
-			JsonObject briefObj = obj.get("brief").getAsJsonObject();
+			JsonObject briefObj = obj.getAsJsonObject("brief");
 
 			if (briefObj != null) {
-				mENName = briefObj.get("en").getAsString();
-				mBrief = briefObj.get(lang).getAsString();
+				if (briefObj.has("en")) mENName = briefObj.get("en").getAsString();
+				if (briefObj.has(lang)) mBrief = briefObj.get(lang).getAsString();
 			}
 
 			// Falls back to the localized name when the brief has none.

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.preference.PreferenceManager;
 
 import com.fennovo.FennovoApplication;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,15 @@ public class FennovoSettingsTest {
         assertEquals(SettingsProvider.Unit.Feet, settings.getCurrentUnit());
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_disunit", "meter").commit();
         assertEquals(SettingsProvider.Unit.Meter, settings.getCurrentUnit());
+    }
+
+    /** A category without a brief, or without one in the chosen language, shows its name in the filter. */
+    @Test
+    public void categoryWithoutBriefShowsItsName() {
+        CategoryFilter filter = new CategoryFilter("Aktivität", JsonParser.parseString("{'1': {'en': 'Hiking', 'de': 'Wandern', 'color': '#2E7D32'},"
+                + " '2': {'en': 'Cycling', 'de': 'Radfahren', 'brief': {'en': 'Cycling'}, 'color': '#1565C0'}}").getAsJsonObject(), "de", CategoryFilter.TYPE_CATEGORY);
+        assertEquals("Wandern", filter.getCategories()[0].getBrief());
+        assertEquals("Radfahren", filter.getCategories()[1].getBrief());
     }
 
     /** The route search's length filter: a range starting on the last step asks from the step before it, with no upper bound. */
