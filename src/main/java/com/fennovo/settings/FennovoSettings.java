@@ -343,6 +343,7 @@ public class FennovoSettings extends SettingsProvider {
 	}
 	
 	private void initializeSettings() {
+		final int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
 		try {
 			final Gson gson = new GsonBuilder()
 					.setExclusionStrategies(new ExcludeRoot())
@@ -350,8 +351,8 @@ public class FennovoSettings extends SettingsProvider {
 							new BooleanSerializer()).create();
 
 			Resources resources = mContext.getResources();
-			// This lowers the priority of the thread that first calls getInstance, and the
-			// priority stays lowered after loading ends.
+			// The thread that first calls getInstance loads at background priority; its own priority
+			// comes back when loading ends.
 			android.os.Process
 					.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
@@ -364,6 +365,7 @@ public class FennovoSettings extends SettingsProvider {
 			// readLine drops the line breaks, which JSON tolerates between tokens.
 			while ((line = reader.readLine()) != null)
 				sb.append(line);
+			reader.close();
 
 			JsonObject defaultConf = (JsonObject) gson.fromJson(sb.toString(), JsonElement.class);
 
@@ -382,6 +384,7 @@ public class FennovoSettings extends SettingsProvider {
 
 			while ((line = reader.readLine()) != null)
 				sb.append(line);
+			reader.close();
 
 			JsonObject projectConf = (JsonObject) gson.fromJson(sb.toString(), JsonElement.class);
 
@@ -461,6 +464,8 @@ public class FennovoSettings extends SettingsProvider {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, e.getMessage());
+		} finally {
+			android.os.Process.setThreadPriority(priority);
 		}
 	}
 
@@ -664,13 +669,14 @@ public class FennovoSettings extends SettingsProvider {
 		
 		// if POI share text loaded
 		if (poiShareText != null) {
-			mShareText = poiShareText.get(getLanguage()).getAsString();
+			mShareText = poiShareText.has(getLanguage()) ? poiShareText.get(getLanguage()).getAsString() : null;
 			if (mShareText == null) mShareText = "";
 			mShareText = replaceWildcards(mShareText);
 		}
 		
 		// Load route share text
-		mRouteShareText = social.get("routeShareText").getAsJsonObject().get(getLanguage()).getAsString();
+		JsonObject routeShareText = social.get("routeShareText").getAsJsonObject();
+		mRouteShareText = routeShareText.has(getLanguage()) ? routeShareText.get(getLanguage()).getAsString() : null;
 		if (mRouteShareText == null) mRouteShareText = "";
 		mRouteShareText = replaceWildcards(mRouteShareText);
 	}

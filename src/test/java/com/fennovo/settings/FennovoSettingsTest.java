@@ -1,6 +1,7 @@
 package com.fennovo.settings;
 
 import android.app.Application;
+import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.fennovo.FennovoApplication;
@@ -44,6 +45,8 @@ public class FennovoSettingsTest {
         assertEquals("http://localhost:8089/gpx/routes/12.gpx", settings.getRoutes().getGpxURL("routes", "12"));
         assertTrue(settings.getActionMenu().isNavigateToPOIEnabled());
         assertNotNull(settings.getGeneral());
+        // loading at start leaves the main thread at its own priority
+        assertEquals(Process.THREAD_PRIORITY_DEFAULT, Process.getThreadPriority(Process.myTid()));
     }
 
     /** A language that the data lacks gives the data's default language. */
