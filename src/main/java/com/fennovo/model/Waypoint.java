@@ -3,6 +3,8 @@ package com.fennovo.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 import unnamed.WaypointCreator;
 
 public class Waypoint implements Parcelable {
@@ -25,7 +27,7 @@ public class Waypoint implements Parcelable {
 
     public String toJsonString() {
         // Builds ["name",[lat,lng]], for example name A at 1.5, 2.0 gives ["A",[1.5,2.0]].
-        return "[\"" + name + "\",[" + latitude + ',' + longitude + "]]";
+        return "[" + JSONObject.quote(name) + ",[" + latitude + ',' + longitude + "]]";
     }
 
 
