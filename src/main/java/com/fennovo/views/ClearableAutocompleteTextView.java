@@ -1,6 +1,8 @@
 package com.fennovo.views;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 
@@ -71,8 +73,8 @@ public class ClearableAutocompleteTextView extends AutoCompleteTextView {
 
     }
 
-    protected ClearableAutocompleteTextView() {
-        super(null);
+    public ClearableAutocompleteTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }

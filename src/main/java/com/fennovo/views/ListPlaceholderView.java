@@ -1,5 +1,7 @@
 package com.fennovo.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -41,7 +43,7 @@ public class ListPlaceholderView extends View {
         }
     }
 
-    protected ListPlaceholderView() {
-        super(null);
+    public ListPlaceholderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -1,5 +1,7 @@
 package com.fennovo.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 import unnamed.ScrollViewScrollListener;
@@ -35,10 +37,7 @@ public class NotifyingScrollView extends ScrollView {
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, overScrollEnabled ? maxOverScrollX : 0, overScrollEnabled ? maxOverScrollY : 0, isTouchEvent);
     }
 
-    /**
-     * Passes a null Context to ScrollView.
-     */
-    protected NotifyingScrollView() {
-        super(null);
+    public NotifyingScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

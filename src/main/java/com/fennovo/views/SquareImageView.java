@@ -1,5 +1,7 @@
 package com.fennovo.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class SquareImageView extends ImageView {
@@ -13,6 +15,6 @@ public class SquareImageView extends ImageView {
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
-    protected SquareImageView() { super(null); }
+    public SquareImageView(Context context, AttributeSet attrs) { super(context, attrs); }
 
 }
