@@ -1,10 +1,13 @@
 package com.fennovo.views;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
@@ -20,8 +23,25 @@ public class CircleProgressView extends View {
 
     private float animationProgress;
     private ObjectAnimator animator;
-    private Animator.AnimatorListener animatorListener;
-    private Animator.AnimatorListener progressListener;
+    /**
+     * Clears animator when the animation ends, so the next progress starts a new one.
+     */
+    private Animator.AnimatorListener animatorListener = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            animator = null;
+        }
+    };
+    /**
+     * Added to a running animation when the progress changes; runs after animatorListener and
+     * animates on to the latest progress.
+     */
+    private Animator.AnimatorListener progressListener = new AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            animateProgress();
+        }
+    };
 
     public void setMaxProgress(int progress) {
         this.maxProgress = progress;
@@ -84,8 +104,14 @@ public class CircleProgressView extends View {
         canvas.drawArc(arcBounds, 270f, sweep, false, paint);
     }
 
-    protected CircleProgressView() {
-        super(null);
+    public CircleProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The ring is drawn as a stroke; inset is half its width, so it stays inside the view.
+        inset = 2 * getResources().getDisplayMetrics().density;
+        arcBounds = new RectF();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2 * inset);
     }
 
 }
