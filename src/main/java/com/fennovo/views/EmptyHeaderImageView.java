@@ -70,8 +70,7 @@ public class EmptyHeaderImageView extends ImageView {
         final int width = MeasureSpec.getSize(widthMeasureSpec);
         final int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        // In the fallback branch useCoverScaling keeps its previous value, and measuring continues
-        // below.
+        // With neither size bounded, the default measuring stands.
         if (width_mode == MeasureSpec.EXACTLY || width_mode == MeasureSpec.AT_MOST) {
             //width is exact or limited => match the view's width to use cover scaling
             useCoverScaling = true;
@@ -81,6 +80,7 @@ public class EmptyHeaderImageView extends ImageView {
         } else {
             //fallback to defaults
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
         }
 
         // Falls back to default measuring without a drawable or with a zero intrinsic width, since

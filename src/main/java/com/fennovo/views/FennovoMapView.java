@@ -160,6 +160,8 @@ public class FennovoMapView extends MapView {
 
     public void pauseUserLocation() {
         if (userLocationOverlay != null) {
+            // Remembers whether the overlay followed the location, so resumeUserLocation restarts it.
+            followUserLocation = userLocationOverlay.isFollowLocationEnabled();
             userLocationOverlay.disableMyLocation();
             userLocationOverlay.disableFollowLocation();
         }

@@ -247,9 +247,7 @@ public class MapMarkerView extends FrameLayout implements CalloutView {
         setClickable(false);
 
         // The flag set by showDisclosure takes effect only here.
-        if (!disclosureShown) {
-            disclosureView.setVisibility(INVISIBLE);
-        }
+        disclosureView.setVisibility(disclosureShown ? VISIBLE : INVISIBLE);
 
         // An open callout is re-measured but not animated again.
         if (isOpen) {
