@@ -44,6 +44,10 @@ public class Cluster extends SourceAware {
     synchronized(cluster.getItems()) {
       cluster.getItems().clear();
       for(String serialized : serializedItems) {
+        // a cluster saved without items holds "", which splits into one empty string
+        if(serialized.isEmpty()) {
+          continue;
+        }
         ClusterItem item = ClusterItem.parse(serialized);
         cluster.getItems().add(item);
       }
@@ -88,7 +92,7 @@ public class Cluster extends SourceAware {
       }
     }
 
-    cluster.resource = cluster.getItems().get(0).resource;
+    cluster.resource = cluster.getItems().isEmpty() ? null : cluster.getItems().get(0).resource;
   }
   
   public Bounds getBounds() {

@@ -33,6 +33,7 @@ import com.fennovo.views.FennovoMapView;
 import com.fennovo.views.MapMarkerView;
 import com.fennovo.views.ZoomButton;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,8 +58,12 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import unnamed.Cluster;
+import unnamed.ClusterQuery;
 import unnamed.IdRes;
 import unnamed.OnlineMapTileSource;
+import unnamed.PointOfInterestDatabase;
+import unnamed.Resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -243,6 +248,19 @@ public class MapTest {
         assertTrue(map.getZoomLevel() > 8);
         assertEquals((48.2763 + 48.2016) / 2, map.getMapCenter().getLatitude(), 0.01);
         assertEquals((16.3975 + 15.6220) / 2, map.getMapCenter().getLongitude(), 0.01);
+    }
+
+    @Test
+    public void clusterWithoutItemsIsStoredAndReadBack() throws Exception {
+        // a cluster whose only item lacks its fields, as the server may send it
+        Cluster cluster = new Cluster();
+        Cluster.fillFromJson(cluster, new JSONObject("{\"x\":\"1\",\"y\":\"2\",\"zoom\":\"3\",\"count\":12,\"lat\":48.2,"
+                + "\"lng\":16.4,\"bounds\":[48.3,16.5,48.1,16.3],\"items\":[{\"id\":1}]}"), "{}");
+        FennovoApplication app = (FennovoApplication) RuntimeEnvironment.getApplication();
+        cluster.save(PointOfInterestDatabase.getInstance(app).getWritableDatabase());
+        // read from the database, as after a restart
+        List<Cluster> read = ClusterQuery.forBounds(app.getSettings(), new ArrayList<Resource>(), 49, 17, 48, 16, 3).query().routePoints;
+        assertEquals(12, read.get(0).getCount());
     }
 
     @Test
