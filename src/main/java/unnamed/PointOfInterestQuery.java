@@ -154,10 +154,9 @@ public class PointOfInterestQuery extends RequestTask {
 
         // Perform the query
         String q = "SELECT * FROM TSPointsOfInterest p LEFT JOIN TSRoutes r ON (p.tRemoteID = r.rRemoteID AND p.tResource = r.rResource) JOIN TSContents c ON (p.tRemoteID = c.dRemoteID AND p.tResource = c.dResource AND c.dLanguage = ?)";
-        // An empty resource list yields "()". That clause is skipped, so the query then returns
-        // every row in the current language.
-        if (whereClause != null && !whereClause.isEmpty() && !whereClause.equalsIgnoreCase("()")) {
-            q += " WHERE " + whereClause;
+        // An empty resource list yields "()", which selects no row.
+        if (whereClause != null && !whereClause.isEmpty()) {
+            q += " WHERE " + (whereClause.equalsIgnoreCase("()") ? "0" : whereClause);
         }
         if (debug)
             Log.v(TAG, "Selecting: " + q);

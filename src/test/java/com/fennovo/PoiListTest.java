@@ -42,6 +42,8 @@ import java.util.List;
 import unnamed.IdRes;
 import unnamed.PointOfInterestCache;
 import unnamed.PointOfInterestDatabase;
+import unnamed.PointOfInterestQuery;
+import unnamed.Resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -135,6 +137,9 @@ public class PoiListTest {
         assertTrue(App.waitFor(() -> rows(list, 1).subList(0, 2).equals(Arrays.asList("Stephansplatz", "Café Central")), 10000));
         assertEquals("203ft", rows(list, 0).get(0));
         assertEquals(View.GONE, screen.findViewById(IdRes.error).getVisibility());
+        // of the POIs now stored, a query over no resource finds none
+        FennovoApplication app = (FennovoApplication) main.getApplication();
+        assertTrue(PointOfInterestQuery.forBounds(app.getSettings(), new ArrayList<Resource>(), 90, 180, -90, -180, null).query().getPois().isEmpty());
         // a row that a route left behind shows a hotspot without the route's length and climb
         View routeRow = list.getAdapter().getView(titles(list).indexOf("Prater run"), null, list);
         assertTrue(((TextView) routeRow.findViewById(IdRes.length)).getText().length() > 0);
