@@ -5,7 +5,7 @@ import com.fennovo.model.ResultPointOfInterest;
 import java.util.Comparator;
 
 /**
- * Orders results by ascending distance. The difference is cast to int for the return value.
+ * Orders results by ascending distance.
  */
 class DistanceComparator implements Comparator {
     final PointOfInterestQuery query;
@@ -20,6 +20,6 @@ class DistanceComparator implements Comparator {
     }
 
     public int compareByDistance(ResultPointOfInterest o1, ResultPointOfInterest o2) {
-        return (int)(o1.getDistance() - o2.getDistance());
+        return Double.compare(o1.getDistance(), o2.getDistance());
     }
 }
