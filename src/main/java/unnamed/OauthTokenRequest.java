@@ -39,12 +39,10 @@ public class OauthTokenRequest extends TokenRequest {
     @Override
     protected void storeResponse(String response) {
         String encryptedResponse = cipher.encrypt("YOUR_CIPHER_KEY", response);
-        // retries until the commit succeeds
-        while(!prefs.edit().putString("outdoorish_login", encryptedResponse)
+        prefs.edit().putString("outdoorish_login", encryptedResponse)
                 .putString("outdoorish_login_username", username)
                 .putString("outdoorish_login_displayname", username)
-                .commit()){
-        }
+                .commit();
 
         Logger.log("Changed Token");
         if(listener != null) {

@@ -79,8 +79,7 @@ public class RefreshTokenRequest extends OauthTokenRequest{
     @Override
     protected void storeResponse(String jsonString) {
         String encryptedResponse = cipher.encrypt("YOUR_CIPHER_KEY", jsonString);
-        // retries until the commit succeeds
-        while (!prefs.edit().putString(prefsKey, encryptedResponse).commit()) ;
+        prefs.edit().putString(prefsKey, encryptedResponse).commit();
         if (listener != null) {
             listener.onResponse(jsonString);
         }

@@ -123,11 +123,11 @@ public class TokenRequest extends Request<String> {
     }
 
     /**
-     * commit() writes synchronously, so the listener sees the token only once it is on disk.
+     * commit() writes synchronously. Should the write fail, the token is still in the preferences
+     * held in memory, where the listener finds it.
      */
     protected void storeResponse(String response) {
-        // Retry until the token has been persisted.
-        while(!prefs.edit().putString(prefsKey, response).commit());
+        prefs.edit().putString(prefsKey, response).commit();
         if(listener != null) {
             listener.onResponse(response);
         }
