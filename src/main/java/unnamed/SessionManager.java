@@ -48,14 +48,11 @@ public class SessionManager {
 
     public void logout() {
         User u = getUser();
-        // commit is retried until it succeeds, so the stored login is gone before logout
-        // continues.
-        while (!preferences.edit()
+        preferences.edit()
                 .remove("outdoorish_login")
                 .remove("outdoorish_login_username")
                 .remove("pref_user_data")
-                .remove("outdoorish_login_displayname").commit()) {
-        }
+                .remove("outdoorish_login_displayname").commit();
         LoginManager.getInstance().logOut();
         FlagHolder f = new FlagHolder();
         f.flag = false;
