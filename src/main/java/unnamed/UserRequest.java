@@ -52,10 +52,10 @@ public class UserRequest extends OutdoorishLoginRequest<User> {
                 jsonString = new String(networkResponse.data);
             }
             User user = gson.fromJson(jsonString, User.class);
-            // The modification time is taken from the Last-Modified header. It is set after
-            // parsing, so it replaces any value read from the body.
+            // The modification time is taken from the Last-Modified header, else from the
+            // response's Date. It is set after parsing, so it replaces any value read from the body.
             String modified = networkResponse.headers.get("Last-Modified");
-            user.setModified(new Date(HttpHeaderParser.parseDateAsEpoch(modified)));
+            user.setModified(new Date(modified == null ? HttpHeaderParser.parseCacheHeaders(networkResponse).serverDate : HttpHeaderParser.parseDateAsEpoch(modified)));
             return com.android.volley.Response.success(user, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception e) {
             return com.android.volley.Response.error(new ParseError(e));
