@@ -120,6 +120,7 @@ public class PoiDownloadThread extends Thread {
                 db = PointOfInterestDatabase.getInstance(ctx).getWritableDatabase();
 
                 // All items of one page are committed in a single transaction.
+                String lastUpdate = null;
                 db.beginTransaction();
                 while (reader.hasNext()) {
                     long deserializeStart = System.currentTimeMillis();
@@ -134,12 +135,16 @@ public class PoiDownloadThread extends Thread {
                     if (item.getExtraData() != null) {
                         // Each timestamped item moves the stored start time forward, so the next
                         // pass resumes after the last saved item.
-                        prefs.edit().putString("last_poi_update_" + resource, item.getExtraData()).commit();
+                        lastUpdate = item.getExtraData();
                         results++;
                     }
                 }
                 db.setTransactionSuccessful();
                 db.endTransaction();
+                // Stored only once the page has been committed, so a failed page is asked for again.
+                if (lastUpdate != null) {
+                    prefs.edit().putString("last_poi_update_" + resource, lastUpdate).commit();
+                }
 
                 // Runs only once the page has been committed.
                 EventBus.getDefault().postSticky(new NameHolder(resource));
@@ -152,9 +157,11 @@ public class PoiDownloadThread extends Thread {
                 e.printStackTrace();
                 ErrorReporter.report(e);
             } finally {
-                // A page that fails part way leaves its transaction open; it is rolled back here.
+                // A page that fails part way leaves its transaction open; it is rolled back here,
+                // and the loop ends.
                 if (db != null && db.inTransaction()) {
                     db.endTransaction();
+                    results = 0;
                 }
             }
         } while (results >= 10);
