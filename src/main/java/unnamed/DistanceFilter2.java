@@ -88,10 +88,10 @@ public class DistanceFilter2 implements ResultFilter {
                 }
             }
 
-            // A range that starts at the last index passes routes longer than the previous
+            // A range that starts at the last index passes routes at least as long as the previous
             // threshold. Otherwise a last maxIndex means there is no upper bound.
-            if (minIndex == thresholds.length - 1 && route.getDistance() > Double.parseDouble(thresholds[minIndex - 1]) * 1000) {
-                return true;
+            if (minIndex == thresholds.length - 1) {
+                return route.getDistance() >= Double.parseDouble(thresholds[minIndex - 1]) * 1000;
             } else
                 return maxIndex == thresholds.length - 1 || !(route.getDistance() > Double.parseDouble(thresholds[maxIndex]) * 1000);
         }

@@ -5,7 +5,10 @@ import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.fennovo.FennovoApplication;
+import com.fennovo.model.Route;
 import com.google.gson.JsonParser;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,7 +82,7 @@ public class FennovoSettingsTest {
         assertEquals("Radfahren", filter.getCategories()[1].getBrief());
     }
 
-    /** The route search's length filter: a range starting on the last step asks from the step before it, with no upper bound. */
+    /** The route search's length filter: a range starting on the last step asks from the step before it, with no upper bound; a shorter route passes neither the database nor the object filter. */
     @Test
     public void distanceFilterOnLastStep() throws Exception {
         DistanceFilter filter = (DistanceFilter) FennovoSettings.getInstance(RuntimeEnvironment.getApplication())
@@ -87,5 +91,9 @@ public class FennovoSettingsTest {
         assertEquals("distance_min=5000.0&distance_max=10000.0&", filter.getSearchString());
         filter.setLengthIndex(filter.getStepCount() - 1, filter.getStepCount() - 1);
         assertEquals("distance_min=20000.0&distance_max=&", filter.getSearchString());
+        assertEquals("(r.rDistance >= 20000.0)", filter.getDatabaseFilter());
+        Route route = new Route();
+        Route.fillFromJson(route, new JSONObject("{\"route\": {\"altitude\": 0, \"distance\": 4500, \"points\": []}}"));
+        assertFalse(filter.passesFilter(route));
     }
 }
