@@ -81,6 +81,9 @@ public class BitmaskFilter implements ResultFilter {
                 clause.append(')');
             }
         }
+        // With no mask enabled nothing passes, as in passesFilter.
+        if (first)
+            clause.append('0');
         clause.append(')');
         return clause.toString();
     }
