@@ -44,8 +44,9 @@ public class ProductLoader extends Thread {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
             // The body's lines are joined without separators, and the result must parse as one
-            // integer. Anything else throws NumberFormatException, which nothing here catches.
+            // integer. Anything else throws NumberFormatException, and the counts stay unset.
             final int size = Integer.parseInt(builder.toString());
             // The fragment may have been detached while the request ran. In that case the result
             // is dropped.
@@ -62,6 +63,8 @@ public class ProductLoader extends Thread {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
