@@ -54,9 +54,10 @@ public abstract class ScriptedDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         try {
             // The script name comes from the constructor version: version 7 reads init7.sql.
-            // Failures are swallowed.
+            // A failure leaves the database uncreated, so the next open tries again.
             runScript(db, "init"+version+".sql");
         } catch(Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -79,6 +80,8 @@ public abstract class ScriptedDatabaseHelper extends SQLiteOpenHelper {
                     runScript(db, "delete" + oldVersion + ".sql");
                     runScript(db, "init" + newVersion + ".sql");
                 } catch(Exception e3) {
+                    // The old version stays, so the next open tries again.
+                    throw new RuntimeException(e3);
                 }
             }
         }
