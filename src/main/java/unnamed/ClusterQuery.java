@@ -64,6 +64,7 @@ public class ClusterQuery extends RequestTask {
     public RoutePointsEvent query() {
         List<Cluster> results = new ArrayList<Cluster>();
         SQLiteDatabase db = dbHelper.getReadableDatabase();
+        Cursor c = null;
 
         try {
             // Zoom and bounds are inlined as numbers; only the filter string is bound. BETWEEN is
@@ -78,7 +79,7 @@ public class ClusterQuery extends RequestTask {
                 Log.v(TAG, "Selecting: " + query);
             }
 
-            Cursor c = db.rawQuery(query, new String[] { activeFilters });
+            c = db.rawQuery(query, new String[] { activeFilters });
             c.moveToFirst();
 
             while (!c.isAfterLast()) {
@@ -104,9 +105,11 @@ public class ClusterQuery extends RequestTask {
 
                 c.moveToNext();
             }
-            c.close();
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());
+        } finally {
+            if (c != null)
+                c.close();
         }
         return new RoutePointsEvent(Collections.unmodifiableList(results));
     }
