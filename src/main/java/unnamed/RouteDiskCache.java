@@ -56,8 +56,11 @@ public class RouteDiskCache extends KeyedCache<ElevationProfile2> {
             try {
                 DiskLruCache.Snapshot snapshot = diskCache.get(buildKey(resource, remoteId));
                 if(snapshot != null) {
-                    res = snapshot.getString(0);
-                    snapshot.close();
+                    try {
+                        res = snapshot.getString(0);
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             } catch (IOException e) {
             }
