@@ -356,8 +356,8 @@ public class MainActivity extends AppCompatActivity {
             removeDataFragments();
             //Duplicate check
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(IdRes.content_frame);
-            // The same item and class already shown are not replaced again. The item is compared
-            // by reference, not by equals.
+            // The same item and class already shown are not replaced again; the shown fragment
+            // stays the content fragment. The item is compared by reference, not by equals.
             if (currentFragment == null ||
                     contentFragment.getClass() != currentFragment.getClass() ||
                     selectedMenuItem != sidebarItemHolder.getItem()) {
@@ -366,6 +366,8 @@ public class MainActivity extends AppCompatActivity {
                                 android.R.anim.fade_in, android.R.anim.fade_out)
                         .replace(IdRes.content_frame, contentFragment).commit();
                 selectedMenuItem = sidebarItemHolder.getItem();
+            } else {
+                contentFragment = currentFragment;
             }
 
             drawerLayout.closeDrawers();

@@ -128,7 +128,7 @@ public class MainActivityTest {
         assertTrue("back in the main menu leaves", main.isFinishing());
     }
 
-    /** With the drawer closed, back goes through the web page's history, then opens the drawer. */
+    /** With the drawer closed, back goes through the web page's history, then opens the drawer; also after its item is tapped again. */
     @Test
     public void backThroughWebPageThenDrawer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -136,10 +136,16 @@ public class MainActivityTest {
         UrlViewFragment page = (UrlViewFragment) open(main, "Plan a route");
         android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.getView()).getChildAt(0);
         assertEquals("http://localhost:8089/pages/route-create.html?lang=en", shadowOf(web).getLastLoadedUrl());
+        // tapped again, the page that is shown stays and still takes the back key
+        open(main, "Plan a route");
+        // the page's history as a device keeps it: the start page, then another page
+        shadowOf(web).pushEntryToHistory("http://localhost:8089/pages/route-create.html?lang=en");
         web.loadUrl("http://localhost:8089/pages/about.html");
+        shadowOf(web).pushEntryToHistory("http://localhost:8089/pages/about.html");
         DrawerLayout drawer = (DrawerLayout) main.findViewById(IdRes.drawer_layout);
         assertFalse("a tap on an item closes the drawer", drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
         pressBack(main);
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(web.canGoBack());
         assertFalse(drawer.isDrawerOpen(main.findViewById(IdRes.left_drawer)));
         pressBack(main);
