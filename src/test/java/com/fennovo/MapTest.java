@@ -64,6 +64,7 @@ import unnamed.IdRes;
 import unnamed.OnlineMapTileSource;
 import unnamed.PointOfInterestDatabase;
 import unnamed.Resource;
+import unnamed.RouteDiskCache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -231,6 +232,16 @@ public class MapTest {
         tap(moveTo(48.2166, 16.3959, 15, "Prater run"));
         assertNotNull(overlay(RouteOverlay.class));
         tap(new Point(10, 10));
+        assertEquals(null, overlay(RouteOverlay.class));
+
+        // a route loaded, then read again from the device's store (no longer in memory) and cleared while loading: it stays off
+        fragment.loadRoute("routes", "103");
+        until(() -> overlay(RouteOverlay.class) != null);
+        fragment.clearRoute();
+        RouteDiskCache.getInstance(screen).clear();
+        fragment.loadRoute("routes", "103");
+        fragment.clearRoute();
+        App.settle(500);
         assertEquals(null, overlay(RouteOverlay.class));
     }
 

@@ -400,10 +400,12 @@ public class FennovoMapFragment extends Fragment implements
 	 * Remove the currently shown Route.
 	 */
 	public void clearRoute() {
-		// Only the server request is cancelled here. mapView needs no null check because
-		// routeOverlay is only set after showRoute saw a live view.
+		// A load still running is cancelled, so it does not draw the route again. mapView needs no
+		// null check because routeOverlay is only set after showRoute saw a live view.
 		if (this.routeRequest != null)
 			this.routeRequest.cancel();
+		if (this.routeTask != null)
+			this.routeTask.cancel();
 		if (this.routeOverlay != null) {
 			this.mapView.getOverlayManager().remove(
 					this.routeOverlay);
