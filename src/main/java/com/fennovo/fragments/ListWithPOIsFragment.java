@@ -396,8 +396,9 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 			MenuItemCompat.setOnActionExpandListener(searchMenuItem, new SearchMenuItemListener(this));
 
 			// A query from saved state or from an event that came before the menu existed.
-			// setQuery with submit runs the search, and clearFocus keeps the keyboard closed.
-			if (hasPendingQuery) {
+			// setQuery with submit runs the search, and clearFocus keeps the keyboard closed. The
+			// search needs a POI group, which an online list has none of.
+			if (hasPendingQuery && poiGroups != null) {
 				MenuItemCompat.expandActionView(searchMenuItem);
 				searchView.setQuery(pendingQueryText, true);
 				searchView.clearFocus();
