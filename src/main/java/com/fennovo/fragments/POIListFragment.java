@@ -72,7 +72,8 @@ public class POIListFragment extends FennovoFragment implements Observer {
         FrameLayout frameLayout = new FrameLayout(getActivity());
         this.listView = new ListView(getActivity());
         this.listView.setClipToPadding(false);
-        this.adapter = new HistoryAdapter(this.settings, getActivity(), this.menuItem.getName());
+        // Without a sidebar item the list takes the default placeholder image.
+        this.adapter = new HistoryAdapter(this.settings, getActivity(), this.menuItem == null ? null : this.menuItem.getName());
         this.adapter.setPois(this.pois);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnScrollListener(new EndOfListScrollListener(this.adapter));
