@@ -559,6 +559,8 @@ public class RouteFragment extends FennovoMapFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        this.viewCreated = false;
+        this.routeShown = false;
     }
 
     @Override
