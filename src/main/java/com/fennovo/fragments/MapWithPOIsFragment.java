@@ -281,11 +281,11 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
     }
 
     /**
-     * Reads getArguments() directly, without the intent fallback. A missing "ReportScreen" key
-     * reads as false and yields "Overview map".
+     * Reads the arguments with the intent fallback. A missing "ReportScreen" key reads as false
+     * and yields "Overview map".
      */
     private String getScreenTitle() {
-        return this.getArguments().getBoolean("ReportScreen") ? this.sidebarItem.getTitleEN() : "Overview map";
+        return this.getFragmentArguments().getBoolean("ReportScreen") ? this.sidebarItem.getTitleEN() : "Overview map";
     }
 
     @Override
