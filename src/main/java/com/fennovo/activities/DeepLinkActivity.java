@@ -94,7 +94,7 @@ public class DeepLinkActivity extends Activity {
         }
 
         // for example /de/article/218346-Another-Article.html may be one single path segment or it will be considered like two path segments
-        if (!TextUtils.isEmpty(pathSegment) && !TextUtils.isDigitsOnly(pathSegment)) {
+        if (TextUtils.isEmpty(pathSegment) || !TextUtils.isDigitsOnly(pathSegment)) {
             pathSegment = null;
         }
 
