@@ -207,13 +207,14 @@ public class PoiLayerManager {
      * Updates POIs for the current view.
      */
     public void reload() {
-        // Cached clusters and POIs are drawn before the new cluster query is queued, so the map
-        // shows old data while loading.
+        // The new bounds come first, so the visible list is collected for the current view. Cached
+        // clusters and POIs are drawn before the new cluster query is queued, so the map shows old
+        // data while loading.
+        visibleBounds = mapView.getBoundingBox();
+        visiblePois.clear();
         updateClusterOverlay();
         updatePoiOverlay();
         requestClusters();
-        visiblePois.clear();
-        visibleBounds = mapView.getBoundingBox();
     }
 
     /**

@@ -354,8 +354,14 @@ public class MapTest {
     }
 
     @Test
-    public void listWithoutVisiblePoisShowsANotice() throws Exception {
+    public void listButtonListsThePoisInViewOrShowsANotice() throws Exception {
         start();
+        moveTo(48.2085, 16.3731, 14, "Stephansplatz");
+        // a pan reloads the layer: the POIs in view stay listed while the new answers load
+        MapWithPOIsFragment.getOverlayController(fragment).reload();
+        shadowOf(screen).clickMenuItem(IdRes.showlist);
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+
         map.getController().setZoom(16);
         map.getController().setCenter(new GeoPoint(48.1800, 16.3300));
         frames(1000);
