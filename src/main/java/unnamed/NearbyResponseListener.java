@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.android.volley.Response;
 
 class NearbyResponseListener implements Response.Listener<PoiSearchResult> {
@@ -22,9 +24,11 @@ class NearbyResponseListener implements Response.Listener<PoiSearchResult> {
             presenter.zoom--;
             // check if we are at the end of the list
             int lastVisible = presenter.listView.getLastVisiblePosition();
+            // Children are counted from the first visible row, not from the top of the list.
+            View lastChild = presenter.listView.getChildAt(lastVisible - presenter.listView.getFirstVisiblePosition());
             // Fetch again when nothing is visible yet, or when the last row's bottom fits within
             // the list height, so there is nothing left to scroll.
-            if (lastVisible < 0 || (lastVisible == presenter.listView.getCount() - 1 && presenter.listView.getChildAt(lastVisible) != null && presenter.listView.getChildAt(lastVisible).getBottom() <= presenter.listView.getHeight())) {
+            if (lastVisible < 0 || (lastVisible == presenter.listView.getCount() - 1 && lastChild != null && lastChild.getBottom() <= presenter.listView.getHeight())) {
                 // we have reached the end of the list, load more
                 presenter.startNearbyRequest();
             } else {

@@ -27,6 +27,8 @@ import com.fennovo.settings.FennovoSettings;
 import com.fennovo.settings.Outdoorish;
 import com.fennovo.views.LocationSearchView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -74,6 +76,8 @@ public class SearchTest {
         here.setLongitude(16.3738);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        // host: a device that the user taps is in touch mode (lists keep no selection there)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
     }
