@@ -27,8 +27,11 @@ public class HistoryLoadCallback implements ResultCallback<PoiCollection> {
     @Override
     public void onError(Exception e) {
 
-        // Errors are reported and shown in a dialog, then the screen falls back to the empty view.
+        // Errors are reported. While the fragment is added they are shown in a dialog, then the
+        // screen falls back to the empty view.
         ErrorReporter.report(e);
+        if (!fragment.isAdded())
+            return;
         Dialogs.show(
                 DialogType.Error,
                 fragment.getActivity(),
