@@ -137,7 +137,10 @@ public class PoiListPresenter extends PoiPresenter {
         pois.clear();
         poisByKey.clear();
         if (location != null) {
-            onLocationChanged(location);
+            // Forgotten first, or onLocationChanged would keep the old results for the same place.
+            Location last = location;
+            location = null;
+            onLocationChanged(last);
         }
         if (view != null) {
             view.setPois(pois);
