@@ -72,9 +72,11 @@ class LocationMatchLoop implements Runnable {
                 } else {
                     this.matcher.consecutiveMisses = 0;
                 }
-                // After 25 best matches in a row lying backward, the assumed direction reverses.
+                // After 25 best matches in a row lying backward, the assumed direction reverses and
+                // the count starts again.
                 if (this.matcher.consecutiveMisses >= 25) {
                     this.matcher.direction *= -1;
+                    this.matcher.consecutiveMisses = 0;
                 }
             }
             this.matcher.applyMatch(candidate);

@@ -91,5 +91,11 @@ public class LocationMatcherTest {
         matcher = new LocationMatcher(route, reported::add);
         walkBackTo(1);
         assertEquals(route.getProgress()[0], at(1, 10), 1e-6);
+        // right after the turn, one match that lies behind does not turn the direction back
+        matcher.stop();
+        matcher = new LocationMatcher(route, reported::add);
+        walkBackTo(1);
+        at(2.5, 10);
+        assertEquals(route.getProgress()[1], at(2, 10), 1e-6);
     }
 }
