@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.fennovo.model.PointOfInterest;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -291,12 +292,20 @@ public class BitmapLoader {
         // inTargetDensity. A missing file throws and yields null.
         options.inDensity = densityDpi(densityBucket);
         Bitmap res = null;
+        InputStream streamA = null;
+        InputStream streamB = null;
         try {
             // The asset is opened twice because a bounds-only pass would consume a single stream.
-            res = decodeStreams(assets.open("TSImages/"+densityName(densityBucket)+"/"+path),
-                                assets.open("TSImages/"+densityName(densityBucket)+"/"+path),
-                                scale, reqWidth, reqHeight);
+            streamA = assets.open("TSImages/"+densityName(densityBucket)+"/"+path);
+            streamB = assets.open("TSImages/"+densityName(densityBucket)+"/"+path);
+            res = decodeStreams(streamA, streamB, scale, reqWidth, reqHeight);
         } catch(Exception e) {
+        } finally {
+            try {
+                if (streamA != null) streamA.close();
+                if (streamB != null) streamB.close();
+            } catch(IOException e) {
+            }
         }
         return res;
     }
