@@ -169,7 +169,12 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
     public boolean animateChange(ViewHolder oldHolder,
                                  ViewHolder newHolder, int fromLeft, int fromTop, int toLeft,
                                  int toTop) {
-        // Changes are not animated; false reports nothing pending.
+        // Changes are not animated: both holders are finished at once, and false reports nothing
+        // pending.
+        dispatchChangeFinished(oldHolder, true);
+        if (newHolder != oldHolder) {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
@@ -297,7 +302,18 @@ public abstract class SlideItemAnimator extends SimpleItemAnimator {
             addAnimations.remove(item);
         }
 
-        // Emptying these lists makes runners posted earlier find nothing to start.
+        // The delayed batches are finished too. Emptying these lists makes runners posted earlier
+        // find nothing to start.
+        for (MoveInfo item : movesToRun) {
+            View view = item.holder.itemView;
+            ViewCompat.setTranslationY(view, 0);
+            ViewCompat.setTranslationX(view, 0);
+            dispatchMoveFinished(item.holder);
+        }
+        for (ViewHolder item : additionsToRun) {
+            ViewCompat.setAlpha(item.itemView, 1);
+            dispatchAddFinished(item);
+        }
         movesToRun.clear();
         additionsToRun.clear();
         dispatchAnimationsFinished();
