@@ -32,9 +32,9 @@ public class MyRoutesPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         View view = (View) object;
-        // Sparse-array slot of this view; slot 0 is checked against routes and any other against
-        // favorites.
-        int index = views.indexOfValue(view);
+        // Position of this view, the key it was stored under; 0 is checked against routes and any
+        // other against favorites.
+        int index = views.keyAt(views.indexOfValue(view));
         // Empty-state pages are told apart from grids by their emptyHeader view.
         boolean isEmptyView = view.findViewById(R.id.emptyHeader) != null;
 

@@ -52,6 +52,11 @@ public class SiteBuilderTask implements Runnable {
             // If reading fails, whatever was read so far is still rendered.
             e.printStackTrace();
         }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         tmpl = builder.toString();
         // Header items apply in list order, each one to the previous output.
