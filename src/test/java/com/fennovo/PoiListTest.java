@@ -145,6 +145,9 @@ public class PoiListTest {
         assertTrue(((TextView) routeRow.findViewById(IdRes.length)).getText().length() > 0);
         View hotspotRow = list.getAdapter().getView(titles(list).indexOf("Stephansplatz"), routeRow, list);
         assertNull(hotspotRow.findViewById(IdRes.length));
+        // and a row that a hotspot left behind shows a route with them
+        View routeAgain = list.getAdapter().getView(titles(list).indexOf("Prater run"), hotspotRow, list);
+        assertTrue(((TextView) routeAgain.findViewById(IdRes.length)).getText().length() > 0);
 
         tapRow(list, "Café Central");
         Intent detail = shadowOf(main).getNextStartedActivity();
