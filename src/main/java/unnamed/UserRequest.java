@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -55,8 +56,9 @@ public class UserRequest extends OutdoorishLoginRequest<User> {
             // The modification time is taken from the Last-Modified header, else from the
             // response's Date. It is set after parsing, so it replaces any value read from the body.
             String modified = networkResponse.headers.get("Last-Modified");
-            user.setModified(new Date(modified == null ? HttpHeaderParser.parseCacheHeaders(networkResponse).serverDate : HttpHeaderParser.parseDateAsEpoch(modified)));
-            return com.android.volley.Response.success(user, HttpHeaderParser.parseCacheHeaders(networkResponse));
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
+            user.setModified(new Date(modified == null ? cacheEntry.serverDate : HttpHeaderParser.parseDateAsEpoch(modified)));
+            return com.android.volley.Response.success(user, cacheEntry);
         } catch (Exception e) {
             return com.android.volley.Response.error(new ParseError(e));
         }
