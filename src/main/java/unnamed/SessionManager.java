@@ -59,13 +59,13 @@ public class SessionManager {
         // Marks the "self" user response for invalidation on the next invalidateIfNeeded call.
         setInvalidateCache(true);
         EventBus.getDefault().post(f);
-        aae.b((String) null);
-        aae.c(null);
-        aae.a("Logged out User");
+        CrashReportLog.setUserId(null);
+        CrashReportLog.setUserName(null);
+        CrashReportLog.log("Logged out User");
         if (u != null) {
-            aae.a(u.getDisplayname());
+            CrashReportLog.log(u.getDisplayname());
         } else {
-            aae.a("User was null");
+            CrashReportLog.log("User was null");
         }
         Analytics.dispatchPair("&uid", null);
     }
