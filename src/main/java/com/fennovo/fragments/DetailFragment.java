@@ -73,6 +73,7 @@ import unnamed.RetryClickListener;
 import unnamed.RouteErrorListener;
 import unnamed.RouteRequest2;
 import unnamed.RouteResponseListener;
+import unnamed.ScreenViewParams;
 import unnamed.ShareHelper;
 import unnamed.ShareTargetListener;
 import unnamed.SiteBuilderTask;
@@ -83,7 +84,6 @@ import unnamed.TrackingHelper;
 import unnamed.TrackingReplacer;
 import unnamed.WebLongClickListener;
 import unnamed.WebScrollListener;
-import unnamed.alg;
 
 import de.greenrobot.event.EventBus;
 
@@ -476,7 +476,7 @@ public class DetailFragment extends FennovoFragment {
 		} else {
 			Analytics.dispatchString("Detail");
 		}
-		Analytics.dispatchParams(new alg().a());
+		Analytics.dispatchParams(new ScreenViewParams().build());
 
 		// GpxDownloader startup tasks are registered here and removed with the matching call in
 		// onStop.
