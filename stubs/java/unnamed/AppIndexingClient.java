@@ -7,16 +7,16 @@ import java.util.List;
 
 public class AppIndexingClient {
 
-    private final List<apw> callbacks = new ArrayList<apw>();
+    private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
     private boolean connected;
 
-    public void addConnectionCallbacks(apw callbacks) {
+    public void addConnectionCallbacks(ConnectionCallbacks callbacks) {
         this.callbacks.add(callbacks);
     }
 
     public void connect() {
         connected = true;
-        for (apw callback : callbacks) {
+        for (ConnectionCallbacks callback : callbacks) {
             callback.onConnected(null);
         }
     }

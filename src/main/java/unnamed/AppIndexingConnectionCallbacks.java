@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Indexes a POI that was set before the client connected. indexNow does nothing if indexing
  * already happened.
  */
-class AppIndexingConnectionCallbacks implements apw {
+class AppIndexingConnectionCallbacks implements ConnectionCallbacks {
     final AppIndexingHelper helper;
 
     AppIndexingConnectionCallbacks(AppIndexingHelper helper) {

@@ -4,7 +4,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-public interface apw {
+public interface ConnectionCallbacks {
 
     void onConnected(Bundle connectionHint);
 
