@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rules by which the route screen places the user on the route (issue 12). */
+/** The rules by which the route screen places the user on the route. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationMatcherTest {
 

@@ -57,7 +57,7 @@ import unnamed.IdRes;
 import unnamed.RequestExecutor;
 import unnamed.SessionManager;
 
-/** Issue 13: password and Facebook login, the session at start, logout, the header and its confirm-mail prompt. */
+/** Password and Facebook login, the session at start, logout, the header and its confirm-mail prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -73,7 +73,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the map screen of a sidebar item, its POI layers, callouts, clusters, controls and menu. */
+/** The map screen of a sidebar item, its POI layers, callouts, clusters, controls and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the route screen, My routes, the GPX download and app indexing, from the app's own entries. */
+/** The route screen, My routes, the GPX download and app indexing, from the app's own entries. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 

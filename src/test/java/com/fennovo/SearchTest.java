@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the route search of the nearby list, the history, the place search on the map and the fixed route lists. */
+/** The route search of the nearby list, the history, the place search on the map and the fixed route lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

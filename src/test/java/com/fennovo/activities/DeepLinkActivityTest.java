@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: deep links and the search action, and the activity that hosts a named screen. */
+/** Deep links and the search action, and the activity that hosts a named screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 2 and 8: the app's start, the main screen and its sidebar navigation, the back key, the old-login migration. */
+/** The app's start, the main screen and its sidebar navigation, the back key, the old-login migration. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

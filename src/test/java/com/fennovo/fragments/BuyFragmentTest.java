@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 6 and 14: with nothing bought, the restore screen lists the store's products as not owned, and no offline sync starts. */
+/** With nothing bought, the restore screen lists the store's products as not owned, and no offline sync starts. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyFragmentTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the settings screen and what it opens: the licences page, the about page, the restore screen, the login. */
+/** The settings screen and what it opens: the licences page, the about page, the restore screen, the login. */
 @RunWith(RobolectricTestRunner.class)
 public class FennovoPreferencesFragmentTest {
 

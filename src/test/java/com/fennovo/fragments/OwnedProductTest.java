@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 6 and 14: a bought product (set by the test on the store's stand-in) syncs its region at start and shows its download on the restore screen. */
+/** A bought product (set by the test on the store's stand-in) syncs its region at start and shows its download on the restore screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnedProductTest {
 

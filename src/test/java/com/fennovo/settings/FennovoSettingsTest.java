@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 5: the settings load whole from the raw data at start, in the language of data and device; the unit follows pref_disunit. */
+/** The settings load whole from the raw data at start, in the language of data and device; the unit follows pref_disunit. */
 @RunWith(RobolectricTestRunner.class)
 public class FennovoSettingsTest {
 
