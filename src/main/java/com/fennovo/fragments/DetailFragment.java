@@ -71,7 +71,7 @@ import unnamed.PreDrawListener;
 import unnamed.ResultCallback;
 import unnamed.RetryClickListener;
 import unnamed.RouteErrorListener;
-import unnamed.RouteRequest2;
+import unnamed.OutdoorishRouteRequest;
 import unnamed.RouteResponseListener;
 import unnamed.ScreenViewParams;
 import unnamed.ShareHelper;
@@ -214,7 +214,7 @@ public class DetailFragment extends FennovoFragment {
 		}
 
 		if (settings.getLogin().isFennovoLoginEnabled() && usesRoutes) {
-			RouteRequest2 routeRequest = new RouteRequest2(remoteId, settings,
+			OutdoorishRouteRequest routeRequest = new OutdoorishRouteRequest(remoteId, settings,
 					routeListener, routeErrorListener, getActivity(),
 					PreferenceManager.getDefaultSharedPreferences(getActivity()));
 			routeRequest.setPriority(Priority.HIGH);

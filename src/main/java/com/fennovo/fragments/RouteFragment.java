@@ -76,7 +76,7 @@ import unnamed.RouteLayoutPreDrawListener;
 import unnamed.RouteLoadCallback;
 import unnamed.RouteLoadedCallback;
 import unnamed.RouteProgressListener;
-import unnamed.RouteRequest2;
+import unnamed.OutdoorishRouteRequest;
 import unnamed.RouteResponseListener2;
 import unnamed.RouteViewPreDrawListener;
 import unnamed.SessionManager;
@@ -274,7 +274,7 @@ public class RouteFragment extends FennovoMapFragment {
 
     /**
      * A cached route is shown at once. It is fetched again only when it is missing or has no
-     * content. Logged-in users also get a high-priority RouteRequest2, which can run alongside the
+     * content. Logged-in users also get a high-priority OutdoorishRouteRequest, which can run alongside the
      * fetch.
      */
     private void requestRoute() {
@@ -290,7 +290,7 @@ public class RouteFragment extends FennovoMapFragment {
             this.requestExecutor.execute(poiFetcher, new RouteLoadCallback(this));
         }
         if (this.settings.getLogin().isFennovoLoginEnabled() && this.sessionManager.isLoggedIn()) {
-            RouteRequest2 routeRequest = new RouteRequest2(remoteId, this.settings, this.routeResponseListener, this.routeErrorListener, getActivity(), PreferenceManager.getDefaultSharedPreferences(getActivity()));
+            OutdoorishRouteRequest routeRequest = new OutdoorishRouteRequest(remoteId, this.settings, this.routeResponseListener, this.routeErrorListener, getActivity(), PreferenceManager.getDefaultSharedPreferences(getActivity()));
             routeRequest.setPriority(Request.Priority.HIGH);
             this.requestExecutor.addRequest(routeRequest);
         }

@@ -22,12 +22,12 @@ import java.io.UnsupportedEncodingException;
  * Fetches one route by id and parses the JSON body into a Route. Dates in the body must match the
  * fixed UTC pattern given below.
  */
-public class RouteRequest2 extends OutdoorishLoginRequest<Route> {
+public class OutdoorishRouteRequest extends OutdoorishLoginRequest<Route> {
     private final String routeId;
     private final Gson gson;
     private String url;
 
-    public RouteRequest2(String routeId, FennovoSettings settings, Response.Listener<Route> listener, Response.ErrorListener errorListener, Context ctx, SharedPreferences prefs) {
+    public OutdoorishRouteRequest(String routeId, FennovoSettings settings, Response.Listener<Route> listener, Response.ErrorListener errorListener, Context ctx, SharedPreferences prefs) {
         super(Request.Method.GET, settings, listener, errorListener, ctx, prefs);
         this.routeId = routeId;
         gson = new GsonBuilder()
