@@ -15,7 +15,7 @@ import java.util.Queue;
 public class LocalRequestQueue {
     final Object lock = new Object();
     Handler mainHandler;
-    private Queue<Request2> pending = new LinkedList<>();
+    private Queue<LocalRequest> pending = new LinkedList<>();
     private QueueWorker[] workers;
     private boolean started = false;
 
@@ -40,7 +40,7 @@ public class LocalRequestQueue {
     public <T> void enqueue(RequestTask<T> task, ResultCallback<T> callback) {
         synchronized(this) {
             if (!started) throw new RuntimeException("LocalRequestQueue needs to be started first");
-            Request2<T> req = new Request2<>();
+            LocalRequest<T> req = new LocalRequest<>();
             req.task = task;
             req.callback = callback;
             pending.offer(req);
@@ -63,7 +63,7 @@ public class LocalRequestQueue {
     final void dispatch() {
         synchronized (lock) {
             while (!pending.isEmpty()) {
-                Request2 req = pending.peek();
+                LocalRequest req = pending.peek();
                 if(req.task.isStale() || (req.activity != null && isActivityGone(req.activity))) {
                     pending.remove();
                     continue;

@@ -8,7 +8,7 @@ import android.os.Process;
  */
 class QueueWorker extends Thread {
 
-    Request2 request;
+    LocalRequest request;
     Exception error;
     Object result;
     final LocalRequestQueue queue;

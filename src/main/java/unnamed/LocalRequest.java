@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Pairs a task with the callback that receives its outcome.
  */
-class Request2<T> {
+class LocalRequest<T> {
     RequestTask<T> task;
     Activity activity;
     ResultCallback<T> callback;
