@@ -33,7 +33,7 @@ import unnamed.RequestTask;
 import unnamed.Resource;
 import unnamed.RouteCallback;
 import unnamed.RouteDiskCache;
-import unnamed.RouteLoadCallback2;
+import unnamed.OfflineRouteLoadCallback;
 import unnamed.RouteLoadErrorListener;
 import unnamed.RouteLoadResponseListener;
 import unnamed.RouteLoadTask;
@@ -335,7 +335,7 @@ public class FennovoMapFragment extends Fragment implements
 			
 			// Do the same routeLoad Request offline
 			routeTask = new RouteLoadTask(this, cache, type, uuid);
-			requestRunner.enqueue(routeTask, new RouteLoadCallback2(
+			requestRunner.enqueue(routeTask, new OfflineRouteLoadCallback(
 					this, type, uuid, listener));
 		}
 	}

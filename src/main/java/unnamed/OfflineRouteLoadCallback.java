@@ -6,13 +6,13 @@ import com.fennovo.fragments.FennovoMapFragment;
  * Called when route data has been loaded. Fires an error if nothing was loaded.
  */
 
-public class RouteLoadCallback2 implements ResultCallback<ElevationProfile2> {
+public class OfflineRouteLoadCallback implements ResultCallback<ElevationProfile2> {
     final FennovoMapFragment fragment;
     final String routeId;
     final String routeKey;
     final RouteCallback callback;
 
-    public RouteLoadCallback2(FennovoMapFragment fragment, String routeId, String routeKey, RouteCallback callback) {
+    public OfflineRouteLoadCallback(FennovoMapFragment fragment, String routeId, String routeKey, RouteCallback callback) {
         this.fragment = fragment;
         this.routeId = routeId;
         this.routeKey = routeKey;
