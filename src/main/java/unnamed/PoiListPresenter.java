@@ -42,7 +42,7 @@ public class PoiListPresenter extends PoiPresenter {
     private HashMap<String, ResultPointOfInterest> poisByKey;
     private List<ResultPointOfInterest> pois;
     private TileRequest nearbyRequest;
-    private Response.Listener<RoutePointsUpdateEvent> routeListener = new RouteResponseListener3(this);
+    private Response.Listener<RoutePointsUpdateEvent> routeListener = new NearbyTileResponseListener(this);
 
     public PoiListPresenter(Context context, SettingsProvider settings, RequestQueue queue, LocalRequestQueue executor) {
         this.context = context;

@@ -6,10 +6,10 @@ import com.android.volley.Response;
  * Turns the route points from a tile response into two follow-up requests. Each one cancels and
  * replaces its predecessor.
  */
-class RouteResponseListener3 implements Response.Listener<RoutePointsUpdateEvent> {
+class NearbyTileResponseListener implements Response.Listener<RoutePointsUpdateEvent> {
     final PoiListPresenter presenter;
 
-    RouteResponseListener3(PoiListPresenter presenter) {
+    NearbyTileResponseListener(PoiListPresenter presenter) {
         this.presenter = presenter;
     }
 
