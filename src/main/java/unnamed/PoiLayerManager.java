@@ -333,7 +333,7 @@ public class PoiLayerManager {
      */
     final void retryLoad() {
         // Runs only when setLoadPending(true) was called. Setting paused makes ClusterLoadCallback
-        // and PoiLoadCallback3 skip their results while local data is shown.
+        // and ClusterPoiLoadCallback skip their results while local data is shown.
         if (loadPending) {
             poiLoader.loadPoisAround(routes, userLocation, poiResultListener);
             paused = true;
@@ -390,7 +390,7 @@ public class PoiLayerManager {
             fetchRequest.cancel();
         }
         fetchRequest = PointOfInterestQuery.forClusters(settings, routes, clusters, userLocation);
-        requestExecutor.enqueue(fetchRequest, new PoiLoadCallback3(this));
+        requestExecutor.enqueue(fetchRequest, new ClusterPoiLoadCallback(this));
     }
 
     /**

@@ -7,10 +7,10 @@ import com.fennovo.model.ResultPointOfInterest;
 /**
  * Merges locally loaded POIs into the cache of the current view.
  */
-class PoiLoadCallback3 implements ResultCallback<PoiListEvent> {
+class ClusterPoiLoadCallback implements ResultCallback<PoiListEvent> {
     final PoiLayerManager manager;
 
-    PoiLoadCallback3(PoiLayerManager manager) {
+    ClusterPoiLoadCallback(PoiLayerManager manager) {
         this.manager = manager;
     }
 
