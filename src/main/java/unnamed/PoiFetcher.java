@@ -37,7 +37,7 @@ public class PoiFetcher extends RequestTask {
     PointOfInterest result;
     Exception error;
     private Listener<PoiSearchResult> poiListener = new PoiResponseListener(this);
-    private ErrorListener errorListener = new PoiErrorListener2(this);
+    private ErrorListener errorListener = new PoiFetchErrorListener(this);
 
     @Override
     public Object execute() throws Exception {

@@ -6,11 +6,11 @@ import com.android.volley.VolleyError;
 /**
  * Records the error and releases done once all expected responses have been counted.
  */
-class PoiErrorListener2 implements ErrorListener {
+class PoiFetchErrorListener implements ErrorListener {
 
     final PoiFetcher fetcher;
 
-    PoiErrorListener2(PoiFetcher fetcher) {
+    PoiFetchErrorListener(PoiFetcher fetcher) {
         this.fetcher = fetcher;
     }
 
