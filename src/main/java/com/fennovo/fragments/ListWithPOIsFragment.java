@@ -45,7 +45,7 @@ import unnamed.KeyedResource;
 import unnamed.CategoryFilter2;
 import unnamed.Resource;
 import unnamed.ListCallbackAdapter;
-import unnamed.PoiLoadCallback2;
+import unnamed.PoiDistanceRefreshCallback;
 import unnamed.OnlinePoiLoadCallback;
 import unnamed.PoiItemClickListener;
 import unnamed.LocationPermissionClickListener;
@@ -137,7 +137,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 					loader.addCategory(poiGroup);
 				}
 			}
-			poiListAdapter.setOnLoadListener(new PoiLoadCallback2(this));
+			poiListAdapter.setOnLoadListener(new PoiDistanceRefreshCallback(this));
 		}
 	}
 

@@ -11,10 +11,10 @@ import java.util.List;
  * their distances from the place of its last request; they are measured again from the current
  * fix, so the rows and the distance sort match where the user is now.
  */
-public class PoiLoadCallback2 implements ResultCallback<List<ResultPointOfInterest>> {
+public class PoiDistanceRefreshCallback implements ResultCallback<List<ResultPointOfInterest>> {
     final ListWithPOIsFragment fragment;
 
-    public PoiLoadCallback2(ListWithPOIsFragment fragment) {
+    public PoiDistanceRefreshCallback(ListWithPOIsFragment fragment) {
         this.fragment = fragment;
     }
 
