@@ -19,7 +19,7 @@ class RoutesLoadedHandler implements RoutesListener {
             PoiListRequest searchRequest = new PoiListRequest(presenter.settings, category, null, presenter.searchListener, presenter.errorListener, presenter.context, routes.get(resource));
             presenter.requestManager.enqueue(searchRequest);
             PointOfInterestQuery routeRequest = PointOfInterestQuery.forIds(presenter.settings, category, routes.get(resource));
-            presenter.requestManager.enqueue(routeRequest, new RouteCallback2(this));
+            presenter.requestManager.enqueue(routeRequest, new LocalRoutePoisCallback(this));
         }
     }
 }

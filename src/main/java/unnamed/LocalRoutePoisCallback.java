@@ -1,9 +1,9 @@
 package unnamed;
 
-class RouteCallback2 implements ResultCallback<PoiListEvent> {
+class LocalRoutePoisCallback implements ResultCallback<PoiListEvent> {
     final RoutesLoadedHandler handler;
 
-    RouteCallback2(RoutesLoadedHandler handler) {
+    LocalRoutePoisCallback(RoutesLoadedHandler handler) {
         this.handler = handler;
     }
 
