@@ -77,7 +77,7 @@ import unnamed.RouteLoadCallback;
 import unnamed.RouteLoadedCallback;
 import unnamed.RouteProgressListener;
 import unnamed.OutdoorishRouteRequest;
-import unnamed.RouteResponseListener2;
+import unnamed.RoutePoisResponseListener;
 import unnamed.RouteViewPreDrawListener;
 import unnamed.SessionManager;
 import unnamed.ShareHelper;
@@ -136,7 +136,7 @@ public class RouteFragment extends FennovoMapFragment {
     private boolean routeShown;
     private boolean hasRouteLine = false;
     private boolean drawerOpen = false;
-    private Response.Listener<com.fennovo.outdoorish.model.Route> routeResponseListener = new RouteResponseListener2(this);
+    private Response.Listener<com.fennovo.outdoorish.model.Route> routeResponseListener = new RoutePoisResponseListener(this);
     private Response.ErrorListener routeErrorListener = new RouteErrorListener2(this);
     private MatchDistanceListener matchDistanceListener = new RouteProgressListener(this);
 

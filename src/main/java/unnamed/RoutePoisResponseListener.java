@@ -6,10 +6,10 @@ import com.fennovo.fragments.RouteFragment;
 /**
  * Called on receiving a route response.
  */
-public class RouteResponseListener2 implements Response.Listener {
+public class RoutePoisResponseListener implements Response.Listener {
     final RouteFragment fragment;
 
-    public RouteResponseListener2(RouteFragment fragment) {
+    public RoutePoisResponseListener(RouteFragment fragment) {
         this.fragment = fragment;
     }
 
