@@ -71,7 +71,7 @@ import unnamed.PointOfInterestCache;
 import unnamed.PostEventClickListener;
 import unnamed.RequestExecutor;
 import unnamed.RouteEndpointMarkers;
-import unnamed.RouteErrorListener2;
+import unnamed.RouteErrorReporter;
 import unnamed.RouteLayoutPreDrawListener;
 import unnamed.RouteLoadCallback;
 import unnamed.RouteLoadedCallback;
@@ -137,7 +137,7 @@ public class RouteFragment extends FennovoMapFragment {
     private boolean hasRouteLine = false;
     private boolean drawerOpen = false;
     private Response.Listener<com.fennovo.outdoorish.model.Route> routeResponseListener = new RoutePoisResponseListener(this);
-    private Response.ErrorListener routeErrorListener = new RouteErrorListener2(this);
+    private Response.ErrorListener routeErrorListener = new RouteErrorReporter(this);
     private MatchDistanceListener matchDistanceListener = new RouteProgressListener(this);
 
     // Accessors used by the fragment's listeners and callbacks.

@@ -7,10 +7,10 @@ import com.fennovo.fragments.RouteFragment;
 /**
  * Called when receiving an error loading a route.
  */
-public class RouteErrorListener2 implements Response.ErrorListener {
+public class RouteErrorReporter implements Response.ErrorListener {
     final RouteFragment fragment;
 
-    public RouteErrorListener2(RouteFragment fragment) {
+    public RouteErrorReporter(RouteFragment fragment) {
         this.fragment = fragment;
     }
 
