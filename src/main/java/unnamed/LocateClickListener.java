@@ -28,7 +28,7 @@ class LocateClickListener implements View.OnClickListener {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.activity);
                 dialogBuilder.setTitle("Why give us your location?");
                 dialogBuilder.setMessage("We want to show you where you are.");
-                dialogBuilder.setPositiveButton("Got it", new PermissionRationaleListener2(this));
+                dialogBuilder.setPositiveButton("Got it", new FollowPermissionRationaleListener(this));
                 dialogBuilder.show();
             } else {
                 ActivityCompat.requestPermissions(owner.activity, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION }, 128);

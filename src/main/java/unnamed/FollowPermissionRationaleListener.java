@@ -4,11 +4,11 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
-class PermissionRationaleListener2 implements DialogInterface.OnClickListener {
+class FollowPermissionRationaleListener implements DialogInterface.OnClickListener {
 
     final LocateClickListener owner;
 
-    PermissionRationaleListener2(LocateClickListener anOwner) {
+    FollowPermissionRationaleListener(LocateClickListener anOwner) {
         owner = anOwner;
     }
 
