@@ -40,13 +40,13 @@ public class PoiDownloadThread extends Thread {
      */
     private static final Hashtable<String, PoiDownloadThread> threads = new Hashtable<>();
 
-    private FennovoSettings settings5;
+    private FennovoSettings settings;
     private String resource;
     private Context ctx;
 
     private PoiDownloadThread(FennovoSettings settings, Context ctx, String resource) {
         super("DownloadPOIThread");
-        this.settings5 = settings;
+        this.settings = settings;
         // Keeps the application context so a finished Activity is not held by the thread.
         this.ctx = ctx.getApplicationContext();
         this.resource = resource;
@@ -68,7 +68,7 @@ public class PoiDownloadThread extends Thread {
         // last-update value.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(PointOfInterest.class, new PoiDeserializer(settings5.getLanguage()));
+        gsonBuilder.registerTypeAdapter(PointOfInterest.class, new PoiDeserializer(settings.getLanguage()));
         Gson gson = gsonBuilder.create();
 
         int results;
@@ -90,11 +90,11 @@ public class PoiDownloadThread extends Thread {
             try {
                 // Asks for up to 100 items changed since "from". URL-encoding turns the space into
                 // "+" and ":" into "%3A".
-                requestUrl = settings5.getPOISettings().getItemStream()
+                requestUrl = settings.getPOISettings().getItemStream()
                         .replace("[languages]", "en,de")
                         .replace("[resource]", resource)
                         .replace("[limit]", String.valueOf(100))
-                        .replace("[apikey]", settings5.getAPIKey())
+                        .replace("[apikey]", settings.getAPIKey())
                         .replace("[from]", URLEncoder.encode(formatter.format(from), "UTF-8")) +
                         "&details=1";
             } catch (UnsupportedEncodingException e) {
