@@ -124,7 +124,7 @@ public class PoiDownloadThread extends Thread {
                 db.beginTransaction();
                 while (reader.hasNext()) {
                     long deserializeStart = System.currentTimeMillis();
-                    PointOfInterest item = (PointOfInterest) gson.fromJson(reader, PointOfInterest.class);
+                    PointOfInterest item = gson.fromJson(reader, PointOfInterest.class);
                     deserializationTime += System.currentTimeMillis() - deserializeStart;
 
                     long writeStart = System.currentTimeMillis();
