@@ -68,8 +68,7 @@ public class PoiListRequest extends BaseRequest<PoiSearchResult>
         super(Method.GET, settings, listener, errorListener, context);
         // The timeout grows by 1.2 times itself per retry: 15000, then 33000, then 72600 ms over
         // three attempts.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(15000, 2, 1.2f);
-        setRetryPolicy(policy);
+        setRetryPolicy(new DefaultRetryPolicy(15000, 2, 1.2f));
     }
 
     public PoiListRequest(SettingsProvider settings,

@@ -19,8 +19,7 @@ public class RefreshTokenRequest extends OauthTokenRequest{
 
     private RefreshTokenRequest(Outdoorish outdoorish, Response.ErrorListener errorListener, String clientId, String clientSecret, String refreshToken, SharedPreferences prefs, Response.Listener<String> listener) {
         super(outdoorish, errorListener, clientId, clientSecret, null, refreshToken, prefs, listener);
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(30000, 3, 1.5f);
-        this.setRetryPolicy(retryPolicy);
+        this.setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.5f));
     }
 
     public static RefreshTokenRequest fromPreferences(final Response.Listener<String> listener,

@@ -98,8 +98,7 @@ public class RegisterRequest extends BaseRequest<JSONObject> {
             try {
                 JSONObject errorObject = new JSONObject(jsonError);
                 if(errorObject.has("username")) {
-                    VolleyError error = new UsernameTakenError(jsonError, err);
-                    return error;
+                    return new UsernameTakenError(jsonError, err);
                 }
             } catch(JSONException e) {
             }

@@ -11,7 +11,6 @@ class ResultDistanceGetter implements DistanceGetter {
 
     @Override
     public double getDistance(ResultPointOfInterest poi) {
-        double distance = poi.getDistance();
-        return distance;
+        return poi.getDistance();
     }
 }

@@ -20,13 +20,11 @@ public final class ResultPointOfInterestCreator implements Parcelable.Creator {
   
   @Override
   public Object[] newArray(int size) {
-    ResultPointOfInterest[] array = this.createArray(size);
-    return array;
+    return this.createArray(size);
   }
   
   @Override
   public Object createFromParcel(Parcel parcel) {
-    ResultPointOfInterest instance = this.create(parcel);
-    return instance;
+    return this.create(parcel);
   }
 }

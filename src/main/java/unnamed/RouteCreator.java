@@ -20,13 +20,11 @@ public final class RouteCreator implements Parcelable.Creator {
   
   @Override
   public Object[] newArray(int size) {
-    Route[] array = this.createArray(size);
-    return array;
+    return this.createArray(size);
   }
   
   @Override
   public Object createFromParcel(Parcel parcel) {
-    Route instance = this.create(parcel);
-    return instance;
+    return this.create(parcel);
   }
 }
