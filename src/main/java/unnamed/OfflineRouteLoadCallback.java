@@ -20,14 +20,14 @@ public class OfflineRouteLoadCallback implements ResultCallback<ElevationProfile
     }
 
     @Override
-    public void onSuccess(ElevationProfile2 pointOfInterest) {
+    public void onSuccess(ElevationProfile2 route) {
         // A null result becomes an error, so the callback gets either data or an exception.
-        if (pointOfInterest == null) {
+        if (route == null) {
             // The message names the route id and key of the missing entry.
             FennovoMapFragment.setRouteError(fragment, new NullPointerException("No route data loaded for Route " + routeId + "/" + routeKey));
             FennovoMapFragment.deliverRouteError(fragment, FennovoMapFragment.getRouteError(fragment), callback);
         } else {
-            FennovoMapFragment.deliverRouteLoaded(fragment, pointOfInterest, callback);
+            FennovoMapFragment.deliverRouteLoaded(fragment, route, callback);
         }
     }
 

@@ -7,7 +7,7 @@ public interface RouteCallback {
     /**
      * Success path; failures go to onRouteError instead.
      */
-    void onRouteLoaded(ElevationProfile2 pointOfInterest);
+    void onRouteLoaded(ElevationProfile2 route);
 
     void onRouteError(Exception e);
 }
