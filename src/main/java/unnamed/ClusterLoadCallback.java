@@ -21,7 +21,7 @@ class ClusterLoadCallback implements ResultCallback<RoutePointsEvent> {
             for (Cluster cluster : event.routePoints) {
                 cacheClusters = this.manager.clustersByZoom.get(cluster.getZoom());
                 if (cacheClusters == null) {
-                    cacheClusters = this.manager.getOrCreateZoomCache(cluster);
+                    cacheClusters = this.manager.createClusterCache(cluster);
                 }
                 cacheClusters.put(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
             }

@@ -21,7 +21,7 @@ class ClusterPoiLoadCallback implements ResultCallback<PoiListEvent> {
         if(!manager.paused) {
             LruCache<String,ResultPointOfInterest> resultPointsOfInterest = manager.poisByZoom.get(manager.mapView.getZoomLevel(true));
             if (resultPointsOfInterest == null) {
-                resultPointsOfInterest = this.manager.getOrCreatePoiCache();
+                resultPointsOfInterest = this.manager.createPoiCache();
             }
 
             for(ResultPointOfInterest poi : event.getPois()) {

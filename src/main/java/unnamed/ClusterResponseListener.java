@@ -25,7 +25,7 @@ class ClusterResponseListener implements Response.Listener<RoutePointsUpdateEven
         for (Cluster cluster : response.routePoints) {
             LruCache<String, Cluster> cacheClusters = this.manager.clustersByZoom.get(cluster.getZoom());
             if (cacheClusters == null) {
-                cacheClusters = this.manager.getOrCreateZoomCache(cluster);
+                cacheClusters = this.manager.createClusterCache(cluster);
             }
             cacheClusters.put(cluster.getTileX() + "|" + cluster.getTileY(), cluster);
         }

@@ -249,7 +249,7 @@ public class PoiLayerManager {
      * zoom level.
      */
     final void updateClusterOverlay() {
-        // The cache is looked up under mapView.getZoomLevel(true), the same key that getOrCreatePoiCache
+        // The cache is looked up under mapView.getZoomLevel(true), the same key that createPoiCache
         // uses.
         LruCache<String, Cluster> cacheClusters;
         cacheClusters = clustersByZoom.get(mapView.getZoomLevel(true));
@@ -343,7 +343,7 @@ public class PoiLayerManager {
     /**
      * Creates a new cluster cache for the zoom level of the given cluster.
      */
-    LruCache<String, Cluster> getOrCreateZoomCache(Cluster cluster) {
+    LruCache<String, Cluster> createClusterCache(Cluster cluster) {
         // Always creates a new cache, never reuses one. Callers look one up first and call this
         // only when the lookup returns null.
         LruCache<String, Cluster> cache;
@@ -418,7 +418,7 @@ public class PoiLayerManager {
      *
      * @return The POI cache.
      */
-    final LruCache<String, ResultPointOfInterest> getOrCreatePoiCache() {
+    final LruCache<String, ResultPointOfInterest> createPoiCache() {
         // Always creates a new cache under mapView.getZoomLevel(true). Callers use it only after the lookup
         // returned null.
         LruCache<String, ResultPointOfInterest> cacheClusters;

@@ -21,7 +21,7 @@ class PoiResultHandler implements PoiResultListener {
     public void onPoisLoaded(List<Cluster> clusters, List<ResultPointOfInterest> pointsOfInterest) {
         LruCache<String, ResultPointOfInterest> resultPointsOfInterest = this.manager.poisByZoom.get(this.manager.mapView.getZoomLevel(true));
         if (resultPointsOfInterest == null) {
-            resultPointsOfInterest = this.manager.getOrCreatePoiCache();
+            resultPointsOfInterest = this.manager.createPoiCache();
         }
         resultPointsOfInterest.evictAll();
         for (ResultPointOfInterest poi : pointsOfInterest) {
@@ -36,7 +36,7 @@ class PoiResultHandler implements PoiResultListener {
             // expected to share it.
             LruCache<String, Cluster> cacheClusters = this.manager.clustersByZoom.get(cluster.getZoom());
             if (cacheClusters == null) {
-                cacheClusters = this.manager.getOrCreateZoomCache(cluster);
+                cacheClusters = this.manager.createClusterCache(cluster);
             }
             cacheClusters.evictAll();
             for (Cluster cluster1 : clusters) {

@@ -27,7 +27,7 @@ class PoiSearchResponseListener implements Response.Listener<PoiSearchResult> {
 
         resultPointsOfInterest = this.manager.poisByZoom.get(this.manager.mapView.getZoomLevel(true));
         if (resultPointsOfInterest == null) {
-            resultPointsOfInterest = this.manager.getOrCreatePoiCache();
+            resultPointsOfInterest = this.manager.createPoiCache();
         }
         // True from the second page on, e.g. offset 10 with more pending, so later pages request
         // clusters only.
