@@ -39,10 +39,10 @@ class PoiResultHandler implements PoiResultListener {
                 cacheClusters = this.manager.createClusterCache(cluster);
             }
             cacheClusters.evictAll();
-            for (Cluster cluster1 : clusters) {
+            for (Cluster tileCluster : clusters) {
                 // Keyed "tileX|tileY", e.g. "12|7". A later cluster for the same tile replaces the
                 // earlier one.
-                cacheClusters.put(cluster1.getTileX() + "|" + cluster1.getTileY(), cluster1);
+                cacheClusters.put(tileCluster.getTileX() + "|" + tileCluster.getTileY(), tileCluster);
             }
 
             this.manager.updateClusterOverlay();
