@@ -421,10 +421,10 @@ public class PoiLayerManager {
     final LruCache<String, ResultPointOfInterest> createPoiCache() {
         // Always creates a new cache under mapView.getZoomLevel(true). Callers use it only after the lookup
         // returned null.
-        LruCache<String, ResultPointOfInterest> cacheClusters;
-        cacheClusters = new LruCache<>(600);
-        poisByZoom.put(mapView.getZoomLevel(true), cacheClusters);
-        return cacheClusters;
+        LruCache<String, ResultPointOfInterest> cache;
+        cache = new LruCache<>(600);
+        poisByZoom.put(mapView.getZoomLevel(true), cache);
+        return cache;
     }
 
     /**
