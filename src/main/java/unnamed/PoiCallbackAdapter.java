@@ -44,4 +44,4 @@ class PoiCallbackAdapter implements ResultCallback<PoiListEvent> {
             }
         }
     }
-};
+}

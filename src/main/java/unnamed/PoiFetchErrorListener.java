@@ -22,4 +22,4 @@ class PoiFetchErrorListener implements ErrorListener {
             fetcher.done.release();
         }
     }
-};
+}

@@ -29,4 +29,4 @@ class PoiResponseListener implements Listener<PoiSearchResult> {
             fetcher.done.release();
         }
     }
-};
+}
