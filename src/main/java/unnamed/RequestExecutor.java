@@ -73,7 +73,7 @@ public class RequestExecutor {
         return requestQueue;
     }
 
-    public LocalRequestQueue getImageLoader() {
+    public LocalRequestQueue getLocalRequestQueue() {
         return localRequestQueue;
     }
 

@@ -116,7 +116,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 			poiLoader = new PoiSearchPresenter(getActivity().getApplicationContext(), settings, analytics, menuItem.getPoiURL(), menuItem.getPoiFile());
 			poiListAdapter.setOnLoadListener(new OnlinePoiLoadCallback(this));
 		} else {
-			PoiListPresenter loader = new PoiListPresenter(getActivity().getApplicationContext(), settings, analytics.getRequestQueue(), analytics.getImageLoader());
+			PoiListPresenter loader = new PoiListPresenter(getActivity().getApplicationContext(), settings, analytics.getRequestQueue(), analytics.getLocalRequestQueue());
 			poiLoader = loader;
 
 			String[] poiResourceKeys = menuItem.getResources();

@@ -122,7 +122,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
 
         // Uses the application cached in onAttach, which always runs before onCreate.
         setRequestResources(application.getRequestManager().getRequestQueue(),
-                application.getRequestManager().getImageLoader());
+                application.getRequestManager().getLocalRequestQueue());
 
         // Get point with settings for current poi-category layer.
         this.sidebarItem = (SidebarMenuItem) getFragmentArguments().getParcelable(FennovoFragment.ARG_MENU_ITEM);

@@ -263,7 +263,7 @@ public class RouteFragment extends FennovoMapFragment {
         // Settings are applied before loading starts, because requestRoute can call showRoute at
         // once from the cache.
         setSettingsProvider(this.settings);
-        setRequestResources(this.requestExecutor.getRequestQueue(), this.requestExecutor.getImageLoader());
+        setRequestResources(this.requestExecutor.getRequestQueue(), this.requestExecutor.getLocalRequestQueue());
         requestRoute();
         setHasOptionsMenu(true);
         if (this.settings.getLogin().isFennovoLoginEnabled()) {
