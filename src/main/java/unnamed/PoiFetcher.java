@@ -71,7 +71,7 @@ public class PoiFetcher extends RequestTask {
             ArrayList<String> ids = new ArrayList<String>();
             ids.add(routeName);
             routeCall = PointOfInterestQuery.forIds(settings, resource, ids);
-            requestQueue.run(routeCall, new PoiCallbackAdapter(this));
+            requestQueue.run(routeCall, new PoiFetchQueryCallback(this));
         }
 
         if(routeName != null) {

@@ -6,11 +6,11 @@ import com.fennovo.model.ResultPointOfInterest;
  * Callback for the route query started in fetch(). It counts toward expectedResponses under the
  * fetcher's monitor.
  */
-class PoiCallbackAdapter implements ResultCallback<PoiListEvent> {
+class PoiFetchQueryCallback implements ResultCallback<PoiListEvent> {
 
     final PoiFetcher fetcher;
 
-    PoiCallbackAdapter(PoiFetcher fetcher) {
+    PoiFetchQueryCallback(PoiFetcher fetcher) {
         this.fetcher = fetcher;
     }
 
