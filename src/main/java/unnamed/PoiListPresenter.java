@@ -31,7 +31,7 @@ public class PoiListPresenter extends PoiPresenter {
     PoiListRequest poiRequest;
     PointOfInterestQuery routeRequest;
     /**
-     * Half-width of the search box in degrees. cancelAll resets it to 0.5, and SearchCallback2
+     * Half-width of the search box in degrees. cancelAll resets it to 0.5, and BoxSearchCallback
      * grows it up to 10.
      */
     double radiusDelta = 0.5;
@@ -93,7 +93,7 @@ public class PoiListPresenter extends PoiPresenter {
         // The box spans location plus or minus radiusDelta on both axes. For example, 0.5 gives a
         // box 1 degree by 1 degree.
         searchRequest = PointOfInterestQuery.forBounds(settings, categories, location.getLatitude() + radiusDelta, location.getLongitude() + radiusDelta, location.getLatitude() - radiusDelta, location.getLongitude() - radiusDelta, location);
-        executor.enqueue(searchRequest, new SearchCallback2(this));
+        executor.enqueue(searchRequest, new BoxSearchCallback(this));
     }
 
     final void addPois(List<ResultPointOfInterest> morePois) {

@@ -1,9 +1,9 @@
 package unnamed;
 
-class SearchCallback2 implements ResultCallback<PoiListEvent> {
+class BoxSearchCallback implements ResultCallback<PoiListEvent> {
     final PoiListPresenter presenter;
 
-    SearchCallback2(PoiListPresenter presenter) {
+    BoxSearchCallback(PoiListPresenter presenter) {
         this.presenter = presenter;
     }
 
