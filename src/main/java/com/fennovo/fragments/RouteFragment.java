@@ -81,7 +81,7 @@ import unnamed.RoutePoisResponseListener;
 import unnamed.RouteViewPreDrawListener;
 import unnamed.SessionManager;
 import unnamed.ShareHelper;
-import unnamed.ShareTargetListener2;
+import unnamed.RouteShareTargetListener;
 import unnamed.TrackingHelper;
 import unnamed.UserLocationOverlay;
 import unnamed.VertexProvider;
@@ -595,7 +595,7 @@ public class RouteFragment extends FennovoMapFragment {
         inflater.inflate(MenuRes.activity_route, menu);
         inflater.inflate(MenuRes.tsi_share, menu);
         this.shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(menu.findItem(IdRes.share));
-        this.shareActionProvider.setOnShareTargetSelectedListener(new ShareTargetListener2(this));
+        this.shareActionProvider.setOnShareTargetSelectedListener(new RouteShareTargetListener(this));
         Intent shareIntent = buildShareIntent();
         if (shareIntent != null) {
             this.shareActionProvider.setShareIntent(shareIntent);

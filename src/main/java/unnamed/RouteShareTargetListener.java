@@ -8,10 +8,10 @@ import com.fennovo.fragments.RouteFragment;
 /**
  * Called when a sharing target is selected.
  */
-public class ShareTargetListener2 implements ShareActionProvider.OnShareTargetSelectedListener {
+public class RouteShareTargetListener implements ShareActionProvider.OnShareTargetSelectedListener {
     final RouteFragment fragment;
 
-    public ShareTargetListener2(RouteFragment fragment) {
+    public RouteShareTargetListener(RouteFragment fragment) {
         this.fragment = fragment;
     }
 
