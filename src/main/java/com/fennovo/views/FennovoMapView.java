@@ -25,7 +25,7 @@ import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import unnamed.MapBitmapTask;
 import unnamed.MapRefreshRunnable;
 import unnamed.OnlineMapTileSource;
-import unnamed.SavedStateCreator2;
+import unnamed.MapViewSavedStateCreator;
 
 public class FennovoMapView extends MapView {
     private boolean followUserLocation;
@@ -215,7 +215,7 @@ public class FennovoMapView extends MapView {
         int scrollX;
         int scrollY;
 
-        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator2();
+        public static final Parcelable.Creator<SavedState> CREATOR = new MapViewSavedStateCreator();
 
         /**
          * The second parameter is ignored.

@@ -9,7 +9,7 @@ import com.fennovo.views.FennovoMapView;
  * Parcelable creator for the map view's saved state. Each state is rebuilt from the parcel with
  * null as the second constructor argument.
  */
-public final class SavedStateCreator2 implements Parcelable.Creator<FennovoMapView.SavedState> {
+public final class MapViewSavedStateCreator implements Parcelable.Creator<FennovoMapView.SavedState> {
 
     public FennovoMapView.SavedState createState(Parcel in) {
         return new FennovoMapView.SavedState(in,null);
