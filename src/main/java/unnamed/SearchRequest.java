@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class SearchRequest extends BaseRequest<SearchResult> {
     private final Resource filters;
-    private final FennovoSettings settings5;
+    private final FennovoSettings fennovoSettings;
     private final Gson gson;
     // request parameters
     private String searchText;
@@ -37,7 +37,7 @@ public class SearchRequest extends BaseRequest<SearchResult> {
 
     public SearchRequest(FennovoSettings settings, Response.Listener<SearchResult> listener, Response.ErrorListener errorListener, Context ctx, Resource filters) {
         super(Request.Method.GET, settings, listener, errorListener, ctx);
-        this.settings5 = settings;
+        this.fennovoSettings = settings;
         this.filters = filters;
         gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -64,7 +64,7 @@ public class SearchRequest extends BaseRequest<SearchResult> {
         // that.
         if (TextUtils.isEmpty(url)) {
             // Example: server + search path + "?q=alps&page=2".
-            url = settings5.getOutdoorish().getServer() + settings5.getOutdoorish().getSearch() + '?';
+            url = fennovoSettings.getOutdoorish().getServer() + fennovoSettings.getOutdoorish().getSearch() + '?';
             if (!TextUtils.isEmpty(searchText)) url += searchText + "&";
             for (ResultFilter filter : filters.getFilters()) {
                 if (filter instanceof Filter) {
