@@ -85,7 +85,7 @@ import unnamed.RouteShareTargetListener;
 import unnamed.TrackingHelper;
 import unnamed.UserLocationOverlay;
 import unnamed.VertexProvider;
-import unnamed.ZoomToBoundsNoRemovePreDrawListener;
+import unnamed.ZoomToRoutePreDrawListener;
 import unnamed.ZoomToBoundsPreDrawListener;
 
 /**
@@ -465,7 +465,7 @@ public class RouteFragment extends FennovoMapFragment {
             if (this.mapView.getWidth() > 0) {
                 this.mapView.zoomToBoundingBox(box, 120.0f);
             } else {
-                this.mapView.getViewTreeObserver().addOnPreDrawListener(new ZoomToBoundsNoRemovePreDrawListener(this, box));
+                this.mapView.getViewTreeObserver().addOnPreDrawListener(new ZoomToRoutePreDrawListener(this, box));
             }
         }
     }

@@ -9,11 +9,11 @@ import org.osmdroid.util.BoundingBoxE6;
 /**
  * Called before the map view is drawn, zooms the map to the bounds at the next pass.
  */
-public class ZoomToBoundsNoRemovePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+public class ZoomToRoutePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     final RouteFragment fragment;
     final BoundingBoxE6 bounds;
 
-    public ZoomToBoundsNoRemovePreDrawListener(RouteFragment fragment, BoundingBoxE6 bounds) {
+    public ZoomToRoutePreDrawListener(RouteFragment fragment, BoundingBoxE6 bounds) {
         this.fragment = fragment;
         this.bounds = bounds;
     }
