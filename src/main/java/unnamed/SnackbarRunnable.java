@@ -4,9 +4,9 @@ import android.support.design.widget.Snackbar;
 
 class SnackbarRunnable implements Runnable {
 
-  final ShowSnackbarCallback host;
+  final SnackbarDetachListener host;
 
-  SnackbarRunnable(ShowSnackbarCallback host) {
+  SnackbarRunnable(SnackbarDetachListener host) {
     this.host = host;
   }
 

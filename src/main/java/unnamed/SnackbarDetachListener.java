@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 public
-class ShowSnackbarCallback
+class SnackbarDetachListener
 implements ViewStateListener
 {
 
@@ -21,7 +21,7 @@ implements ViewStateListener
 	// Instance Methods - Constructors
 
 	public
-	ShowSnackbarCallback(Snackbar snackbar){
+	SnackbarDetachListener(Snackbar snackbar){
 		this.snackbar = snackbar;
 	}
 
