@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 import android.view.animation.Animation;
 
 public class SnackbarDismissListener implements Animation.AnimationListener{
-    final android.support.design.widget.Snackbar snackbar;
+    final Snackbar snackbar;
     final int dismissEvent;
     public SnackbarDismissListener(Snackbar snackbar, int dismissEvent) {
         this.snackbar = snackbar;

@@ -18,7 +18,7 @@ public class UserLoginErrorListener implements Response.ErrorListener {
         if ((paramVolleyError != null) && (paramVolleyError.getMessage() != null) && (paramVolleyError
                 .getMessage().contains("Invalid token")))
             Logger.log("Token was invalid trying to refresh token");
-        ErrorReporter.report((Throwable) paramVolleyError);
+        ErrorReporter.report(paramVolleyError);
         // The token refresh runs after every error, not only invalid-token ones.
         FennovoApplication.refreshOutdoorishToken(this.application, this.userSession);
     }

@@ -19,7 +19,7 @@ public class UserLogoutErrorListener implements Response.ErrorListener {
             Logger.log("Logging out user because his grant is invalid");
             this.userSession.logout();
         }
-        ErrorReporter.report((Throwable) paramVolleyError);
+        ErrorReporter.report(paramVolleyError);
     }
 
     final FennovoApplication application;
