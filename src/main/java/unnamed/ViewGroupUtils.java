@@ -27,7 +27,7 @@ public class ViewGroupUtils {
      */
     static
     {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new RectTransitionAdapter();
         } else {
             impl = new DescendantRectOffsetter();

@@ -36,7 +36,7 @@ public class ViewOffsetHelper {
         ViewCompat.offsetTopAndBottom(view, offsetTop - (view.getTop() - layoutTop));
         ViewCompat.offsetLeftAndRight(view, offsetLeft - (view.getLeft() - layoutLeft));
         // Below API 23 the view and its parent get the Z nudge below.
-        if(android.os.Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             nudgeView(view);
             ViewParent parent = view.getParent();
             if(parent instanceof View) {
