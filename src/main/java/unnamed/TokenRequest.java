@@ -177,8 +177,7 @@ public class TokenRequest extends Request<String> {
                 JSONObject errorObject = new JSONObject(jsonError);
                 if(errorObject.has("error")) {
                     if(errorObject.getString("error").equalsIgnoreCase("invalid_grant")) {
-                        VolleyError error = new InvalidGrantError(jsonError, err);
-                        return error;
+                        return new InvalidGrantError(jsonError, err);
                     }
                 }
             } catch(Exception e) {

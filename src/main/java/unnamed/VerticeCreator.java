@@ -20,13 +20,11 @@ public final class VerticeCreator implements Parcelable.Creator {
   
   @Override
   public Object[] newArray(int size) {
-    Vertice[] array = this.createArray(size);
-    return array;
+    return this.createArray(size);
   }
   
   @Override
   public Object createFromParcel(Parcel parcel) {
-    Vertice instance = this.create(parcel);
-    return instance;
+    return this.create(parcel);
   }
 }

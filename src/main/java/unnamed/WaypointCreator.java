@@ -20,13 +20,11 @@ public final class WaypointCreator implements Parcelable.Creator {
   
   @Override
   public Object[] newArray(int size) {
-    Waypoint[] array = this.createArray(size);
-    return array;
+    return this.createArray(size);
   }
   
   @Override
   public Object createFromParcel(Parcel parcel) {
-    Waypoint instance = this.create(parcel);
-    return instance;
+    return this.create(parcel);
   }
 }
