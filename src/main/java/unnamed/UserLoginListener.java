@@ -17,9 +17,9 @@ public class UserLoginListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object arg1) {
+    public void onResponse(Object response) {
         // A response that is not a User throws ClassCastException here.
-        handleUser((User) arg1);
+        handleUser((User) response);
     }
 
     /**

@@ -17,7 +17,7 @@ public class VersionClickListener implements Preference.OnPreferenceClickListene
     }
 
     @Override
-    public boolean onPreferenceClick(Preference preference1) {
+    public boolean onPreferenceClick(Preference clicked) {
         // Clearing the listener limits tracking to the first click; this clears the preference
         // given at construction, not the argument.
         preference.setOnPreferenceClickListener(null);
