@@ -80,7 +80,7 @@ public class SearchRequest extends BaseRequest<SearchResult> {
     }
 
     @Override
-    protected com.android.volley.Response<SearchResult> parseNetworkResponse(com.android.volley.NetworkResponse networkResponse) {
+    protected Response<SearchResult> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             String jsonString;
             try {
@@ -126,9 +126,9 @@ public class SearchRequest extends BaseRequest<SearchResult> {
             // The page is taken from this request, not from the response.
             result.setPage(page);
 
-            return com.android.volley.Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
+            return Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception e) {
-            return com.android.volley.Response.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -44,7 +44,7 @@ public class UserRequest extends OutdoorishLoginRequest<User> {
     }
 
     @Override
-    protected com.android.volley.Response<User> parseNetworkResponse(com.android.volley.NetworkResponse networkResponse) {
+    protected Response<User> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
             String jsonString;
             try {
@@ -58,9 +58,9 @@ public class UserRequest extends OutdoorishLoginRequest<User> {
             String modified = networkResponse.headers.get("Last-Modified");
             Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(networkResponse);
             user.setModified(new Date(modified == null ? cacheEntry.serverDate : HttpHeaderParser.parseDateAsEpoch(modified)));
-            return com.android.volley.Response.success(user, cacheEntry);
+            return Response.success(user, cacheEntry);
         } catch (Exception e) {
-            return com.android.volley.Response.error(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 }
