@@ -29,20 +29,17 @@ public class TaskSerializer<T> implements FileObjectQueue.Converter<T> {
         // on a platform with the same default.
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(bytes));
         JsonObject json = gson.fromJson(reader, JsonObject.class);
-        T task = null;
 
         Class clazz;
         try {
             clazz = Class.forName(json.get("concrete_class_name").getAsString());
         } catch (ClassNotFoundException e) {
             // If the class is unknown, null is returned instead of a task.
-            return task;
+            return null;
         }
 
         String taskString = json.get("concrete_class_object").getAsString();
-        task = (T) gson.fromJson(taskString, clazz);
-
-        return task;
+        return (T) gson.fromJson(taskString, clazz);
     }
 
     @Override

@@ -47,12 +47,8 @@ public class UserLocationOverlay extends Overlay implements Observer {
     static {
         for (int i = 0; i < sinTable.length; i++) {
             // hexagon vertices at multiples of 60 degrees
-            float sin = (float) Math.sin(2 * Math.PI / 6 * i);
-
-            float cos = (float) Math.cos(2 * Math.PI / 6 * i);
-
-            sinTable[i] = sin;
-            cosTable[i] = cos;
+            sinTable[i] = (float) Math.sin(2 * Math.PI / 6 * i);
+            cosTable[i] = (float) Math.cos(2 * Math.PI / 6 * i);
         }
     }
 
