@@ -18,10 +18,10 @@ public class RouteShareTargetListener implements ShareActionProvider.OnShareTarg
     @Override
     public boolean onShareTargetSelected(ShareActionProvider shareActionProvider, Intent i) {
         // Assumes the intent names an explicit component; a null component throws here.
-        String action = i.getComponent().getPackageName();
-        Analytics.trackShare(action);
+        String packageName = i.getComponent().getPackageName();
+        Analytics.trackShare(packageName);
         // The route title uses the configured language; the category is fixed to POI.
-        TrackingHelper.trackEvent(action, RouteFragment.getRoute(fragment).getTitle(RouteFragment.getSettings(fragment).getLanguage()), "POI", RouteFragment.getRoute(fragment).getRemoteId());
+        TrackingHelper.trackEvent(packageName, RouteFragment.getRoute(fragment).getTitle(RouteFragment.getSettings(fragment).getLanguage()), "POI", RouteFragment.getRoute(fragment).getRemoteId());
         // False lets the provider go on and launch the chosen target.
         return false;
     }
