@@ -179,10 +179,10 @@ public class UserLocationOverlay extends Overlay implements Observer {
 
             // draw accuracy
             // accuracy in meters divided by meters per pixel
-            float meterPerPixelMinZoom = (float) (TileSystem.GroundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
+            float metersPerPixel = (float) (TileSystem.GroundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
             // Converts accuracy in meters to pixels. A 20 m accuracy at 2 m per pixel gives a 10
             // px radius.
-            float accuracyRadius = lastLocation.getAccuracy() / meterPerPixelMinZoom;
+            float accuracyRadius = lastLocation.getAccuracy() / metersPerPixel;
 
             accuracyPath.rewind();
             for (int i = 0; i < sinTable.length; i++) {
@@ -285,8 +285,8 @@ public class UserLocationOverlay extends Overlay implements Observer {
         projection.toPixels(geoPoint, screenPoint);
 
         // accuracy in meters divided by meters per pixel
-        float meterPerPixelMinZoom = (float) (TileSystem.GroundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
-        float accuracyRadius = lastLocation.getAccuracy() / meterPerPixelMinZoom;
+        float metersPerPixel = (float) (TileSystem.GroundResolution(lastLocation.getLatitude(), mapView.getZoomLevel()));
+        float accuracyRadius = lastLocation.getAccuracy() / metersPerPixel;
         float maxRadius = Math.max(accuracyRadius,
                 locationDot.getBounds().width());
         maxRadius = Math.max(maxRadius, orientationArrow.getBounds().width() * 2);
