@@ -38,7 +38,7 @@ import unnamed.LoginDialogListener;
 import unnamed.SessionManager;
 import unnamed.SidebarItemHolder;
 import unnamed.EnabledHolder;
-import unnamed.FlagHolder2;
+import unnamed.DrawerBackEvent;
 import unnamed.BackPressHandler;
 import unnamed.ErrorReporter;
 import unnamed.Dialogs;
@@ -436,10 +436,10 @@ public class MainActivity extends AppCompatActivity {
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
             if (drawerLayout != null && leftDrawer != null && drawerLayout.isDrawerOpen(leftDrawer)) {
-                // Cleared so that only onEvent(FlagHolder2) can set it again; a value from an
+                // Cleared so that only onEvent(DrawerBackEvent) can set it again; a value from an
                 // earlier press does not carry over.
                 exitRequested = false;
-                EventBus.getDefault().post(new FlagHolder2());
+                EventBus.getDefault().post(new DrawerBackEvent());
                 // This branch does not check the key action, so both the down and the up event of
                 // one press land here. backPending flips on each such event; with both flags false
                 // the activity finishes.
@@ -476,9 +476,9 @@ public class MainActivity extends AppCompatActivity {
         return super.dispatchKeyEvent(keyEvent);
     }
 
-    public void onEvent(FlagHolder2 exitFlagHolder) {
+    public void onEvent(DrawerBackEvent exitFlagHolder) {
         // Once set, the flag stays true until dispatchKeyEvent clears it.
-        exitRequested = exitRequested || exitFlagHolder.enabled;
+        exitRequested = exitRequested || exitFlagHolder.handled;
     }
 
     @Override

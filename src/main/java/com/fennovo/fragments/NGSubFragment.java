@@ -17,7 +17,7 @@ import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.SidebarItemHolder;
 import unnamed.FragmentBackClickListener;
-import unnamed.FlagHolder2;
+import unnamed.DrawerBackEvent;
 import unnamed.MenuItemClickListener;
 
 import de.greenrobot.event.EventBus;
@@ -126,10 +126,10 @@ public class NGSubFragment extends SelectionFragment {
      * Pops one level, then re-posts the event as enabled. The enabled check keeps that re-posted
      * event from popping again.
      */
-    public void onEvent(FlagHolder2 event) {
-        if(!event.enabled) {
+    public void onEvent(DrawerBackEvent event) {
+        if(!event.handled) {
             backupFragmentManager.popBackStack();
-            event.enabled = true;
+            event.handled = true;
             EventBus.getDefault().post(event);
         }
     }
