@@ -26,7 +26,7 @@ public class FacebookLoginHelper {
         this.callback = callback;
 
         // Callback registration
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginResultCallback(this));
     }
 
     public CallbackManager getCallbackManager() {

@@ -6,9 +6,9 @@ package unnamed;
 class LoginRegistrationCallback
         implements ResultCallback<Void> {
 
-    final FacebookLoginCallback2 parent;
+    final FacebookLoginResultCallback parent;
 
-    LoginRegistrationCallback(FacebookLoginCallback2 parent) {
+    LoginRegistrationCallback(FacebookLoginResultCallback parent) {
         this.parent = parent;
     }
 

@@ -5,10 +5,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
-class FacebookLoginCallback2 implements FacebookCallback {
+class FacebookLoginResultCallback implements FacebookCallback {
     final FacebookLoginHelper helper;
 
-    FacebookLoginCallback2(FacebookLoginHelper helper) {
+    FacebookLoginResultCallback(FacebookLoginHelper helper) {
         this.helper = helper;
     }
 
