@@ -42,7 +42,7 @@ public class MapFollowController {
         mapControls.setOnZoomListener(new MapZoomListener(this));
         mapControls.setOnLocateClickListener(new LocateClickListener(this));
         mapView.setMapListener(new MapEventHandler(this));
-        mapView.setOnTouchListener(new MapTouchListener2(this));
+        mapView.setOnTouchListener(new UnfollowTouchListener(this));
         locationOverlay.setTrackingListener(new MapLocationHandler(this));
     }
 

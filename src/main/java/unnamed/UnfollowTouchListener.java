@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-class MapTouchListener2 implements View.OnTouchListener {
+class UnfollowTouchListener implements View.OnTouchListener {
 
     final MapFollowController owner;
 
-    MapTouchListener2(MapFollowController anOwner) {
+    UnfollowTouchListener(MapFollowController anOwner) {
         owner = anOwner;
     }
 
