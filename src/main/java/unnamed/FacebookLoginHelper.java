@@ -15,13 +15,13 @@ public class FacebookLoginHelper {
     final FennovoSettings settings;
     private CallbackManager callbackManager;
     Fragment fragment;
-    final RequestExecutor listener;
+    final RequestExecutor requestExecutor;
     LoginListener callback;
 
     public FacebookLoginHelper(Activity activity, Fragment fragment, RequestExecutor requestExecutor, FennovoSettings settings, LoginListener callback) {
         callbackManager = CallbackManager.Factory.create();
         this.fragment = fragment;
-        this.listener = requestExecutor;
+        this.requestExecutor = requestExecutor;
         this.settings = settings;
         this.callback = callback;
 

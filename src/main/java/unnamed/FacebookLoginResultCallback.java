@@ -20,10 +20,10 @@ class FacebookLoginResultCallback implements FacebookCallback {
 
     public void onLoginResult(LoginResult loginResult) {
         AccessToken accessToken = loginResult.getAccessToken();
-        FacebookLoginTask fb = new FacebookLoginTask(helper.fragment.getActivity(), helper.settings, helper.listener, accessToken);
+        FacebookLoginTask fb = new FacebookLoginTask(helper.fragment.getActivity(), helper.settings, helper.requestExecutor, accessToken);
         // The Facebook token goes through FacebookLoginTask; only that task's outcome reaches the
         // LoginListener.
-        helper.listener.execute(fb, new LoginRegistrationCallback(this));
+        helper.requestExecutor.execute(fb, new LoginRegistrationCallback(this));
     }
 
     @Override
