@@ -19,7 +19,7 @@ public class FacebookLoginRequest extends OauthTokenRequest {
     }
 
 
-    public static FacebookLoginRequest createFacebookLogin(String email, String password,
+    public static FacebookLoginRequest createFacebookLogin(String facebookId, String facebookAccessToken,
                                          Response.Listener<String> listener,
                                          Response.ErrorListener errorListener,
                                          Resources res,
@@ -31,8 +31,8 @@ public class FacebookLoginRequest extends OauthTokenRequest {
                 errorListener,
                 cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientId)),
                 cipher.decrypt("YOUR_CIPHER_KEY", res.getString(StringRes.oauth_clientSecret)),
-                email,
-                password,
+                facebookId,
+                facebookAccessToken,
                 prefs,
                 listener);
     }

@@ -22,16 +22,16 @@ public class FacebookLoginTask extends RequestTask {
   JSONObject profile;
   Exception error;
   private RegisterRequest userRequest;
-  private FacebookLoginRequest settingsRequest;
+  private FacebookLoginRequest tokenRequest;
   private Response.Listener<JSONObject> userListener;
-  private Response.Listener<String> settingsListener;
+  private Response.Listener<String> tokenListener;
   private Response.ErrorListener errorListener;
   
   public FacebookLoginTask(Context context, FennovoSettings settings, RequestExecutor queue, AccessToken accessToken) {
     super();
     this.completion = new Semaphore(0);
     this.userListener = new UserResponseListener(this);
-    this.settingsListener = new SettingsResponseListener(this);
+    this.tokenListener = new SettingsResponseListener(this);
     this.errorListener = new ErrorResponseListener(this);
     this.context = context;
     this.settings = settings;
@@ -66,9 +66,9 @@ public class FacebookLoginTask extends RequestTask {
     }
 
     this.error = null;
-    this.settingsRequest = FacebookLoginRequest.createFacebookLogin(this.accessToken.getUserId(), this.accessToken.getToken(), this.settingsListener, this.errorListener, this.context.getResources(), this.settings.getOutdoorish(), PreferenceManager.getDefaultSharedPreferences(this.context));
-    this.settingsRequest.setPriority(Request.Priority.IMMEDIATE);
-    this.queue.add(this.settingsRequest);
+    this.tokenRequest = FacebookLoginRequest.createFacebookLogin(this.accessToken.getUserId(), this.accessToken.getToken(), this.tokenListener, this.errorListener, this.context.getResources(), this.settings.getOutdoorish(), PreferenceManager.getDefaultSharedPreferences(this.context));
+    this.tokenRequest.setPriority(Request.Priority.IMMEDIATE);
+    this.queue.add(this.tokenRequest);
     this.completion.acquire();
     if(this.error != null) {
       ErrorReporter.report(this.error);
