@@ -29,24 +29,22 @@ public class HistoryAdapter extends PoiAdapter {
     private HashMap<String, Resource> routeTypeCache = new HashMap<String, Resource>();
     private BitmapDrawable placeholderImage;
     private String placeholderImageName;
-    private Context context2;
     private POIListSettings poiListSettings;
-    private FennovoSettings settings2;
+    private FennovoSettings fennovoSettings;
     private int imageSize;
     /**
      * The default reads the distance already stored on each result; replace it with
      * setDistanceGetter.
      */
-    private DistanceGetter distanceGetter = new ResultDistanceGetter(HistoryAdapter.this);
+    private DistanceGetter distanceGetter = new ResultDistanceGetter(this);
 
     public HistoryAdapter(SettingsProvider settings, Context context, String placeholderImageName) {
         super(settings, context);
-        this.context2 = context;
         this.placeholderImageName = placeholderImageName;
-        this.settings2 = (FennovoSettings) settings;
-        this.poiListSettings = settings2.getPOIListSettings();
-        this.placeholderImage = ImageHelper.loadListPlaceholder(context2, this.placeholderImageName);
-        this.imageSize = context2.getResources().getDimensionPixelSize(DimensionRes.list_image_size);
+        this.fennovoSettings = (FennovoSettings) settings;
+        this.poiListSettings = fennovoSettings.getPOIListSettings();
+        this.placeholderImage = ImageHelper.loadListPlaceholder(context, this.placeholderImageName);
+        this.imageSize = context.getResources().getDimensionPixelSize(DimensionRes.list_image_size);
     }
 
     @Override
@@ -62,7 +60,7 @@ public class HistoryAdapter extends PoiAdapter {
             // anew when it has the stub and the POI is no Route, or the other way round.
             if (convertView == null || (poiListSettings.showDistanceInsteadOfSubtitle
                     && (poi instanceof Route) == (((HistoryViewHolder) convertView.getTag()).length == null))) {
-                LayoutInflater inflater = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(LayoutRes.list_location, parent, false);
 
                 if (poiListSettings.showDistanceInsteadOfSubtitle && (poi instanceof Route)) {
@@ -103,7 +101,7 @@ public class HistoryAdapter extends PoiAdapter {
 
                 // This is the initial state only; binding below sets distance visibility again for
                 // each row.
-                if (!FusedLocationHelper.getInstance(context2).isLocationAvailable()) {
+                if (!FusedLocationHelper.getInstance(context).isLocationAvailable()) {
                     viewHolder.distance.setVisibility(View.GONE);
                 } else {
                     viewHolder.distance.setVisibility(View.VISIBLE);
@@ -114,9 +112,9 @@ public class HistoryAdapter extends PoiAdapter {
 
             final HistoryViewHolder viewHolder = (HistoryViewHolder) convertView.getTag();
 
-            viewHolder.title.setText(poi.getTitle(settings2.getLanguage()));
-            viewHolder.subtitle.setText(poi.getSubtitle(settings2.getLanguage()));
-            viewHolder.subsubtitle.setText(poi.getSubsubtitle(settings2.getLanguage()));
+            viewHolder.title.setText(poi.getTitle(fennovoSettings.getLanguage()));
+            viewHolder.subtitle.setText(poi.getSubtitle(fennovoSettings.getLanguage()));
+            viewHolder.subsubtitle.setText(poi.getSubsubtitle(fennovoSettings.getLanguage()));
             // Five stars; the rating is cast to float.
             viewHolder.rating.setNumStars(5);
             viewHolder.rating.setRating((float) poi.getRating());
@@ -125,7 +123,7 @@ public class HistoryAdapter extends PoiAdapter {
             // percent-encoded as %7C.
             if (poiListSettings.imageVisible && (poi.getThumbnail() != null && !poi.getThumbnail().isEmpty())) {
                 Picasso
-                        .with(context2)
+                        .with(context)
                         .load(poi.getThumbnail().replace("|", "%7C"))
                         .placeholder(placeholderImage)
                         .error(DrawableRes.tsi_image_error)
@@ -135,7 +133,7 @@ public class HistoryAdapter extends PoiAdapter {
             }
 
             // Distance is hidden when no location is available or the getter returns NaN.
-            if (FusedLocationHelper.getInstance(context2).isLocationAvailable() && !Double.isNaN(distanceGetter.getDistance(resultPoi))) {
+            if (FusedLocationHelper.getInstance(context).isLocationAvailable() && !Double.isNaN(distanceGetter.getDistance(resultPoi))) {
                 viewHolder.distance.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.distance.setVisibility(View.GONE);
@@ -148,25 +146,25 @@ public class HistoryAdapter extends PoiAdapter {
             }
 
             // The text is set even when the distance view is hidden.
-            viewHolder.distance.setText(UnitFormatter.formatDistanceSimple(distanceGetter.getDistance(resultPoi), settings2.getCurrentUnit()));
+            viewHolder.distance.setText(UnitFormatter.formatDistanceSimple(distanceGetter.getDistance(resultPoi), fennovoSettings.getCurrentUnit()));
 
             // The settings lookup happens only the first time a resource name is seen; later rows
             // read the cache.
             if (routeTypeCache.get(poi.getResource()) == null) {
-                Resource resource = new Resource(poi.getResource(), settings2.getResource(poi.getResource()).usesRoutes());
+                Resource resource = new Resource(poi.getResource(), fennovoSettings.getResource(poi.getResource()).usesRoutes());
                 routeTypeCache.put(poi.getResource(), resource);
             }
 
             // In case of route we show length and altitude
-            if (routeTypeCache.get(poi.getResource()).isRoutes() && settings2.getPOIListSettings().showDistanceInsteadOfSubtitle && (poi instanceof Route)) {
+            if (routeTypeCache.get(poi.getResource()).isRoutes() && fennovoSettings.getPOIListSettings().showDistanceInsteadOfSubtitle && (poi instanceof Route)) {
                 Route route = (Route) poi;
-                viewHolder.length.setText(UnitFormatter.formatDistanceSimple(route.getDistance(), settings2.getCurrentUnit()));
-                viewHolder.altitude.setText(UnitFormatter.formatElevation(route.getAltitude(), settings2.getCurrentUnit()));
+                viewHolder.length.setText(UnitFormatter.formatDistanceSimple(route.getDistance(), fennovoSettings.getCurrentUnit()));
+                viewHolder.altitude.setText(UnitFormatter.formatElevation(route.getAltitude(), fennovoSettings.getCurrentUnit()));
             }
         } else {
             // Rows of any other view type get a new ProgressBar on each call; convertView is
             // ignored.
-            convertView = new ProgressBar(context2);
+            convertView = new ProgressBar(context);
         }
         return convertView;
     }
