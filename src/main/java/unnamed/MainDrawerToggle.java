@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
@@ -11,23 +12,23 @@ import com.fennovo.activities.MainActivity;
 
 public class MainDrawerToggle extends ActionBarDrawerToggle {
     /**
-     * paramActivity goes to the superclass, while the MainActivity is kept for system services and
-     * the toolbar. paramInt1 and paramInt2 are the string IDs for the open and close accessibility
-     * descriptions.
+     * hostActivity goes to the superclass, while the MainActivity is kept for system services and
+     * the toolbar. openDescription and closeDescription are the string IDs for the open and close
+     * accessibility descriptions.
      */
-    public MainDrawerToggle(MainActivity paramMainActivity, Activity paramActivity,
-                            DrawerLayout paramDrawerLayout, int paramInt1, int paramInt2) {
-        super(paramActivity, paramDrawerLayout, paramInt1, paramInt2);
-        this.activity = paramMainActivity;
+    public MainDrawerToggle(MainActivity mainActivity, Activity hostActivity,
+                            DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+        super(hostActivity, drawerLayout, openDescription, closeDescription);
+        this.activity = mainActivity;
     }
 
     @Override
-    public void onDrawerClosed(View paramView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public void onDrawerOpened(View paramView) {
-        InputMethodManager mgr = (InputMethodManager) this.activity.getSystemService("input_method");
+    public void onDrawerOpened(View drawerView) {
+        InputMethodManager mgr = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden only while it is accepting text.
         if (mgr.isAcceptingText())
             mgr.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
