@@ -22,8 +22,8 @@ public class ImageCacheAdapter implements Cache {
     }
 
     @Override
-    public void set(String paramString, Bitmap paramBitmap) {
-        cacheProvider.getCache().put(paramString, paramBitmap);
+    public void set(String key, Bitmap bitmap) {
+        cacheProvider.getCache().put(key, bitmap);
     }
 
     @Override
@@ -32,9 +32,9 @@ public class ImageCacheAdapter implements Cache {
     }
 
     @Override
-    public Bitmap get(String paramString) {
+    public Bitmap get(String key) {
         // The cast throws ClassCastException if a non-Bitmap value was stored under this key.
-        return (Bitmap) cacheProvider.getCache().get(paramString);
+        return (Bitmap) cacheProvider.getCache().get(key);
     }
 
     @Override
