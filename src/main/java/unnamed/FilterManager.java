@@ -73,7 +73,7 @@ public class FilterManager {
                 filters.add(categoryFilter);
             }
         } catch (CloneNotSupportedException e) {
-            ErrorReporter.report((Throwable) e);
+            ErrorReporter.report(e);
         }
         try {
             if (poi.getPremiumFilter() != null) {
@@ -81,7 +81,7 @@ public class FilterManager {
                 filters.add(premiumFilter);
             }
         } catch (CloneNotSupportedException e) {
-            ErrorReporter.report((Throwable) e);
+            ErrorReporter.report(e);
         }
         try {
             if (poi.getDistanceFilter() != null) {
@@ -89,7 +89,7 @@ public class FilterManager {
                 filters.add(distanceFilter);
             }
         } catch (CloneNotSupportedException e) {
-            ErrorReporter.report((Throwable) e);
+            ErrorReporter.report(e);
         }
         try {
             if (poi.getGroundFilter() != null) {
@@ -97,7 +97,7 @@ public class FilterManager {
                 filters.add(groundFilter);
             }
         } catch (CloneNotSupportedException e) {
-            ErrorReporter.report((Throwable) e);
+            ErrorReporter.report(e);
         }
 
         // Start with every section hidden; only sections for filters that exist are shown again

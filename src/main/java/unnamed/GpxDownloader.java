@@ -41,7 +41,7 @@ public class GpxDownloader implements GpxActionHandler {
 			try {
 				downloadGpx(poi);
 			} catch (final Exception e) {
-				ErrorReporter.report((Throwable) e);
+				ErrorReporter.report(e);
 				showStoragePermissionDialog(context);
 			}
 		} else {
@@ -94,7 +94,7 @@ public class GpxDownloader implements GpxActionHandler {
 						try {
 							downloadGpx(pendingPoi);
 						} catch (final Exception e) {
-							ErrorReporter.report((Throwable) e);
+							ErrorReporter.report(e);
 						}
 					} else {
 						Toast.makeText(appContext, "Can't download gpx", Toast.LENGTH_SHORT).show();
