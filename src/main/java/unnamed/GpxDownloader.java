@@ -65,7 +65,7 @@ public class GpxDownloader implements GpxActionHandler {
 		request.setDescription(poi.getTitle(settings.getLanguage()));
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, poi.getNumericId() + ".gpx");
 		request.setTitle(poi.getTitle(settings.getLanguage()));
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		}
 		downloadManager.enqueue(request);

@@ -48,7 +48,7 @@ public class LocalRequestQueue {
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private boolean isActivityGone(Activity act) {
         // isDestroyed exists only from API 17. Before that, only isFinishing is checked.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && act.isDestroyed())

@@ -38,16 +38,16 @@ public class MyRoutesPagerAdapter extends PagerAdapter {
         // Empty-state pages are told apart from grids by their emptyHeader view.
         boolean isEmptyView = view.findViewById(R.id.emptyHeader) != null;
 
-        // -2 makes the pager recreate the page when its empty state no longer matches the data
+        // POSITION_NONE makes the pager recreate a page whose empty state no longer fits the data
         if (index == 0) {
             boolean adapterEmpty = MyRoutesFragment.getRoutes(fragment).isEmpty();
             if ((adapterEmpty && !isEmptyView) || (isEmptyView && !adapterEmpty)) {
-                return -2;
+                return POSITION_NONE;
             }
         } else {
             boolean favoritesEmpty = MyRoutesFragment.getFavorites(fragment).isEmpty();
             if ((favoritesEmpty && !isEmptyView) || (isEmptyView && !favoritesEmpty)) {
-                return -2;
+                return POSITION_NONE;
             }
         }
         return super.getItemPosition(object);
@@ -138,8 +138,8 @@ public class MyRoutesPagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        // The base notification comes first, so pages that getItemPosition marks with -2 can be
-        // replaced before the surviving grids are refilled.
+        // The base notification comes first, so pages that getItemPosition marks POSITION_NONE can
+        // be replaced before the surviving grids are refilled.
         super.notifyDataSetChanged();
         View routes = views.get(0);
         View favorites = views.get(1);
