@@ -29,9 +29,7 @@ public class MapBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
     // called on a background thread
     protected Bitmap renderBitmap(Void... params) {
-        Bitmap logo = ScreenBitmaps.loadLogo(mapView.getContext());
-
-        return logo;
+        return ScreenBitmaps.loadLogo(mapView.getContext());
     }
 
     // called on the GUI thread
