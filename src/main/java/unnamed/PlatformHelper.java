@@ -15,7 +15,7 @@ public class PlatformHelper
     static
     {
         // check Version api >= 21 => Lollipop
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             platformImpl = new LollipopImpl();
         }

@@ -38,7 +38,7 @@ public class RouteListAdapter extends ArrayAdapter<Route> {
     static private void setImageAlphaCompat(ImageView view, int alpha) {
         // ImageView.setImageAlpha exists from API 16. Older releases use setAlpha(int), which
         // takes the same 0–255 range.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setImageAlpha(alpha);
         } else {
             view.setAlpha(alpha);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
@@ -15,7 +16,6 @@ class RouteViewHolder extends PoiViewHolder {
         this.adapter = adapter;
         lockIcon = new ImageView(adapter.getContext());
         lockIcon.setImageResource(DrawableRes.ic_lock);
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-        categoryImages.addView(lockIcon, -2, -2);
+        categoryImages.addView(lockIcon, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
