@@ -22,7 +22,7 @@ public class DetailLauncher {
     /**
      * A null POI throws. The caller's bundle is copied, never modified.
      */
-    public static void startPoiDetail(PointOfInterest selected, Bundle args, FennovoSettings settings5, Activity context5, RequestExecutor requestExecutor, String mimeType) {
+    public static void startPoiDetail(PointOfInterest selected, Bundle args, FennovoSettings settings, Activity activity, RequestExecutor requestExecutor, String mimeType) {
 
         if (selected == null) {
             throw new RuntimeException("You need to pass a POI to this method");
@@ -33,51 +33,51 @@ public class DetailLauncher {
 
         // The intent is created first because it writes route arguments into args. putExtras then
         // copies args, so every argument must be set before that call.
-        Intent intent = createPoiIntent(selected, args, mimeType, settings5, context5);
-        DetailFragment.putArgs(args, context5, selected, mimeType);
+        Intent intent = createPoiIntent(selected, args, mimeType, settings, activity);
+        DetailFragment.putArgs(args, activity, selected, mimeType);
         args.putBoolean("ReportScreen", false);
 
         intent.putExtras(args);
-        context5.startActivity(intent);
+        activity.startActivity(intent);
 
         // The history entry is written asynchronously through the executor, after the activity has
         // been started.
-        recordPoiView(selected, requestExecutor, PointOfInterestDatabase.getInstance(context5));
+        recordPoiView(selected, requestExecutor, PointOfInterestDatabase.getInstance(activity));
     }
 
     /**
      * Always opens RouteActivity, without checking usesRoutes. A null route throws at getId.
      */
-    public static void startRouteDetail(Route selected, String routesResource, Bundle args4, Activity context5, RequestExecutor requestExecutor, String mimeType) {
-        if (args4 == null) args4 = new Bundle();
-        else args4 = new Bundle(args4);
-
-        String remoteId = String.valueOf(selected.getId());
-
-        Intent intent = new Intent(context5, RouteActivity.class);
-        RouteFragment.putDetailArguments(args4, routesResource, remoteId, mimeType);
-        DetailFragment.putRouteArgs(args4, routesResource, remoteId, mimeType);
-        // Tracked metadata is passed only when both the metadata and its tracked part are present.
-        if (selected.getMetadata() != null && selected.getMetadata().getTracked_metadata() != null) {
-            args4.putParcelable(DetailFragment.METADATA_ARG, selected.getMetadata().getTracked_metadata());
-        }
-        args4.putString("fragment_class", RouteFragment.class.getCanonicalName());
-        args4.putBoolean("ReportScreen", false);
-        args4.putString(FennovoFragment.ARG_TITLE, selected.getTitle());
-        // Bounds order is north, east, south, west. Readers of BOUNDS_KEY must use the same order.
-        args4.putDoubleArray(RouteFragment.BOUNDS_KEY, new double[]{selected.getNorth(), selected.getEast(), selected.getSouth(), selected.getWest()});
-
-        intent.putExtras(args4);
-        context5.startActivity(intent);
-
-        recordView(remoteId, routesResource, requestExecutor, PointOfInterestDatabase.getInstance(context5));
-    }
-
-    public static void startDetail(String resource, String remoteId, Bundle args, FennovoSettings settings5, Activity context5, RequestExecutor requestExecutor, String mimetype) {
+    public static void startRouteDetail(Route selected, String routesResource, Bundle args, Activity activity, RequestExecutor requestExecutor, String mimeType) {
         if (args == null) args = new Bundle();
         else args = new Bundle(args);
 
-        Intent intent = createDetailIntent(resource, remoteId, args, mimetype, settings5, context5);
+        String remoteId = String.valueOf(selected.getId());
+
+        Intent intent = new Intent(activity, RouteActivity.class);
+        RouteFragment.putDetailArguments(args, routesResource, remoteId, mimeType);
+        DetailFragment.putRouteArgs(args, routesResource, remoteId, mimeType);
+        // Tracked metadata is passed only when both the metadata and its tracked part are present.
+        if (selected.getMetadata() != null && selected.getMetadata().getTracked_metadata() != null) {
+            args.putParcelable(DetailFragment.METADATA_ARG, selected.getMetadata().getTracked_metadata());
+        }
+        args.putString("fragment_class", RouteFragment.class.getCanonicalName());
+        args.putBoolean("ReportScreen", false);
+        args.putString(FennovoFragment.ARG_TITLE, selected.getTitle());
+        // Bounds order is north, east, south, west. Readers of BOUNDS_KEY must use the same order.
+        args.putDoubleArray(RouteFragment.BOUNDS_KEY, new double[]{selected.getNorth(), selected.getEast(), selected.getSouth(), selected.getWest()});
+
+        intent.putExtras(args);
+        activity.startActivity(intent);
+
+        recordView(remoteId, routesResource, requestExecutor, PointOfInterestDatabase.getInstance(activity));
+    }
+
+    public static void startDetail(String resource, String remoteId, Bundle args, FennovoSettings settings, Activity activity, RequestExecutor requestExecutor, String mimetype) {
+        if (args == null) args = new Bundle();
+        else args = new Bundle(args);
+
+        Intent intent = createDetailIntent(resource, remoteId, args, mimetype, settings, activity);
         DetailFragment.putRouteArgs(args, resource, remoteId, mimetype);
         args.putBoolean("ReportScreen", false);
 
@@ -85,9 +85,9 @@ public class DetailLauncher {
         // Clears the target task and starts a fresh one that is kept out of recents, so Back does
         // not return to the caller's screens.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context5.startActivity(intent);
+        activity.startActivity(intent);
 
-        recordView(remoteId, resource, requestExecutor, PointOfInterestDatabase.getInstance(context5));
+        recordView(remoteId, resource, requestExecutor, PointOfInterestDatabase.getInstance(activity));
     }
 
     public static void recordPoiView(PointOfInterest selected, RequestExecutor requestExecutor, PointOfInterestDatabase dbHelper) {
@@ -99,30 +99,30 @@ public class DetailLauncher {
         requestExecutor.submit(new RecordViewTask(poiId, resource, dbHelper), null);
     }
 
-    private static Intent createPoiIntent(PointOfInterest selected, Bundle args, String mimeType, FennovoSettings settings5, Context context5) {
+    private static Intent createPoiIntent(PointOfInterest selected, Bundle args, String mimeType, FennovoSettings settings, Context context) {
         Intent intent;
         // Resources that use routes open RouteActivity with route arguments. All other resources
         // open the generic detail screen.
-        if (settings5.getResource(selected.getResource()).usesRoutes()) {
-            intent = new Intent(context5, RouteActivity.class);
-            RouteFragment.putRouteArguments(args, context5, selected, mimeType);
+        if (settings.getResource(selected.getResource()).usesRoutes()) {
+            intent = new Intent(context, RouteActivity.class);
+            RouteFragment.putRouteArguments(args, context, selected, mimeType);
             args.putString("fragment_class", RouteFragment.class.getCanonicalName());
         } else {
-            intent = new Intent(context5, GenericActivity.class);
+            intent = new Intent(context, GenericActivity.class);
             args.putString("fragment_class", DetailFragment.class.getCanonicalName());
         }
 
         return intent;
     }
 
-    private static Intent createDetailIntent(String routesResource, String remoteId, Bundle args, String mimetype, FennovoSettings settings5, Context context5) {
+    private static Intent createDetailIntent(String routesResource, String remoteId, Bundle args, String mimetype, FennovoSettings settings, Context context) {
         Intent intent;
-        if (settings5.getResource(routesResource).usesRoutes()) {
-            intent = new Intent(context5, RouteActivity.class);
+        if (settings.getResource(routesResource).usesRoutes()) {
+            intent = new Intent(context, RouteActivity.class);
             RouteFragment.putDetailArguments(args, routesResource, remoteId, mimetype);
             args.putString("fragment_class", RouteFragment.class.getCanonicalName());
         } else {
-            intent = new Intent(context5, GenericActivity.class);
+            intent = new Intent(context, GenericActivity.class);
             args.putString("fragment_class", DetailFragment.class.getCanonicalName());
         }
 
