@@ -7,11 +7,11 @@ import com.fennovo.views.ElevationProfileView;
 public class ElevationProfileHeightListener implements ViewTreeObserver.OnPreDrawListener {
 
     final ElevationProfileView view;
-    final ElevationProfile2 height;
+    final ElevationProfileData elevationData;
 
-    public ElevationProfileHeightListener(ElevationProfileView view, ElevationProfile2 anHeight) {
+    public ElevationProfileHeightListener(ElevationProfileView view, ElevationProfileData elevationData) {
         this.view = view;
-        height = anHeight;
+        this.elevationData = elevationData;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class ElevationProfileHeightListener implements ViewTreeObserver.OnPreDra
         // Removed first so the height is applied only once. Returning false cancels this draw
         // pass, so the next one uses the new height.
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        view.setHeight(height);
+        view.setHeight(elevationData);
         return false;
     }
 }

@@ -15,7 +15,7 @@ public class LocationMatcher {
     /**
      * The route
      */
-    final ElevationProfile2 route;
+    final ElevationProfileData route;
     /**
      * The index into the vertex list of the last location match. -1 means no
      * matches were made so far.
@@ -59,7 +59,7 @@ public class LocationMatcher {
      * @param listener A listener which is notified when the distance to start of
      *                 the route changes due to location updates.
      */
-    public LocationMatcher(ElevationProfile2 route,
+    public LocationMatcher(ElevationProfileData route,
                            MatchDistanceListener listener) {
         // getVertexCount()/2 must be at least 1, since PriorityQueue rejects a smaller initial
         // capacity. Routes with fewer than two vertices throw here.

@@ -6,7 +6,7 @@ import com.fennovo.fragments.FennovoMapFragment;
  * Called when route data has been loaded. Fires an error if nothing was loaded.
  */
 
-public class OfflineRouteLoadCallback implements ResultCallback<ElevationProfile2> {
+public class OfflineRouteLoadCallback implements ResultCallback<ElevationProfileData> {
     final FennovoMapFragment fragment;
     final String routeId;
     final String routeKey;
@@ -20,7 +20,7 @@ public class OfflineRouteLoadCallback implements ResultCallback<ElevationProfile
     }
 
     @Override
-    public void onSuccess(ElevationProfile2 route) {
+    public void onSuccess(ElevationProfileData route) {
         // A null result becomes an error, so the callback gets either data or an exception.
         if (route == null) {
             // The message names the route id and key of the missing entry.

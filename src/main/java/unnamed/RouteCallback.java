@@ -7,7 +7,7 @@ public interface RouteCallback {
     /**
      * Success path; failures go to onRouteError instead.
      */
-    void onRouteLoaded(ElevationProfile2 route);
+    void onRouteLoaded(ElevationProfileData route);
 
     void onRouteError(Exception e);
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
  * Route strings are kept on disk under the app cache directory. The inherited in-memory part is
  * sized 25 at a 96 MB memory class.
  */
-public class RouteDiskCache extends KeyedCache<ElevationProfile2> {
+public class RouteDiskCache extends KeyedCache<ElevationProfileData> {
     private static RouteDiskCache instance;
     final Object lock = new Object();
     DiskLruCache diskCache;

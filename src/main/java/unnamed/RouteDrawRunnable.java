@@ -7,9 +7,9 @@ import com.fennovo.fragments.RouteFragment;
  */
 class RouteDrawRunnable implements Runnable {
     final RouteLoadedCallback outer;
-    final ElevationProfile2 route;
+    final ElevationProfileData route;
 
-    RouteDrawRunnable(RouteLoadedCallback outer, ElevationProfile2 route) {
+    RouteDrawRunnable(RouteLoadedCallback outer, ElevationProfileData route) {
         this.outer = outer;
         this.route = route;
     }

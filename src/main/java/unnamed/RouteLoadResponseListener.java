@@ -17,11 +17,11 @@ public class RouteLoadResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object result) {
-        // The response must be an ElevationProfile2; any other type throws ClassCastException.
-        handleRouteData((ElevationProfile2) result);
+        // The response must be an ElevationProfileData; any other type throws ClassCastException.
+        handleRouteData((ElevationProfileData) result);
     }
 
-    public void handleRouteData(ElevationProfile2 route) {
+    public void handleRouteData(ElevationProfileData route) {
         // Delivery goes through the fragment, not directly to the callback.
         FennovoMapFragment.deliverRouteLoaded(fragment, route, callback);
     }

@@ -27,14 +27,14 @@ public class RouteLoadTask extends RequestTask {
         return loadRoute();
     }
 
-    public ElevationProfile2 loadRoute() throws JSONException {
+    public ElevationProfileData loadRoute() throws JSONException {
         // A null read means nothing is stored and gives a null route, not an exception.
         String rawRoute = store.readString(routeId, routeKey);
-        ElevationProfile2 route = null;
+        ElevationProfileData route = null;
         if (rawRoute != null) {
-            route = new ElevationProfile2();
+            route = new ElevationProfileData();
             // Malformed JSON throws JSONException out of execute.
-            ElevationProfile2.fillFromJson(route, new JSONObject(rawRoute));
+            ElevationProfileData.fillFromJson(route, new JSONObject(rawRoute));
         }
         return route;
     }

@@ -15,7 +15,7 @@ public class RouteLoadedCallback implements RouteCallback {
     }
 
     @Override
-    public void onRouteLoaded(ElevationProfile2 route) {
+    public void onRouteLoaded(ElevationProfileData route) {
         // Update Map
         if (fragment.isAdded()) {
             // The old route overlay is removed and cleared before the new route is shown.

@@ -20,13 +20,13 @@ import org.json.JSONObject;
  * GET for one route's elevation profile. The body is kept both as a raw string and as the parsed
  * profile in RouteDiskCache.
  */
-public class RouteRequest extends BaseRequest<ElevationProfile2> {
+public class RouteRequest extends BaseRequest<ElevationProfileData> {
     private String routeId;
     private Resource resource;
     private RouteDiskCache routeStore;
 
     public RouteRequest(SettingsProvider settings,
-                        Listener<ElevationProfile2> listener,
+                        Listener<ElevationProfileData> listener,
                         ErrorListener errorListener,
                         Context context,
                         Resource resource,
@@ -46,7 +46,7 @@ public class RouteRequest extends BaseRequest<ElevationProfile2> {
     }
 
     @Override
-    protected Response<ElevationProfile2> parseNetworkResponse(NetworkResponse response) {
+    protected Response<ElevationProfileData> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString;
             try {
@@ -55,8 +55,8 @@ public class RouteRequest extends BaseRequest<ElevationProfile2> {
                 jsonString = new String(response.data);
             }
             JSONObject jsonObject = new JSONObject(jsonString);
-            ElevationProfile2 elevationProfile = new ElevationProfile2();
-            ElevationProfile2.fillFromJson(elevationProfile, jsonObject);
+            ElevationProfileData elevationProfile = new ElevationProfileData();
+            ElevationProfileData.fillFromJson(elevationProfile, jsonObject);
             // Storing happens only after parsing succeeds. A failing store still turns the
             // response into a ParseError.
             routeStore.writeString(jsonString, resource.getName(), routeId);

@@ -21,7 +21,7 @@ public class LocationMatcherTest {
 
     private static final int VERTICES = 28;
     private final LinkedBlockingQueue<Float> reported = new LinkedBlockingQueue<>();
-    private ElevationProfile2 route;
+    private ElevationProfileData route;
     private LocationMatcher matcher;
 
     /** A straight route north in 0.01 degree steps (about 1.1 km), so only one segment lies within 150 m of a segment's middle. */
@@ -34,8 +34,8 @@ public class LocationMatcherTest {
             elevation.put(200);
         }
         JSONObject axis = new JSONObject().put("x", new JSONArray()).put("y", new JSONArray());
-        route = new ElevationProfile2();
-        ElevationProfile2.fillFromJson(route, new JSONObject().put("distance", (VERTICES - 1) * 1111.95)
+        route = new ElevationProfileData();
+        ElevationProfileData.fillFromJson(route, new JSONObject().put("distance", (VERTICES - 1) * 1111.95)
                 .put("vertices", vertices).put("yrange", new JSONArray().put(200).put(200)).put("elevation", elevation)
                 .put("labels", new JSONObject().put("km", axis).put("miles", axis)));
         matcher = new LocationMatcher(route, reported::add);

@@ -38,7 +38,7 @@ import unnamed.RouteLoadErrorListener;
 import unnamed.RouteLoadResponseListener;
 import unnamed.RouteLoadTask;
 import unnamed.RouteRequest;
-import unnamed.ElevationProfile2;
+import unnamed.ElevationProfileData;
 
 /**
  * Wrapper around a {@link FennovoMapView}.
@@ -80,7 +80,7 @@ public class FennovoMapFragment extends Fragment implements
 	/**
 	 * The Task used to load Routes if defined
 	 */
-	private RequestTask<ElevationProfile2> routeTask;
+	private RequestTask<ElevationProfileData> routeTask;
 	
 	/**
 	 * Exception Handling:
@@ -100,7 +100,7 @@ public class FennovoMapFragment extends Fragment implements
 	}
 
 	public static void deliverRouteLoaded(FennovoMapFragment fragment,
-			ElevationProfile2 route, RouteCallback listener) {
+			ElevationProfileData route, RouteCallback listener) {
 		fragment.handleRouteLoaded(route, listener);
 	}
 
@@ -318,7 +318,7 @@ public class FennovoMapFragment extends Fragment implements
 		// A cached route is shown at once, and neither the server request nor the offline task is
 		// started. routeShown stays false on this path.
 		if (cache.get(type, uuid) != null) {
-			ElevationProfile2 route = cache.get(type, uuid);
+			ElevationProfileData route = cache.get(type, uuid);
 			if (listener != null) {
 				listener.onRouteLoaded(route);
 			}
@@ -340,7 +340,7 @@ public class FennovoMapFragment extends Fragment implements
 		}
 	}
 
-	private void handleRouteLoaded(ElevationProfile2 route, RouteCallback listener) {
+	private void handleRouteLoaded(ElevationProfileData route, RouteCallback listener) {
 		// The first result to arrive is drawn and handed to the listener. Later results are
 		// dropped until loadRoute clears routeShown.
 		if (!this.routeShown) {
@@ -377,7 +377,7 @@ public class FennovoMapFragment extends Fragment implements
 	 * @param route
 	 *            The route from either DiskCache or Server
 	 */
-	private void showRoute(ElevationProfile2 route) {
+	private void showRoute(ElevationProfileData route) {
 		// Loads finish asynchronously, so the fragment may be detached or the view gone by now.
 		// The route is then dropped without notice.
 		if (!this.isAdded() || this.mapView == null)

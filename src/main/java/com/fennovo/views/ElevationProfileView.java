@@ -26,7 +26,7 @@ import java.util.List;
 import org.osmdroid.util.GeoPoint;
 
 import unnamed.AxisLabel;
-import unnamed.ElevationProfile2;
+import unnamed.ElevationProfileData;
 import unnamed.ElevationProfileGestureListener;
 import unnamed.ElevationProfileHeightListener;
 import unnamed.GeoPointListener;
@@ -41,7 +41,7 @@ public class ElevationProfileView extends View {
     private ElevationIndicator elevationIndicator;
     private ObjectAnimator animator;
     private GestureDetector gestureDetector;
-    private ElevationProfile2 elevationData;
+    private ElevationProfileData elevationData;
     private GeoPointListener geoPointListener;
     private SettingsProvider settingsProvider;
 
@@ -127,7 +127,7 @@ public class ElevationProfileView extends View {
      *
      * @param elevationData Elevation data that will be animated
      */
-    public void setHeight(ElevationProfile2 elevationData) {
+    public void setHeight(ElevationProfileData elevationData) {
         // Before layout, the data is also handed to a pre-draw listener. The axes and animators
         // are still built now.
         if (getWidth() == 0) {
@@ -305,7 +305,7 @@ public class ElevationProfileView extends View {
         }
     }
 
-    public static ElevationProfile2 getElevationData(ElevationProfileView view) {
+    public static ElevationProfileData getElevationData(ElevationProfileView view) {
         return view.elevationData;
     }
 

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import com.fennovo.settings.ElevationProfileSettings;
 import com.fennovo.views.ElevationProfileView;
 
-import unnamed.ElevationProfile2;
+import unnamed.ElevationProfileData;
 
 /**
  * The filled elevation area. It spans the whole view: x is the share of the route's distance, y
@@ -18,12 +18,12 @@ import unnamed.ElevationProfile2;
  */
 public class ElevationProfile {
     private final ElevationProfileView view;
-    private final ElevationProfile2 data;
+    private final ElevationProfileData data;
     private final Path path = new Path();
     private float animationProgress;
     private int shaderHeight = -1;
 
-    public ElevationProfile(ElevationProfileView view, ElevationProfile2 data) {
+    public ElevationProfile(ElevationProfileView view, ElevationProfileData data) {
         this.view = view;
         this.data = data;
     }

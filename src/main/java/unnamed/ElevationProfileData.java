@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ElevationProfile2 implements VertexProvider {
+public class ElevationProfileData implements VertexProvider {
   private int[] elevations;
   private AxisLabel[] xLabels;
   private AxisLabel[] yLabels;
@@ -19,11 +19,11 @@ public class ElevationProfile2 implements VertexProvider {
   private double[] longitudes;
   private double distance;
   
-  public ElevationProfile2() {
+  public ElevationProfileData() {
     super();
   }
   
-  public static void fillFromJson(ElevationProfile2 profile, JSONObject json) throws JSONException {
+  public static void fillFromJson(ElevationProfileData profile, JSONObject json) throws JSONException {
     profile.distance = json.getDouble("distance");
     JSONArray vertices = json.getJSONArray("vertices");
     profile.latitudes = new double[vertices.length()];
@@ -46,17 +46,17 @@ public class ElevationProfile2 implements VertexProvider {
     JSONObject kmLabels = labels.getJSONObject("km");
     JSONArray kmY = kmLabels.getJSONArray("y");
     profile.yLabels = new AxisLabel[kmY.length()];
-    ElevationProfile2.fillLabels(profile.yLabels, kmY);
+    ElevationProfileData.fillLabels(profile.yLabels, kmY);
     JSONArray kmX = kmLabels.getJSONArray("x");
     profile.xLabels = new AxisLabel[kmX.length()];
-    ElevationProfile2.fillLabels(profile.xLabels, kmX);
+    ElevationProfileData.fillLabels(profile.xLabels, kmX);
     JSONObject milesLabels = labels.getJSONObject("miles");
     JSONArray milesY = milesLabels.getJSONArray("y");
     profile.milesYLabels = new AxisLabel[milesY.length()];
-    ElevationProfile2.fillLabels(profile.milesYLabels, milesY);
+    ElevationProfileData.fillLabels(profile.milesYLabels, milesY);
     JSONArray milesX = milesLabels.getJSONArray("x");
     profile.milesXLabels = new AxisLabel[milesX.length()];
-    ElevationProfile2.fillLabels(profile.milesXLabels, milesX);
+    ElevationProfileData.fillLabels(profile.milesXLabels, milesX);
     // progress holds, per vertex, the share of the total distance covered before it
     profile.progress = new double[profile.latitudes.length];
     double covered = 0;
