@@ -7,7 +7,7 @@ import com.fennovo.model.PointOfInterest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import unnamed.DistanceFilter2;
+import unnamed.RouteDistanceFilter;
 
 /**
  * Range filter over configured step labels; start and end are indexes into mSteps.
@@ -19,7 +19,7 @@ public class DistanceFilter extends Filter {
 
 	private final String[] mSteps;
 
-	private DistanceFilter2 mLengthFilter;
+	private RouteDistanceFilter mLengthFilter;
 
 	public DistanceFilter(String name, JsonObject obj) {
 		super(name);
@@ -34,7 +34,7 @@ public class DistanceFilter extends Filter {
 			mSteps[i] = arr.get(i).getAsString();
 		}
 
-		mLengthFilter = new DistanceFilter2(mSteps);
+		mLengthFilter = new RouteDistanceFilter(mSteps);
 	}
 
 	private DistanceFilter(String name, String[] steps) {
@@ -42,7 +42,7 @@ public class DistanceFilter extends Filter {
 
 		this.mSteps = steps;
 
-		mLengthFilter = new DistanceFilter2(mSteps);
+		mLengthFilter = new RouteDistanceFilter(mSteps);
 	}
 
 	public String getStepText(int i) {
@@ -114,8 +114,8 @@ public class DistanceFilter extends Filter {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		// Shares the steps, but the new DistanceFilter2 starts with its own initial range, not the
-		// current one.
+		// Shares the steps, but the new RouteDistanceFilter starts with its own initial range, not
+		// the current one.
 		return new DistanceFilter(getName(), mSteps);
 	}
 
@@ -146,8 +146,8 @@ public class DistanceFilter extends Filter {
     public String getSearchString() {
         // With steps ["0","5","10","20"], start 1 and end 2 give
         // "distance_min=5000.0&distance_max=10000.0&". A start on the last step sends the step
-        // before it as distance_min, as DistanceFilter2 does, and an end on it sends an empty
-        // distance_max.
+        // before it as distance_min, as RouteDistanceFilter does, and an end on it sends an
+        // empty distance_max.
         return ((getStartIndex() < mSteps.length-1)? "distance_min=" + Double.parseDouble(mSteps[getStartIndex()])*1000 + "&"  : "distance_min=" + Double.parseDouble(mSteps[getStartIndex()-1])*1000 + "&")
 				+ ((getEndIndex() < mSteps.length-1)? "distance_max=" + Double.parseDouble(mSteps[getEndIndex()])*1000 + "&" : "distance_max=&");
 	}

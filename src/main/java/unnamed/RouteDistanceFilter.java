@@ -7,13 +7,13 @@ import com.fennovo.model.Route;
  * Selects routes by an index range over the thresholds. Each threshold is scaled by 1000 before
  * comparing with route distance.
  */
-public class DistanceFilter2 implements ResultFilter {
-    private static final String TAG = DistanceFilter2.class.getSimpleName();
+public class RouteDistanceFilter implements ResultFilter {
+    private static final String TAG = RouteDistanceFilter.class.getSimpleName();
 
     private String[] thresholds = null;
     private int minIndex, maxIndex;
 
-    public DistanceFilter2(String[] thresholds) {
+    public RouteDistanceFilter(String[] thresholds) {
         this.thresholds = thresholds;
         this.minIndex = 0;
         this.maxIndex = thresholds.length - 1;
