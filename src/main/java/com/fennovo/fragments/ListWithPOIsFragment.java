@@ -42,7 +42,7 @@ import unnamed.MenuRes;
 import unnamed.StringRes;
 import unnamed.StyleRes;
 import unnamed.KeyedResource;
-import unnamed.CategoryFilter2;
+import unnamed.CategoryNameFilter;
 import unnamed.Resource;
 import unnamed.ListCallbackAdapter;
 import unnamed.PoiDistanceRefreshCallback;
@@ -128,7 +128,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 				//Check, if we have categories to load
 				if (menuItem.getCategory().containsKey(poiResourceKeys[i])) {
 					String[] value = menuItem.getCategory().get(poiResourceKeys[i]);
-					poiGroup.addFilter(new CategoryFilter2(value));
+					poiGroup.addFilter(new CategoryNameFilter(value));
 				}
 
 				poiGroups[i] = poiGroup;

@@ -43,7 +43,7 @@ import unnamed.IdRes;
 import unnamed.LayoutRes;
 import unnamed.MenuRes;
 import unnamed.StringRes;
-import unnamed.CategoryFilter2;
+import unnamed.CategoryNameFilter;
 import unnamed.Resource;
 import unnamed.DrawerLayoutListener;
 import unnamed.LocationButtonClickListener;
@@ -143,7 +143,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
             // this resource name. That entry must be a String[].
             if (this.sidebarItem.getCategory().containsKey(resources[i])) {
                 // Create filter for resources based on settings file definitions.
-                layer.addFilter(new CategoryFilter2(
+                layer.addFilter(new CategoryNameFilter(
                         (String[]) this.sidebarItem.getCategory().get(resources[i])));
             }
 

@@ -4,14 +4,14 @@ import android.database.DatabaseUtils;
 
 import com.fennovo.model.PointOfInterest;
 
-public class CategoryFilter2 implements ResultFilter {
+public class CategoryNameFilter implements ResultFilter {
 
     private final String[] categories;
 
     /**
      * Trims the entries of the caller's array in place.
      */
-    public CategoryFilter2(String[] categories) {
+    public CategoryNameFilter(String[] categories) {
         this.categories = categories;
         for (int i = 0; i < this.categories.length; i++) {
             this.categories[i] = this.categories[i].trim();
