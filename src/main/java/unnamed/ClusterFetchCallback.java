@@ -15,16 +15,16 @@ import org.osmdroid.util.GeoPoint;
 class ClusterFetchCallback implements ResultCallback<PoiListEvent> {
     final PoiTileLoader owner;
     final int zoomLevel;
-    final int category;
-    final int subCategory;
+    final int tileX;
+    final int tileY;
     final PoiResultListener listener;
     final long requestId;
 
     ClusterFetchCallback(PoiTileLoader owner, int zoomLevel, int tileX, int tileY, PoiResultListener listener, long requestId) {
         this.owner = owner;
         this.zoomLevel = zoomLevel;
-        this.category = tileX;
-        this.subCategory = tileY;
+        this.tileX = tileX;
+        this.tileY = tileY;
         this.listener = listener;
         this.requestId = requestId;
     }
@@ -65,8 +65,8 @@ class ClusterFetchCallback implements ResultCallback<PoiListEvent> {
         // E6 coordinates divided by 1E6 give degrees, e.g. 47123456 becomes 47.123456.
         cluster.setBounds(new Bounds(bbox.getLatNorthE6() / 1E6, bbox.getLonEastE6() / 1E6, bbox.getLatSouthE6() / 1E6, bbox.getLonWestE6() / 1E6));
         cluster.setZoom(zoomLevel);
-        cluster.setTileX(String.valueOf(category));
-        cluster.setTileY(String.valueOf(subCategory));
+        cluster.setTileX(String.valueOf(tileX));
+        cluster.setTileY(String.valueOf(tileY));
         owner.tiles.add(cluster);
         // Fires exactly once, when the count reaches tileCount. loading is cleared only after the
         // listener returns.
