@@ -180,7 +180,6 @@ public class Cluster extends SourceAware {
     }
     
     values.put("cItems", builder.toString());
-    // 5 = SQLiteDatabase.CONFLICT_REPLACE
-    database.insertWithOnConflict("TSClusters", null, values, 5);
+    database.insertWithOnConflict("TSClusters", null, values, SQLiteDatabase.CONFLICT_REPLACE);
   }
 }
