@@ -139,7 +139,7 @@ public class Analytics {
 	public static void trackLogin(final long start, final long stop) {
 		final long timeDifference = stop - start;
 		if (timeDifference > 1000 * 60 * 60) {
-			ErrorReporter.report((Throwable) new Exception("Tried to track login timing with duration: " + timeDifference));
+			ErrorReporter.report(new Exception("Tried to track login timing with duration: " + timeDifference));
 		} else {
 			final AnalyticsListener listener = new TimingBuilder()
 					.setCategory("outdoorish")
