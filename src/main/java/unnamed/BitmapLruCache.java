@@ -17,13 +17,13 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
         this.loader = loader;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected int sizeOf(String key, Bitmap value) {
         return bitmapSize(key, value);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected int bitmapSize(String key, Bitmap value) {
         int sz;
         // getAllocationByteCount needs API 19. Before that, row bytes times height gives the pixel
