@@ -13,8 +13,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
         // totalMemory is the heap the VM currently has reserved. It is neither the used amount nor
         // the maximum.
-        long max = Runtime.getRuntime().totalMemory();
-        Logger.logValue("usedMemory", max);
+        Logger.logValue("usedMemory", Runtime.getRuntime().totalMemory());
         // This call comes last, so the value is logged before the crash is passed on.
         defaultHandler.uncaughtException(thread, ex);
     }
