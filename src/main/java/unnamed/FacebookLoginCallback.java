@@ -34,7 +34,7 @@ public class FacebookLoginCallback implements LoginListener {
             // Any other failure shows the exception text, logs out, records a failed facebook
             // toggle and reports it.
             if (fragment.isAdded()) {
-                CacheCleaner.show(
+                Dialogs.show(
                     DialogType.Error,
                     fragment.getActivity(),
                     LoginFragment.getLoginContainer(fragment),

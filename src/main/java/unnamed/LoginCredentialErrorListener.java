@@ -18,7 +18,7 @@ public class LoginCredentialErrorListener implements Response.ErrorListener {
         // Connection and timeout failures get a no-connection message and skip tracking.
         if (error instanceof NoConnectionError || error instanceof TimeoutError) {
             if (fragment.isAdded()) {
-                CacheCleaner.show(
+                Dialogs.show(
                     DialogType.Error,
                     fragment.getActivity(),
                     LoginFragment.getLoginContainer(fragment),
@@ -29,7 +29,7 @@ public class LoginCredentialErrorListener implements Response.ErrorListener {
         } else {
             // Any other error is shown as a credentials failure.
             if (fragment.isAdded()) {
-                CacheCleaner.show(
+                Dialogs.show(
                     DialogType.Error,
                     fragment.getActivity(),
                     LoginFragment.getLoginContainer(fragment),

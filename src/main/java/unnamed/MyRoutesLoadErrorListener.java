@@ -20,7 +20,7 @@ public class MyRoutesLoadErrorListener implements Response.ErrorListener {
             if (fragment.sidebarMenu.getUser() != null) {
                 MyRoutesFragment.loadUser(fragment, fragment.sidebarMenu.getUser());
             } else {
-                CacheCleaner.showMessage(
+                Dialogs.showMessage(
                     DialogType.Error,
                     fragment.getActivity(),
                     fragment.settings,

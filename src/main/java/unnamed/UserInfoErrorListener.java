@@ -20,7 +20,7 @@ public class UserInfoErrorListener implements Response.ErrorListener {
         if (error instanceof NoConnectionError || error instanceof TimeoutError) {
             // The dialog needs an attached fragment; the logout steps below run either way.
             if (fragment.isAdded()) {
-                CacheCleaner.show(
+                Dialogs.show(
                     DialogType.Error,
                     fragment.getActivity(),
                     LoginFragment.getLoginContainer(fragment),
@@ -30,7 +30,7 @@ public class UserInfoErrorListener implements Response.ErrorListener {
             }
         } else {
             if (fragment.isAdded()) {
-                CacheCleaner.show(
+                Dialogs.show(
                     DialogType.Error,
                     fragment.getActivity(),
                     LoginFragment.getLoginContainer(fragment),

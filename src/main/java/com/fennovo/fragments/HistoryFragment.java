@@ -20,7 +20,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import unnamed.Analytics;
-import unnamed.CacheCleaner;
+import unnamed.Dialogs;
 import unnamed.ErrorReporter;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryItemClickListener;
@@ -190,6 +190,6 @@ public class HistoryFragment extends FennovoFragment implements Observer {
 	public void onDetach() {
 		super.onDetach();
 		// Runs after the superclass has detached the fragment.
-		CacheCleaner.clean();
+		Dialogs.clean();
 	}
 }

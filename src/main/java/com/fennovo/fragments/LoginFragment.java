@@ -47,7 +47,7 @@ import unnamed.FacebookLoginHelper;
 import unnamed.LoginListener;
 import unnamed.OauthTokenRequest;
 import unnamed.UserRequest;
-import unnamed.CacheCleaner;
+import unnamed.Dialogs;
 
 /**
  * The login fragment to show the login form.
@@ -291,7 +291,7 @@ public class LoginFragment extends FennovoFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		CacheCleaner.clear();
+		Dialogs.clear();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ import unnamed.FilterManager;
 import unnamed.Refreshable;
 import unnamed.PermissionTracker;
 import unnamed.Analytics;
-import unnamed.CacheCleaner;
+import unnamed.Dialogs;
 import unnamed.DialogType;
 
 /**
@@ -415,7 +415,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
                 Analytics.trackPoiToggle("List");
             } else {
                 // Shown instead of the list when the map holds no POIs.
-                CacheCleaner.showDialog(DialogType.Message, this.getActivity(), this.settings,
+                Dialogs.showDialog(DialogType.Message, this.getActivity(), this.settings,
                         this.getString(StringRes.fragment_list_no_poi),
                         this.getString(StringRes.fragment_list_no_poi_detail));
             }

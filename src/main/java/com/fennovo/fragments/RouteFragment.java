@@ -48,8 +48,8 @@ import org.osmdroid.util.GeoPoint;
 import unnamed.Analytics;
 import unnamed.AppIndexingHelper;
 import unnamed.BitmapLoader;
-import unnamed.CacheCleaner;
 import unnamed.ColorRes;
+import unnamed.Dialogs;
 import unnamed.DrawerCloseListener;
 import unnamed.DrawerOpenListener;
 import unnamed.EmptyMarker;
@@ -502,7 +502,7 @@ public class RouteFragment extends FennovoMapFragment {
         // Registered here and unregistered in onPause, so the onEventMainThread handlers fire only
         // while the fragment is resumed.
         EventBus.getDefault().register(this);
-        CacheCleaner.setContainer(this.mapContainer);
+        Dialogs.setContainer(this.mapContainer);
         FennovoFragment.enableReloadReceiver(getActivity());
         reloadIfError();
     }
@@ -539,7 +539,7 @@ public class RouteFragment extends FennovoMapFragment {
         if (this.mapView != null) {
             this.mapView.getTileProvider().clearTileCache();
         }
-        CacheCleaner.setContainer(null);
+        Dialogs.setContainer(null);
         FennovoFragment.disableReloadReceiver(getActivity());
     }
 
@@ -553,7 +553,7 @@ public class RouteFragment extends FennovoMapFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        CacheCleaner.release();
+        Dialogs.release();
     }
 
     @Override
