@@ -32,12 +32,12 @@ public class DesCipher {
 		String decryptedString = null;
 		if (seed != null && encryptedString != null) {
 			try {
-				final byte[] rawKey = Base64.decode(encryptedString, base64Flags);
+				final byte[] encrypted = Base64.decode(encryptedString, base64Flags);
 				final DESKeySpec keySpec = new DESKeySpec(seed.getBytes(charsetName));
 				final SecretKey key = SecretKeyFactory.getInstance(algorithm).generateSecret(keySpec);
 				final Cipher cipher = Cipher.getInstance(algorithm);
 				cipher.init(Cipher.DECRYPT_MODE, key);
-				final byte[] result = cipher.doFinal(rawKey);
+				final byte[] result = cipher.doFinal(encrypted);
 				decryptedString = new String(result);
 			} catch (final Exception ignored) {
 			}
