@@ -24,7 +24,7 @@ public class AboutClickListener implements Preference.OnPreferenceClickListener 
     }
 
     @Override
-    public boolean onPreferenceClick(Preference preference1) {
+    public boolean onPreferenceClick(Preference clickedPreference) {
         // The event is tracked before the screen opens.
         Analytics.trackEvent("Settings", "About", "Open");
         Intent i = new Intent(fragment.getActivity(), GenericActivity.class);
