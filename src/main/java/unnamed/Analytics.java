@@ -166,7 +166,7 @@ public class Analytics {
 	}
 
 	public static void trackSessionEnd(final String label) {
-		dispatchString(label);
+		dispatchScreenName(label);
 
 		final AnalyticsListener listener = new ScreenViewBuilder().build();
 
@@ -278,19 +278,19 @@ public class Analytics {
 		}
 	}
 
-	public static void dispatchString(final String s) {
+	public static void dispatchScreenName(final String screenName) {
 		for (final AnalyticsListener listener : listeners) {
-			listener.setScreenName(s);
+			listener.setScreenName(screenName);
 		}
 	}
 
-	public static void dispatchBoolean(final boolean b) {
+	public static void dispatchEnabled(final boolean enabled) {
 		for (final AnalyticsListener listener : listeners) {
-			listener.setEnabled(b);
+			listener.setEnabled(enabled);
 		}
 	}
 
-	public static void dispatchPair(final String key, final String value) {
+	public static void dispatchField(final String key, final String value) {
 		for (final AnalyticsListener listener : listeners) {
 			listener.set(key, value);
 		}

@@ -67,7 +67,7 @@ public class SessionManager {
         } else {
             CrashReportLog.log("User was null");
         }
-        Analytics.dispatchPair("&uid", null);
+        Analytics.dispatchField("&uid", null);
     }
 
     public String getDisplayName() {
@@ -125,7 +125,7 @@ public class SessionManager {
                         .apply();
                 user = u;
             }
-            Analytics.dispatchPair("&uid", u.getId());
+            Analytics.dispatchField("&uid", u.getId());
         }
     }
 

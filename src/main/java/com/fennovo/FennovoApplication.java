@@ -173,7 +173,7 @@ public class FennovoApplication extends Application {
     }
 
     private void enableTracking() {
-        Analytics.dispatchBoolean(true);
+        Analytics.dispatchEnabled(true);
     }
 
     private void initFacebookSdk() {
@@ -198,7 +198,7 @@ public class FennovoApplication extends Application {
             if (user != null) {
                 Logger.setUsername(user.getUsername());
                 Logger.setDisplayName(user.getDisplayname());
-                Analytics.dispatchPair("&uid", user.getId());
+                Analytics.dispatchField("&uid", user.getId());
             }
             userSession.invalidateUserCache(requestManager);
 

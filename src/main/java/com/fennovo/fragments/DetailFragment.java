@@ -472,9 +472,9 @@ public class DetailFragment extends FennovoFragment {
 
 		// Tracks the start of the a fragment.
 		if (getLaunchBundle().getBoolean("ReportScreen")) {
-			Analytics.dispatchString(trackingScreenName);
+			Analytics.dispatchScreenName(trackingScreenName);
 		} else {
-			Analytics.dispatchString("Detail");
+			Analytics.dispatchScreenName("Detail");
 		}
 		Analytics.dispatchParams(new ScreenViewParams().build());
 
