@@ -46,14 +46,14 @@ class LocationMatchLoop implements Runnable {
             this.matcher.candidates.clear();
 
             Vertice from = new Vertice(location.getLatitude(), location.getLongitude());
-            Vertice temp1 = new Vertice();
-            Vertice temp2 = new Vertice();
+            Vertice segmentStart = new Vertice();
+            Vertice segmentEnd = new Vertice();
             // Every segment j to j+1 within 150 m of the fix becomes a candidate, indexed by its
             // start vertex.
             for (int j = 0; j < this.matcher.route.getVertexCount() - 1; j++) {
-                temp1 = this.matcher.route.fillVertex(j, temp1);
-                temp2 = this.matcher.route.fillVertex(j + 1, temp2);
-                double distance = GeometryUtils.distanceToSegment(temp1, temp2, from);
+                segmentStart = this.matcher.route.fillVertex(j, segmentStart);
+                segmentEnd = this.matcher.route.fillVertex(j + 1, segmentEnd);
+                double distance = GeometryUtils.distanceToSegment(segmentStart, segmentEnd, from);
                 if (distance > 150) {
                     continue;
                 }

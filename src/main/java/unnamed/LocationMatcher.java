@@ -102,19 +102,19 @@ public class LocationMatcher {
         if (this.lastIndex != -1) {
             // The index step from the last match, measured in the current direction. Positive
             // means ahead.
-            int wrongDirectionFactor = candidate.index - this.lastIndex;
-            wrongDirectionFactor *= this.direction;
-            if (wrongDirectionFactor == 0) {
+            int stepsAhead = candidate.index - this.lastIndex;
+            stepsAhead *= this.direction;
+            if (stepsAhead == 0) {
                 // more or less the same position. Add a bit of score.
                 base += 0.1;
-            } else if (wrongDirectionFactor > 0) {
-                if (wrongDirectionFactor < 10) {
+            } else if (stepsAhead > 0) {
+                if (stepsAhead < 10) {
                     // A small step ahead earns a bonus, e.g. 3 ahead adds 0.14. Ten or more ahead
                     // gets nothing.
-                    base += (10 - wrongDirectionFactor) * 0.02;
+                    base += (10 - stepsAhead) * 0.02;
                 }
             } else {
-                int diff = Math.abs(wrongDirectionFactor);
+                int diff = Math.abs(stepsAhead);
                 if (diff < 10) {
                     // A small step back costs the same amount, e.g. 3 back subtracts 0.14. The
                     // candidate is flagged backward at any distance.
