@@ -20,7 +20,7 @@ public class GeocoderRequest extends BaseRequest<PoiListHolder> {
   final String query;
   
   public GeocoderRequest(SettingsProvider provider, Response.Listener<PoiListHolder> listener, Response.ErrorListener errorListener, Context context, String query) {
-    super(0, provider, listener, errorListener, context);
+    super(Method.GET, provider, listener, errorListener, context);
     this.query = query;
   }
   
