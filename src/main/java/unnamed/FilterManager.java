@@ -261,11 +261,11 @@ public class FilterManager {
 
 
             // Zero width with weight 1 spreads the buttons evenly across the row.
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            lp2.weight = 1.0f;
-            lp2.height = height;
-            catLayout.addView(tb, lp2);
+            buttonParams.weight = 1.0f;
+            buttonParams.height = height;
+            catLayout.addView(tb, buttonParams);
             i++;
         }
         categoryListening = true;

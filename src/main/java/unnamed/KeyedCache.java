@@ -9,10 +9,10 @@ public class KeyedCache<T> {
     private final LruCache<String, T> cache;
 
     protected KeyedCache(Context context, int maxSize) {
-        int sz = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+        int memoryClass = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         // maxSize applies at a 96 MB memory class and scales linearly. For example, 125 at 48 MB
         // gives 62. Never below 1.
-        int chunks = (int)((maxSize / 96.0) * sz);
+        int chunks = (int)((maxSize / 96.0) * memoryClass);
         cache = new LruCache<>(Math.max(1, chunks));
     }
 

@@ -14,11 +14,11 @@ public class LoginEditorActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean handled = false;
         // IME_NULL is the action id sent for the Enter key; other editor actions return false as
         // unhandled.
-        if (i == EditorInfo.IME_NULL) {
+        if (actionId == EditorInfo.IME_NULL) {
             LoginFragment.submitLoginFor(fragment);
             handled = true;
         }

@@ -18,9 +18,9 @@ public class OnlineMapTileSource extends XYTileSource {
     Point pixel = new Point();
     public String fallbackUrl = "http://otile1.mqcdn.com/tiles/1.0.0/osm/{z}/{x}/{y}.jpg";
 
-    public OnlineMapTileSource(String name, ResourceProxy.string settings, final int zoomMinLevel, final int zoomMaxLevel,
+    public OnlineMapTileSource(String name, ResourceProxy.string resourceId, final int zoomMinLevel, final int zoomMaxLevel,
                                 final int tileSizePixels, final String imageFilenameEnding, final String... baseUrl) {
-        super(name, settings, zoomMinLevel, zoomMaxLevel, tileSizePixels, imageFilenameEnding, baseUrl);
+        super(name, resourceId, zoomMinLevel, zoomMaxLevel, tileSizePixels, imageFilenameEnding, baseUrl);
     }
 
     @Override
