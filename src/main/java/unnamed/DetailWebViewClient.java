@@ -9,8 +9,6 @@ import android.webkit.WebViewClient;
 
 import com.fennovo.fragments.DetailFragment;
 
-import java.util.List;
-
 public class DetailWebViewClient extends WebViewClient {
     final DetailFragment fragment;
 
@@ -28,12 +26,10 @@ public class DetailWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        List<GpxActionHandler> lh = fragment.application.getStartupTasks();
-
         // The first handler whose canHandle matches wins, so list order decides.
-        for (GpxActionHandler s : lh) {
-            if (s.canHandle(url)) {
-                s.handle(DetailFragment.getPoi(fragment), fragment.getActivity());
+        for (GpxActionHandler actionHandler : fragment.application.getStartupTasks()) {
+            if (actionHandler.canHandle(url)) {
+                actionHandler.handle(DetailFragment.getPoi(fragment), fragment.getActivity());
                 return true;
             }
         }
