@@ -18,7 +18,7 @@ public class PostEventClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Each click posts a new EmptyStub; the fragment is not used.
-        EventBus.getDefault().post(new EmptyStub());
+        // Each click posts a new RetryEvent; the fragment is not used.
+        EventBus.getDefault().post(new RetryEvent());
     }
 }

@@ -18,7 +18,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Posts an empty event on the default hub. This listener reloads nothing itself.
-        EventBus.getDefault().post(new EmptyStub());
+        EventBus.getDefault().post(new RetryEvent());
     }
 
 

@@ -6,18 +6,18 @@ import android.content.Intent;
 
 import de.greenrobot.event.EventBus;
 
-import unnamed.EmptyMarker;
+import unnamed.ConnectionRestoredEvent;
 
 /**
- * Enabled while a screen is resumed: when the network is back it posts an EmptyMarker, on which
- * the screens reload what failed.
+ * Enabled while a screen is resumed: when the network is back it posts a ConnectionRestoredEvent,
+ * on which the screens reload what failed.
  */
 public class ReloadNetworkBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (NetworkBroadcastReceiver.isConnected(context)) {
-            EventBus.getDefault().post(new EmptyMarker());
+            EventBus.getDefault().post(new ConnectionRestoredEvent());
         }
     }
 }

@@ -49,13 +49,12 @@ import org.osmdroid.util.GeoPoint;
 import unnamed.Analytics;
 import unnamed.BitmapLoader;
 import unnamed.BoolRes;
+import unnamed.ConnectionRestoredEvent;
 import unnamed.DetailWebViewClient;
 import unnamed.DistanceReplacer;
 import unnamed.DrawableRes;
 import unnamed.ContentReplacer;
 import unnamed.ErrorReporter;
-import unnamed.EmptyMarker;
-import unnamed.EmptyStub;
 import unnamed.FavoriteMenuController;
 import unnamed.GpxActionHandler;
 import unnamed.GpxDownloader;
@@ -70,6 +69,7 @@ import unnamed.PointOfInterestCache;
 import unnamed.PreDrawListener;
 import unnamed.ResultCallback;
 import unnamed.RetryClickListener;
+import unnamed.RetryEvent;
 import unnamed.RouteErrorListener;
 import unnamed.OutdoorishRouteRequest;
 import unnamed.RouteResponseListener;
@@ -499,7 +499,7 @@ public class DetailFragment extends FennovoFragment {
 		reloadIfError();
 	}
 
-	public void onEventMainThread(EmptyMarker event) {
+	public void onEventMainThread(ConnectionRestoredEvent event) {
 		reloadIfError();
 	}
 
@@ -509,7 +509,7 @@ public class DetailFragment extends FennovoFragment {
 		}
 	}
 
-	public void onEventMainThread(EmptyStub event) {
+	public void onEventMainThread(RetryEvent event) {
 		loadData();
 	}
 

@@ -49,11 +49,10 @@ import unnamed.Analytics;
 import unnamed.AppIndexingHelper;
 import unnamed.BitmapLoader;
 import unnamed.ColorRes;
+import unnamed.ConnectionRestoredEvent;
 import unnamed.Dialogs;
 import unnamed.DrawerCloseListener;
 import unnamed.DrawerOpenListener;
-import unnamed.EmptyMarker;
-import unnamed.EmptyStub;
 import unnamed.ErrorReporter;
 import unnamed.FavoriteMenuController;
 import unnamed.GeometryUtils;
@@ -70,6 +69,7 @@ import unnamed.PoiOverlayController;
 import unnamed.PointOfInterestCache;
 import unnamed.PostEventClickListener;
 import unnamed.RequestExecutor;
+import unnamed.RetryEvent;
 import unnamed.RouteEndpointMarkers;
 import unnamed.RouteErrorReporter;
 import unnamed.RouteLayoutPreDrawListener;
@@ -507,7 +507,7 @@ public class RouteFragment extends FennovoMapFragment {
         reloadIfError();
     }
 
-    public void onEventMainThread(EmptyMarker event) {
+    public void onEventMainThread(ConnectionRestoredEvent event) {
         reloadIfError();
     }
 
@@ -522,9 +522,10 @@ public class RouteFragment extends FennovoMapFragment {
     }
 
     /**
-     * Unlike EmptyMarker, this event always re-requests the route, even when no error is shown.
+     * Unlike ConnectionRestoredEvent, this event always re-requests the route, even when no error
+     * is shown.
      */
-    public void onEventMainThread(EmptyStub event) {
+    public void onEventMainThread(RetryEvent event) {
         requestRoute();
     }
 

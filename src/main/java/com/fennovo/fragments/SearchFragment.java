@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.fennovo.views.EmptyHeaderImageView;
 
+import unnamed.ConnectionRestoredEvent;
 import unnamed.DividerItemDecoration;
-import unnamed.EmptyMarker;
 import unnamed.ErrorReporter;
 import de.greenrobot.event.EventBus;
 import unnamed.IdRes;
@@ -195,7 +195,7 @@ public class SearchFragment extends FennovoFragment {
 	}
 
 	@SuppressWarnings( "unused")
-	public void onEventMainThread( EmptyMarker marker ) {
+	public void onEventMainThread( ConnectionRestoredEvent event ) {
 		refresh();
 	}
 

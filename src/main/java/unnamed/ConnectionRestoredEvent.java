@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Has no members; an instance carries only its type.
  */
-public class EmptyStub {
+public class ConnectionRestoredEvent {
 }
