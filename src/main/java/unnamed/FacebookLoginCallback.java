@@ -24,11 +24,11 @@ public class FacebookLoginCallback implements LoginListener {
         // with no dialog and no report.
         if (exception instanceof FacebookOperationCanceledException || exception instanceof FacebookAuthorizationException) {
             Logger.log("Logging out user because facebook login was not completed");
-            fragment.sidebarMenu.logout();
+            fragment.sessionManager.logout();
             LoginFragment.hideProgressFor(fragment);
         } else if (exception instanceof FacebookException && ((FacebookException)exception).getMessage().equalsIgnoreCase("Log in attempt aborted.")) {
             Logger.log("Logging out user because facebook login was aborted");
-            fragment.sidebarMenu.logout();
+            fragment.sessionManager.logout();
             LoginFragment.hideProgressFor(fragment);
         } else {
             // Any other failure shows the exception text, logs out, records a failed facebook
@@ -42,7 +42,7 @@ public class FacebookLoginCallback implements LoginListener {
                     fragment.getString(R.string.login_failed),
                     exception.toString());
             }
-            fragment.sidebarMenu.logout();
+            fragment.sessionManager.logout();
             TrackingHelper.trackToggle("facebook", false);
             LoginFragment.hideProgressFor(fragment);
             ErrorReporter.report(exception);

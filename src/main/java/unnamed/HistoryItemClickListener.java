@@ -23,7 +23,7 @@ public class HistoryItemClickListener implements AdapterView.OnItemClickListener
                 fragment.getArguments(),
                 fragment.settings,
                 fragment.getActivity(),
-                fragment.analytics,
+                fragment.requestExecutor,
                 fragment.menuItem.getTitleEN()
         );
 

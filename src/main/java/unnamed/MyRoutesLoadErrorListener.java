@@ -17,8 +17,8 @@ public class MyRoutesLoadErrorListener implements Response.ErrorListener {
         MyRoutesFragment.setRoutesRequested(fragment, false);
         if (fragment.isAdded()) {
             // Falls back to the sidebar's cached user; the error is shown only when there is none.
-            if (fragment.sidebarMenu.getUser() != null) {
-                MyRoutesFragment.loadUser(fragment, fragment.sidebarMenu.getUser());
+            if (fragment.sessionManager.getUser() != null) {
+                MyRoutesFragment.loadUser(fragment, fragment.sessionManager.getUser());
             } else {
                 Dialogs.showMessage(
                     DialogType.Error,

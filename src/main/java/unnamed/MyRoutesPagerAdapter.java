@@ -83,7 +83,7 @@ public class MyRoutesPagerAdapter extends PagerAdapter {
         ImageView image = (ImageView) view.findViewById(R.id.emptyHeader);
         // The favorites empty view uses a menu-manager bitmap; the routes empty view names its
         // header "Track".
-        image.setImageBitmap(fragment.menuManager.getBitmap("Empty/EmptyIconFavorites.png"));
+        image.setImageBitmap(fragment.bitmapLoader.getBitmap("Empty/EmptyIconFavorites.png"));
         return view;
     }
 

@@ -22,6 +22,6 @@ public class POIItemClickListener implements AdapterView.OnItemClickListener {
         // ClassCastException here.
         ResultPointOfInterest localEntry = (ResultPointOfInterest) listView.getItemAtPosition(position);
         // The English menu title is passed on, not the localized one.
-        DetailLauncher.startPoiDetail(localEntry.getPoi(), fragment.getArguments(), fragment.settings, fragment.getActivity(), fragment.analytics, fragment.menuItem == null ? null : fragment.menuItem.getTitleEN());
+        DetailLauncher.startPoiDetail(localEntry.getPoi(), fragment.getArguments(), fragment.settings, fragment.getActivity(), fragment.requestExecutor, fragment.menuItem == null ? null : fragment.menuItem.getTitleEN());
     }
 }

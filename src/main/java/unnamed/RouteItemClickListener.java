@@ -20,7 +20,7 @@ class RouteItemClickListener implements AdapterView.OnItemClickListener {
             ((Resource) pager.fragment.settings.getPOISettings().getResources().get(0)).getName(),
             pager.fragment.getLaunchBundle(),
             pager.fragment.getActivity(),
-            pager.fragment.analytics,
+            pager.fragment.requestExecutor,
             pager.fragment.menuItem.getTitleEN());
     }
 }

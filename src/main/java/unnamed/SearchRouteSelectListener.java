@@ -17,6 +17,6 @@ public class SearchRouteSelectListener implements RouteSelectListener {
     public void onRouteSelected(Route route) {
         // Uses the first configured POI resource name; an empty resource list throws
         // IndexOutOfBoundsException.
-        DetailLauncher.startRouteDetail(route, fragment.settings.getPOISettings().getResources().get(0).getName(), fragment.getLaunchBundle(), fragment.getActivity(), fragment.analytics, fragment.menuItem.getTitleEN());
+        DetailLauncher.startRouteDetail(route, fragment.settings.getPOISettings().getResources().get(0).getName(), fragment.getLaunchBundle(), fragment.getActivity(), fragment.requestExecutor, fragment.menuItem.getTitleEN());
     }
 }

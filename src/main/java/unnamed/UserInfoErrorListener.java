@@ -46,7 +46,7 @@ public class UserInfoErrorListener implements Response.ErrorListener {
         Logger.log("Logging out user because we failed to load his info");
         ErrorReporter.report(error);
         LoginFragment.clearLoginStateFor(fragment);
-        fragment.sidebarMenu.logout();
+        fragment.sessionManager.logout();
         LoginFragment.hideProgressFor(fragment);
     }
 }

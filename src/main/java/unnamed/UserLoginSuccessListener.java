@@ -23,7 +23,7 @@ public class UserLoginSuccessListener implements Response.Listener {
     public void handleLoginUser(User user) {
         // Clears the pending login state before the sidebar takes the user.
         LoginFragment.clearLoginStateFor(fragment);
-        fragment.sidebarMenu.setUser(user);
+        fragment.sessionManager.setUser(user);
         // Finishing needs an attached activity; the events and tracking below run either way.
         if (fragment.isAdded()) {
             LoginFragment.hideProgressFor(fragment);

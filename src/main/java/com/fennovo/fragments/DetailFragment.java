@@ -172,7 +172,7 @@ public class DetailFragment extends FennovoFragment {
 		super.onCreate(savedInstanceState);
 		application = (FennovoApplication) getActivity().getApplication();
 
-		actionHelper = new FavoriteMenuController(getActivity(), sidebarMenu, settings, analytics);
+		actionHelper = new FavoriteMenuController(getActivity(), sessionManager, settings, requestExecutor);
 
 		trackingScreenName = getLaunchBundle().getString(TRACKING_SCREEN_NAME_ARG);
 
@@ -210,7 +210,7 @@ public class DetailFragment extends FennovoFragment {
 			bindPoi(cachedPOI);
 		} else {
 			PoiFetcher fetchRequest = createPoiRequest(resourceName, remoteId, id);
-			analytics.load(fetchRequest, poiCallback);
+			requestExecutor.load(fetchRequest, poiCallback);
 		}
 
 		if (settings.getLogin().isFennovoLoginEnabled() && usesRoutes) {
@@ -218,7 +218,7 @@ public class DetailFragment extends FennovoFragment {
 					routeListener, routeErrorListener, getActivity(),
 					PreferenceManager.getDefaultSharedPreferences(getActivity()));
 			routeRequest.setPriority(Priority.HIGH);
-			analytics.add(routeRequest);
+			requestExecutor.add(routeRequest);
 		}
 	}
 
@@ -242,9 +242,9 @@ public class DetailFragment extends FennovoFragment {
 	 */
 	private PoiFetcher createPoiRequest(String ressourceName, String remoteId, int myTourenId) {
 		if (myTourenId == -1) {
-			return new PoiFetcher(getActivity(), settings, analytics, ressourceName, remoteId);
+			return new PoiFetcher(getActivity(), settings, requestExecutor, ressourceName, remoteId);
 		}
-		return new PoiFetcher(getActivity(), settings, analytics, ressourceName, myTourenId);
+		return new PoiFetcher(getActivity(), settings, requestExecutor, ressourceName, myTourenId);
 	}
 
 	/**

@@ -36,11 +36,11 @@ public class FennovoFragment extends Fragment {
 	private static final String ARG_INITIAL = FennovoFragment.class.getCanonicalName() + "_INTIAL";
 
 	public FennovoSettings settings;
-	public BitmapLoader menuManager;
-	public SessionManager sidebarMenu;
+	public BitmapLoader bitmapLoader;
+	public SessionManager sessionManager;
 
 	public FennovoApplication application;
-	public RequestExecutor analytics;
+	public RequestExecutor requestExecutor;
 	public AppCompatActivity appCompatActivity;
 	public SidebarMenuItem menuItem;
 
@@ -126,14 +126,14 @@ public class FennovoFragment extends Fragment {
 		appCompatActivity = (AppCompatActivity) activity;
 		FennovoApplication application = (FennovoApplication) activity.getApplication();
 		this.application = application;
-		analytics = application.getRequestManager();
+		requestExecutor = application.getRequestManager();
 		settings = application.getSettings();
 		mainActivityFlag = activity instanceof MainActivity;
 		if ( getLaunchBundle() != null ) {
 			menuItem = getLaunchBundle().getParcelable( ARG_MENU_ITEM );
 		}
-		sidebarMenu = new SessionManager( activity, settings );
-		menuManager = BitmapLoader.getInstance( activity );
+		sessionManager = new SessionManager( activity, settings );
+		bitmapLoader = BitmapLoader.getInstance( activity );
 	}
 
 	protected boolean isMainActivity() {

@@ -85,7 +85,7 @@ public class HistoryFragment extends FennovoFragment implements Observer {
 	private void loadHistory() {
 		HistoryLoader loader = new HistoryLoader(getActivity(), settings,
 				settings.getPOISettings().getResources(), locationHelper.getCurrentLocation());
-		analytics.load(loader, new HistoryLoadCallback(this));
+		requestExecutor.load(loader, new HistoryLoadCallback(this));
 	}
 
 	private void displayResults() {

@@ -113,10 +113,10 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 
 	private void setupLoader() {
 		if (menuItem.getPoiURL() != null) {
-			poiLoader = new PoiSearchPresenter(getActivity().getApplicationContext(), settings, analytics, menuItem.getPoiURL(), menuItem.getPoiFile());
+			poiLoader = new PoiSearchPresenter(getActivity().getApplicationContext(), settings, requestExecutor, menuItem.getPoiURL(), menuItem.getPoiFile());
 			poiListAdapter.setOnLoadListener(new OnlinePoiLoadCallback(this));
 		} else {
-			PoiListPresenter loader = new PoiListPresenter(getActivity().getApplicationContext(), settings, analytics.getRequestQueue(), analytics.getLocalRequestQueue());
+			PoiListPresenter loader = new PoiListPresenter(getActivity().getApplicationContext(), settings, requestExecutor.getRequestQueue(), requestExecutor.getLocalRequestQueue());
 			poiLoader = loader;
 
 			String[] poiResourceKeys = menuItem.getResources();

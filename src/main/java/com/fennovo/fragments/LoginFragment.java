@@ -88,11 +88,11 @@ public class LoginFragment extends FennovoFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// An already logged-in user needs no login screen, so the host activity is finished.
-		if (sidebarMenu.isLoggedIn()) {
+		if (sessionManager.isLoggedIn()) {
 			activity.finish();
 		}
 		if (settings.getLogin().isFacebookLoginEnabled()) {
-			facebookLogin = new FacebookLoginHelper(getActivity(), this, analytics, settings, facebookCallback);
+			facebookLogin = new FacebookLoginHelper(getActivity(), this, requestExecutor, settings, facebookCallback);
 		}
 		preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 	}
@@ -138,7 +138,7 @@ public class LoginFragment extends FennovoFragment {
 		// without a null check, so both layouts must contain those views.
 		if (backgroundView != null) { //Optional background, only in layouts that have it
 			final DisplayMetrics metrics = getResources().getDisplayMetrics();
-			final Bitmap value = menuManager.getScaledBitmap("Login/bg.jpg", metrics.widthPixels, metrics.heightPixels);
+			final Bitmap value = bitmapLoader.getScaledBitmap("Login/bg.jpg", metrics.widthPixels, metrics.heightPixels);
 			backgroundView.setImageBitmap(value);
 			// Multiplies each channel by 128/255, roughly halving the brightness; for example a
 			// red value of 200 becomes about 100.
@@ -146,7 +146,7 @@ public class LoginFragment extends FennovoFragment {
 		}
 
 		if (headerView != null) {
-			final Bitmap header = menuManager.getBitmap("Login/header.png");
+			final Bitmap header = bitmapLoader.getBitmap("Login/header.png");
 			headerView.setImageBitmap(header);
 		}
 
@@ -187,7 +187,7 @@ public class LoginFragment extends FennovoFragment {
 				passwordField.getText().toString(), loginSuccessListener, loginErrorListener,
 				getResources(), settings.getOutdoorish(), preferences);
 		request.setPriority(Priority.IMMEDIATE);
-		analytics.add(request);
+		requestExecutor.add(request);
 		showProgress();
 	}
 
@@ -198,13 +198,13 @@ public class LoginFragment extends FennovoFragment {
 	private void checkSession() {
 		if (!isAdded()) {
 			Logger.log("Logging out user because login was not finished");
-			sidebarMenu.logout();
+			sessionManager.logout();
 			clearLoginState();
 		} else {
-			sidebarMenu.invalidateUserCache(analytics);
+			sessionManager.invalidateUserCache(requestExecutor);
 			sessionRequest = new UserRequest(settings, new UserLoginSuccessListener(this), new UserInfoErrorListener(this), getActivity(), preferences);
 			sessionRequest.setPriority(Priority.IMMEDIATE);
-			analytics.add(sessionRequest);
+			requestExecutor.add(sessionRequest);
 		}
 	}
 

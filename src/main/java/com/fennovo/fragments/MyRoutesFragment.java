@@ -147,7 +147,7 @@ public class MyRoutesFragment extends FennovoFragment {
 
         // Logged in with both lists loaded shows content at once. A missing list shows progress
         // and requests again. Logged out shows the login prompt.
-        if (this.sidebarMenu.isLoggedIn()) {
+        if (this.sessionManager.isLoggedIn()) {
             if (this.routes == null || this.favorites == null) {
                 this.showProgress();
                 this.requestRoutes();
@@ -173,13 +173,13 @@ public class MyRoutesFragment extends FennovoFragment {
     private void requestRoutes() {
         // A cached user is applied first so content shows at once. The progress view is shown only
         // when there is no cached user.
-        final User user = this.sidebarMenu.getUser();
+        final User user = this.sessionManager.getUser();
 
         if (user != null) {
             this.applyUser(user);
         }
 
-        this.sidebarMenu.invalidateIfNeeded(this.analytics);
+        this.sessionManager.invalidateIfNeeded(this.requestExecutor);
 
         this.routesRequested = true;
 
@@ -191,7 +191,7 @@ public class MyRoutesFragment extends FennovoFragment {
 
         this.routesRequest.setPriority(Request.Priority.IMMEDIATE);
         // Queued at IMMEDIATE priority.
-        this.analytics.add(this.routesRequest);
+        this.requestExecutor.add(this.routesRequest);
 
         if (user == null) this.showProgress();
     }
@@ -206,8 +206,8 @@ public class MyRoutesFragment extends FennovoFragment {
         // Ignored once the fragment is no longer added, so a late callback does not touch detached
         // views. Routes and favorites are read back from the sidebar menu after setting the user.
         if (this.isAdded()) {
-            this.sidebarMenu.setUser(user);
-            final User _user = this.sidebarMenu.getUser();
+            this.sessionManager.setUser(user);
+            final User _user = this.sessionManager.getUser();
 
             this.routes = _user.getRoutes();
             this.favorites = _user.getFavorites();
@@ -261,7 +261,7 @@ public class MyRoutesFragment extends FennovoFragment {
         // Once a request has started, progress stays up until both lists arrive. needsRefresh
         // re-requests only when the user is outdated. Otherwise the first resume starts the
         // request.
-        if (!this.sidebarMenu.isLoggedIn()) {
+        if (!this.sessionManager.isLoggedIn()) {
             this.showLogin();
         }
         else if (this.routesRequested) {
@@ -272,7 +272,7 @@ public class MyRoutesFragment extends FennovoFragment {
         else if (this.needsRefresh) {
             this.showContent();
 
-            if (this.sidebarMenu.isInvalidateCache()) {
+            if (this.sessionManager.isInvalidateCache()) {
                 this.requestRoutes();
             }
         }

@@ -204,7 +204,7 @@ public class SidebarFragment extends SelectionFragment {
 	private void addLoggedInHeader() {
 		loggedInHeader = new LoggedInHeaderView( getActivity() );
 		loggedInHeader.setLanguage( settings.getLanguage() );
-		loggedInHeader.setUser( sidebarMenu.getUser() );
+		loggedInHeader.setUser( sessionManager.getUser() );
 		LinearLayout.LayoutParams loggedInLayout = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
 		loggedInLayout.gravity = Gravity.CENTER;
 		loggedInLayout.setMargins( 0, 0, 0, getResources().getDimensionPixelSize( DimensionRes.menu_divider_margin ) );

@@ -28,7 +28,7 @@ public class InfoFragment extends FennovoFragment {
 		View view = inflater.inflate(getLaunchBundle().getInt(LAYOUT_KEY), container, false);
 
 		ScaleImageView iv = (ScaleImageView) view.findViewById(ViewIds.header);
-		iv.setImageBitmap(menuManager.getBitmap("Login/header.png"));
+		iv.setImageBitmap(bitmapLoader.getBitmap("Login/header.png"));
 
 		getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.ActionBarColorSolid)));
 		return view;
