@@ -12,6 +12,7 @@ import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -335,34 +336,33 @@ public class RouteFragment extends FennovoMapFragment {
             if (this.viewCreated) {
                 loadRoute(this.route.getResource(), this.route.getRemoteId(), new RouteLoadedCallback(this));
             }
-            // Undoes the hiding done in showError; 0 is VISIBLE. When a sliding drawer exists, the
+            // Undoes the hiding done in showError. When a sliding drawer exists, the
             // drawer itself is made visible rather than the profile view.
             if (this.elevationProfileView != null) {
                 if (this.slidingDrawer == null) {
-                    this.elevationProfileView.setVisibility(0);
+                    this.elevationProfileView.setVisibility(View.VISIBLE);
                 }
-                this.mapView.setVisibility(0);
-                this.mapControls.setVisibility(0);
+                this.mapView.setVisibility(View.VISIBLE);
+                this.mapControls.setVisibility(View.VISIBLE);
             }
             if (this.slidingDrawer != null) {
-                this.slidingDrawer.setVisibility(0);
+                this.slidingDrawer.setVisibility(View.VISIBLE);
             }
             if (this.columnTwo != null) {
-                this.columnTwo.setVisibility(0);
+                this.columnTwo.setVisibility(View.VISIBLE);
             }
         }
     }
 
     /**
-     * Both views are null before onCreateView, so this is a no-op when called from onCreate. 8 is
-     * GONE.
+     * Both views are null before onCreateView, so this is a no-op when called from onCreate.
      */
     private void showProgress() {
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         if (this.errorView != null) {
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -379,18 +379,18 @@ public class RouteFragment extends FennovoMapFragment {
                 ((Button) this.errorView.findViewById(IdRes.retry)).setOnClickListener(new PostEventClickListener(this));
             }
             ((TextView) this.errorView.findViewById(IdRes.errorText)).setText(ErrorReporter.getMessage(getResources(), error));
-            this.errorView.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.errorView.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
             if (this.slidingDrawer == null) {
-                this.elevationProfileView.setVisibility(8);
+                this.elevationProfileView.setVisibility(View.GONE);
             }
-            this.mapView.setVisibility(8);
-            this.mapControls.setVisibility(8);
+            this.mapView.setVisibility(View.GONE);
+            this.mapControls.setVisibility(View.GONE);
             if (this.slidingDrawer != null) {
-                this.slidingDrawer.setVisibility(8);
+                this.slidingDrawer.setVisibility(View.GONE);
             }
             if (this.columnTwo != null) {
-                this.columnTwo.setVisibility(8);
+                this.columnTwo.setVisibility(View.GONE);
             }
             ((EmptyHeaderImageView) this.errorView.findViewById(IdRes.emptyHeader)).setImageResource(ErrorReporter.getImageResource(error));
         }
@@ -516,7 +516,7 @@ public class RouteFragment extends FennovoMapFragment {
      * fetched again.
      */
     private void reloadIfError() {
-        if (this.errorView != null && this.errorView.getVisibility() == 0) {
+        if (this.errorView != null && this.errorView.getVisibility() == View.VISIBLE) {
             requestRoute();
         }
     }
@@ -690,7 +690,7 @@ public class RouteFragment extends FennovoMapFragment {
 
     /**
      * Falls back to the activity's intent extras when no fragment arguments are set, and returns
-     * null if neither exists. Level 6 is Log.ERROR.
+     * null if neither exists.
      */
     protected Bundle getArgs() {
         if (getArguments() != null) {
@@ -699,7 +699,7 @@ public class RouteFragment extends FennovoMapFragment {
         if (!(getActivity() == null || getActivity().getIntent() == null || getActivity().getIntent().getExtras() == null)) {
             return getActivity().getIntent().getExtras();
         }
-        Logger.log(6, TAG, FennovoFragment.class.getSimpleName() + " has no Arguments!");
+        Logger.log(Log.ERROR, TAG, FennovoFragment.class.getSimpleName() + " has no Arguments!");
         return null;
     }
 
