@@ -200,7 +200,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
 
         if (this.drawerLayout != null) {
 
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 this.drawerLayout.setDrawerShadow(DrawableRes.drawer_shadow_inverted, Gravity.RIGHT);
 
             // A transparent scrim keeps the map from being dimmed while the drawer is open.

@@ -2,6 +2,7 @@ package com.fennovo.fragments;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,10 +82,9 @@ public class POIListFragment extends FennovoFragment implements Observer {
         this.listView.setOnItemClickListener(new POIItemClickListener(this));
         frameLayout.addView(this.listView);
         ProgressBar progressBar = new ProgressBar(getActivity());
-        // -2 is WRAP_CONTENT for both sides, and gravity 17 is Gravity.CENTER, so the spinner sits
-        // centred over the list.
-        frameLayout.addView(progressBar, -2, -2);
-        ((FrameLayout.LayoutParams) progressBar.getLayoutParams()).gravity = 17;
+        // The spinner sits centred over the list.
+        frameLayout.addView(progressBar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout.LayoutParams) progressBar.getLayoutParams()).gravity = Gravity.CENTER;
         // The spinner stands in for the list whenever the adapter is empty, including when an
         // empty "pois" list was passed.
         this.listView.setEmptyView(progressBar);

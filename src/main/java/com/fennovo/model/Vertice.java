@@ -3,6 +3,9 @@ package com.fennovo.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.osmdroid.util.constants.GeoConstants;
+import org.osmdroid.views.util.constants.MathConstants;
+
 import unnamed.VerticeCreator;
 
 public class Vertice implements Parcelable {
@@ -49,14 +52,14 @@ public class Vertice implements Parcelable {
 
     // Great-circle distance in metres (spherical law of cosines)
     public int distanceTo(Vertice another) {
-        double lat1 = 0.01745329238474369 * latitude;
-        double lng1 = 0.01745329238474369 * longitude;
-        double lat2 = 0.01745329238474369 * another.latitude;
-        double lng2 = 0.01745329238474369 * another.longitude;
+        double lat1 = MathConstants.DEG2RAD * latitude;
+        double lng1 = MathConstants.DEG2RAD * longitude;
+        double lat2 = MathConstants.DEG2RAD * another.latitude;
+        double lng2 = MathConstants.DEG2RAD * another.longitude;
 
         double cos1 = Math.cos(lat1);
         double cos2 = Math.cos(lat2);
-        double r = 6378137.0;
+        double r = GeoConstants.RADIUS_EARTH_METERS;
         double x = Math.sin(lat1) * Math.sin(lat2)
                 + (Math.sin(lng1) * cos1 * cos2 * Math.sin(lng2)
                 + Math.cos(lng1) * cos1 * cos2 * Math.cos(lng2));

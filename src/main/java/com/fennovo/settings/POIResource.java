@@ -98,10 +98,10 @@ public class POIResource {
      */
     private void createFilter(JsonObject filterGroups, JsonObject options, String keyName, FennovoSettings settings) {
         if ("category".equalsIgnoreCase(keyName)) {
-            mCategoryFilter = new CategoryFilter(options.get(settings.getLanguage()).getAsString(), filterGroups.get("category").getAsJsonObject(), settings.getLanguage(), (byte) 1);
+            mCategoryFilter = new CategoryFilter(options.get(settings.getLanguage()).getAsString(), filterGroups.get("category").getAsJsonObject(), settings.getLanguage(), CategoryFilter.TYPE_CATEGORY);
         }
         if ("ground".equalsIgnoreCase(keyName)) {
-            mGroundFilter = new GroundFilter(options.get(settings.getLanguage()).getAsString(), filterGroups.get("ground").getAsJsonObject(), settings.getLanguage(), (byte) 2);
+            mGroundFilter = new GroundFilter(options.get(settings.getLanguage()).getAsString(), filterGroups.get("ground").getAsJsonObject(), settings.getLanguage(), CategoryFilter.TYPE_GROUND);
         }
         if ("is_premium".equalsIgnoreCase(keyName)) {
             mPremiumFilter = new PremiumFilter(options.get(settings.getLanguage()).getAsString(), filterGroups.get("is_premium").getAsJsonObject(), settings.getLanguage());
