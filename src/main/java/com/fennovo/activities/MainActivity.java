@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 // Only ACTION_DOWN is passed on, so one press gives one onBackPressed call.
                 // Unhandled, it calls drawerLayout.openDrawer(leftDrawer); ACTION_UP is consumed.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && handler != null && ((BackPressHandler) handler).onBackPressed()) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && handler != null && handler.onBackPressed()) {
                     return true;
                 }
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {

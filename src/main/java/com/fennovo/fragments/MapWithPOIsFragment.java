@@ -125,7 +125,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
                 application.getRequestManager().getLocalRequestQueue());
 
         // Get point with settings for current poi-category layer.
-        this.sidebarItem = (SidebarMenuItem) getFragmentArguments().getParcelable(FennovoFragment.ARG_MENU_ITEM);
+        this.sidebarItem = getFragmentArguments().getParcelable(FennovoFragment.ARG_MENU_ITEM);
 
         // An empty array gives zero layers, so no filter panel is created in onCreateView.
         final String[] resources = this.sidebarItem.getResources();
@@ -144,7 +144,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
             if (this.sidebarItem.getCategory().containsKey(resources[i])) {
                 // Create filter for resources based on settings file definitions.
                 layer.addFilter(new CategoryNameFilter(
-                        (String[]) this.sidebarItem.getCategory().get(resources[i])));
+                        this.sidebarItem.getCategory().get(resources[i])));
             }
 
             // Calculate marker icon resource fom settings.

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import com.fennovo.location.FusedLocationHelper;
 import com.fennovo.model.ResultPointOfInterest;
-import com.fennovo.settings.SidebarMenuItem;
 import com.fennovo.settings.FennovoSettings;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class POIListFragment extends FennovoFragment implements Observer {
         // The list is read from the arguments only while pois is still null, so an existing list
         // is never replaced by a second copy.
         if (this.pois == null) {
-            this.menuItem = (SidebarMenuItem) getLaunchBundle().getParcelable(FennovoFragment.ARG_MENU_ITEM);
+            this.menuItem = getLaunchBundle().getParcelable(FennovoFragment.ARG_MENU_ITEM);
             ArrayList<Parcelable> parcelableArrayList = getLaunchBundle().getParcelableArrayList("pois");
             this.pois = new ArrayList<>();
             // Every element must be a ResultPointOfInterest; any other Parcelable throws

@@ -20,7 +20,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.SlidingDrawer;
@@ -260,7 +259,7 @@ public class RouteFragment extends FennovoMapFragment {
         this.requestExecutor = this.application.getRequestManager();
         this.settings = this.application.getSettings();
         this.sessionManager = new SessionManager(getActivity(), this.settings);
-        this.sidebarMenuItem = (SidebarMenuItem) getArgs().getParcelable(FennovoFragment.ARG_MENU_ITEM);
+        this.sidebarMenuItem = getArgs().getParcelable(FennovoFragment.ARG_MENU_ITEM);
         // Settings are applied before loading starts, because requestRoute can call showRoute at
         // once from the cache.
         setSettingsProvider(this.settings);
@@ -320,7 +319,7 @@ public class RouteFragment extends FennovoMapFragment {
                     this.routeOverlay = new RouteOverlay(this.settings.getRouteColor(), getActivity(), this.route);
                     this.routeOverlay.setStrokeWidth(this.settings.getRouteThickness());
                     getMapView().getOverlayManager().add(this.routeOverlay);
-                    zoomToPoi((VertexProvider) this.route);
+                    zoomToPoi(this.route);
                     GeoPoint geoPoint = new GeoPoint(this.route.getVertexAt(0).getLatitude(), this.route.getVertexAt(0).getLongitude());
                     GeoPoint geoPoint2 = new GeoPoint(this.route.getVertexAt(this.route.getVertexCount() - 1).getLatitude(), this.route.getVertexAt(this.route.getVertexCount() - 1).getLongitude());
                     RouteEndpointMarkers.add(getMapView(), getActivity(), this.settings, geoPoint, geoPoint2);
@@ -376,7 +375,7 @@ public class RouteFragment extends FennovoMapFragment {
             getActivity().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(ColorRes.background_material_light)));
             if (this.errorView == null) {
                 this.errorView = this.errorStub.inflate();
-                ((Button) this.errorView.findViewById(IdRes.retry)).setOnClickListener(new PostEventClickListener(this));
+                this.errorView.findViewById(IdRes.retry).setOnClickListener(new PostEventClickListener(this));
             }
             ((TextView) this.errorView.findViewById(IdRes.errorText)).setText(ErrorReporter.getMessage(getResources(), error));
             this.errorView.setVisibility(View.VISIBLE);

@@ -53,7 +53,7 @@ public class OutdoorishRequestQueueService extends Service implements TaskCallba
 		// Only one task runs at a time, even though onStartCommand can arrive repeatedly.
 		if (!taskRunning) {
 			// peek leaves the task at the head; onSuccess removes it once the task has finished.
-			FennovoTask task = (FennovoTask) taskQueue.peek();
+			FennovoTask task = taskQueue.peek();
 
 			if (task == null) {
 				Log.i(LOG_TAG, "Service stopping!");
