@@ -21,7 +21,7 @@ public class RouteErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         volleyError.printStackTrace();
-        Log.i(DetailFragment.TAG2, volleyError.toString());
+        Log.i(DetailFragment.TAG, volleyError.toString());
     }
 
 }

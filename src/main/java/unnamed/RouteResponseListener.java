@@ -27,6 +27,6 @@ public class RouteResponseListener implements Response.Listener {
             String image = result.getPreviewImage().replace("\\", "\\\\").replace("\"", "\\\"");
             DetailFragment.runScript(fragment, "document.getElementById(\"header\").src = \"" + image + "\"");
         }
-        Log.i(DetailFragment.TAG2, result.toString());
+        Log.i(DetailFragment.TAG, result.toString());
     }
 }

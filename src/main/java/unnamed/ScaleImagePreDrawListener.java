@@ -23,7 +23,7 @@ public class ScaleImagePreDrawListener implements ViewTreeObserver.OnPreDrawList
         // Unregistered first so the image loads once, at pre-draw, when the view's width and
         // height are known.
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        Bitmap bitmap = ImageHelper.loadMenuImage(SidebarFragment.getMenuManager(fragment), fragment.settings.getLanguage(), view.getWidth(), view.getHeight());
+        Bitmap bitmap = ImageHelper.loadMenuImage(SidebarFragment.getMenuImageLoader(fragment), fragment.settings.getLanguage(), view.getWidth(), view.getHeight());
         view.setImageBitmap(bitmap);
         // False cancels this draw so the next one shows the bitmap.
         return false;

@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void onEvent(EnabledHolder enabledV14Holder) {
+    public void onEvent(EnabledHolder event) {
         drawerLayout.closeDrawers();
     }
 

@@ -105,7 +105,7 @@ public class DetailFragment extends FennovoFragment {
 			+ "TrackingScreenName";
 	public static final String METADATA_ARG = DetailFragment.class.getCanonicalName() + ".metadata";
 
-	public static final String TAG2 = DetailFragment.class.getSimpleName();
+	public static final String TAG = DetailFragment.class.getSimpleName();
 
 	private PointOfInterest pointOfInterest;
 	private List<TemplateReplacer> headerItems = new ArrayList<TemplateReplacer>();

@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
  */
 public class NGSubFragment extends SelectionFragment {
 
-    private SidebarMenuItem menuItem2;
+    private SidebarMenuItem parentItem;
     private android.support.v4.app.FragmentManager backupFragmentManager;
     private LinearLayout mItems;
     private Button backButton;
@@ -37,7 +37,7 @@ public class NGSubFragment extends SelectionFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // "Point" holds the parent menu item, put there by NGFragment.onEvent.
-        menuItem2 = getArguments().getParcelable("Point");
+        parentItem = getArguments().getParcelable("Point");
     }
 
     @Override
@@ -50,8 +50,8 @@ public class NGSubFragment extends SelectionFragment {
 
         mItems = ((LinearLayout) v.findViewById(IdRes.items));
         backButton = ((Button) v.findViewById(IdRes.labeledBackbutton));
-        backButton.setText(menuItem2.getTitle());
-        backButton.setBackgroundDrawable(menuItem2.getBaseTableviewSettings().getBackgroundColor());
+        backButton.setText(parentItem.getTitle());
+        backButton.setBackgroundDrawable(parentItem.getBaseTableviewSettings().getBackgroundColor());
         backButton.setTextColor(FennovoSettings.getInstance(getActivity()).getSidebarTableViewSettings()
                 .getFontColor());
 
@@ -63,7 +63,7 @@ public class NGSubFragment extends SelectionFragment {
             marketURI = "market://search?q=pub:Sample+Publisher";
         }
 
-        for (SidebarMenuItem item : menuItem2.getPoints()) {
+        for (SidebarMenuItem item : parentItem.getPoints()) {
             // Only visible items with a non-empty fragment class are shown.
             if (item.getFragmentClass() != null && item.getFragmentClass().length() != 0 && item.isVisible()) {
                 View menuItem = item.createMenuItem(getActivity(), inflater);

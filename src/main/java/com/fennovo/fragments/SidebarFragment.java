@@ -41,7 +41,7 @@ import unnamed.SidebarItemHolder;
  * saves.
  */
 public class SidebarFragment extends SelectionFragment {
-	private BitmapLoader menuManager2;
+	private BitmapLoader menuImageLoader;
 	/**
 	 * Keyed by getTitle(). A SidebarItemHolder event looks up its view here.
 	 */
@@ -76,7 +76,7 @@ public class SidebarFragment extends SelectionFragment {
 		if ( savedInstanceState != null ) {
 			selectedKey = savedInstanceState.getString( "selected" );
 		}
-		this.menuManager2 = BitmapLoader.getInstance( getActivity() );
+		this.menuImageLoader = BitmapLoader.getInstance( getActivity() );
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class SidebarFragment extends SelectionFragment {
 			ViewTreeObserver observer = scaleImageView.getViewTreeObserver();
 			observer.addOnPreDrawListener( new ScaleImagePreDrawListener( this, scaleImageView ) );
 		} else {
-			Bitmap b = ImageHelper.loadMenuImage( menuManager2, settings.getLanguage(), scaleImageView.getWidth(), scaleImageView.getHeight() );
+			Bitmap b = ImageHelper.loadMenuImage( menuImageLoader, settings.getLanguage(), scaleImageView.getWidth(), scaleImageView.getHeight() );
 			scaleImageView.setImageBitmap( b );
 		}
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
@@ -261,8 +261,8 @@ public class SidebarFragment extends SelectionFragment {
 		}
 	}
 
-	public static BitmapLoader getMenuManager( SidebarFragment s ) {
-		return s.menuManager2;
+	public static BitmapLoader getMenuImageLoader( SidebarFragment s ) {
+		return s.menuImageLoader;
 	}
 
 }

@@ -41,7 +41,7 @@ public class UrlViewFragment extends FennovoFragment implements BackPressHandler
 	 */
 	private ProgressBar progressBar;
 
-	private static final String TAG3 = UrlViewFragment.class.getSimpleName();
+	private static final String TAG = UrlViewFragment.class.getSimpleName();
 
 	public static ProgressBar getProgressBar(UrlViewFragment fragment) {
 		return fragment.progressBar;

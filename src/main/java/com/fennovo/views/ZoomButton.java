@@ -55,8 +55,8 @@ public class ZoomButton extends LinearLayout {
         zoomOutButton.setBackgroundResource(DrawableRes.img_map_zoom_bottom_sel);
         zoomOutButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding);
         zoomOutButton.setOnClickListener(new ZoomOutClickListener(this));
-        LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
-        this.addView(zoomOutButton, params2);
+        LayoutParams zoomOutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);
+        this.addView(zoomOutButton, zoomOutParams);
     }
 
     public void setOnZoomListener(MapZoomCallback listener) {

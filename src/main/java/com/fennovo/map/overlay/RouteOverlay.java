@@ -31,34 +31,34 @@ public class RouteOverlay extends PolylineOverlay {
 
 	private Point mTempPoint3;
 	private RectF mTempRectF = new RectF();
-	private Paint mPaint2;
+	private Paint mCapPaint;
 
 	public RouteOverlay(final int color, final ResourceProxy pResourceProxy) {
 		super(color, pResourceProxy);
 		mTempPoint3 = new Point();
-		mPaint2 = new Paint();
-		mPaint2.setColor(color);
-		mPaint2.setStyle(Paint.Style.FILL);
+		mCapPaint = new Paint();
+		mCapPaint.setColor(color);
+		mCapPaint.setStyle(Paint.Style.FILL);
 	}
 
 	public RouteOverlay(final int color, final Context ctx) {
 		super(color, ctx);
 		mTempPoint3 = new Point();
-		mPaint2 = new Paint();
+		mCapPaint = new Paint();
 
 		// Anti-aliasing is enabled from Jelly Bean. Round caps come only from 4.3, where
 		// drawCircle draws nothing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mPaint.setAntiAlias(true);
-			mPaint2.setAntiAlias(true);
+			mCapPaint.setAntiAlias(true);
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			mPaint.setStrokeCap(Paint.Cap.ROUND);
-			mPaint2.setStrokeCap(Paint.Cap.ROUND);
+			mCapPaint.setStrokeCap(Paint.Cap.ROUND);
 		}
-		mPaint2.setColor(color);
-		mPaint2.setStyle(Paint.Style.FILL);
+		mCapPaint.setColor(color);
+		mCapPaint.setStyle(Paint.Style.FILL);
 	}
 
 	public RouteOverlay(final int color, final Context ctx,
@@ -93,7 +93,7 @@ public class RouteOverlay extends PolylineOverlay {
 		// The stroke width is scaled by display density. For example, width 4 at density 2 gives
 		// an 8 px line.
 		mPaint.setStrokeWidth(aStrokeWidth * mResourceProxy.getDisplayMetricsDensity());
-		mPaint2.setStrokeWidth((1 + aStrokeWidth) * mResourceProxy.getDisplayMetricsDensity());
+		mCapPaint.setStrokeWidth((1 + aStrokeWidth) * mResourceProxy.getDisplayMetricsDensity());
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class RouteOverlay extends PolylineOverlay {
 			mTempRectF.top = y - mPaint.getStrokeWidth() / 2f;
 			mTempRectF.right = x + mPaint.getStrokeWidth() / 2f;
 			mTempRectF.bottom = y + mPaint.getStrokeWidth() / 2f;
-			canvas.drawRect(mTempRectF, mPaint2);
+			canvas.drawRect(mTempRectF, mCapPaint);
 		}
 	}
 
