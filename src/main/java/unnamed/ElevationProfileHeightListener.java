@@ -19,7 +19,7 @@ public class ElevationProfileHeightListener implements ViewTreeObserver.OnPreDra
         // Removed first so the height is applied only once. Returning false cancels this draw
         // pass, so the next one uses the new height.
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        view.setHeight(elevationData);
+        view.setElevationData(elevationData);
         return false;
     }
 }

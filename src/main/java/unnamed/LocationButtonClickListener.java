@@ -20,7 +20,7 @@ public class LocationButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With permission already granted, this only checks map readiness and tracks the tap.
         if (ContextCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            fragment.isMapReady();
+            fragment.centerOnUserLocation();
             Analytics.trackLocateMe();
 
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {

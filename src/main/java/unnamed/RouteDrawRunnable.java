@@ -21,7 +21,7 @@ class RouteDrawRunnable implements Runnable {
         if (route.getVertexCount() < 2) {
             ErrorReporter.report(new Exception("Received invalid route data for route " + RouteFragment.getRoute(outer.fragment).getResource() + "/" + RouteFragment.getRoute(outer.fragment).getRemoteId()));
         } else {
-            RouteFragment.getElevationProfileView(outer.fragment).setHeight(route);
+            RouteFragment.getElevationProfileView(outer.fragment).setElevationData(route);
             outer.fragment.mapView.getOverlays().add(RouteFragment.getElevationMarkerOverlay(outer.fragment));
             // The marker follows the drawer: enabled only while the drawer is open, or always when
             // there is no drawer.

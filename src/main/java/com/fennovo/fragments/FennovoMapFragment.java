@@ -170,7 +170,7 @@ public class FennovoMapFragment extends Fragment implements
 	 *            Visibility Toggle for Resources and Point of Interest
 	 */
 	public void setResourcesVisible(boolean visible) {
-		// Valid only after addRoute has created the controller and before onDestroy clears it.
+		// Valid only after addResource has created the controller and before onDestroy clears it.
 		if (this.overlayController == null)
 			throw new RuntimeException(
 					"Can only be used when at least one resource is shown.");
@@ -227,7 +227,7 @@ public class FennovoMapFragment extends Fragment implements
 		if (this.routeRequest != null)
 			this.routeRequest.cancel();
 
-		// Once the controller is dropped, the POI methods throw until addRoute builds a new one.
+		// Once the controller is dropped, the POI methods throw until addResource builds a new one.
 		if (this.overlayController != null) {
 			this.overlayController.cancelRequests();
 			this.overlayController = null;
@@ -252,7 +252,7 @@ public class FennovoMapFragment extends Fragment implements
 	 * 
 	 * @return <code>true</code> if successful.
 	 */
-	public boolean isMapReady() {
+	public boolean centerOnUserLocation() {
 		// There is no null check, so calling this before onCreateView throws NullPointerException.
 		return this.mapView.centerOnUserLocation();
 	}
@@ -264,7 +264,7 @@ public class FennovoMapFragment extends Fragment implements
 	 *            Location of the User
 	 */
 	public void updateLocation(Location location) {
-		// Location updates are ignored until addRoute has created the controller.
+		// Location updates are ignored until addResource has created the controller.
 		if (this.overlayController != null)
 			this.overlayController.setUserLocation(location);
 
@@ -420,7 +420,7 @@ public class FennovoMapFragment extends Fragment implements
 	 * @param res
 	 *            from where the POIs are fed
 	 */
-	public void addRoute(Resource res) {
+	public void addResource(Resource res) {
 		if (this.settingsProvider == null)
 			throw new RuntimeException("You need to provide a SettingsProvider");
 		if (this.mapView == null)
@@ -466,7 +466,7 @@ public class FennovoMapFragment extends Fragment implements
 	 *            click
 	 */
 	public void setPoiClickListener(final OnPOIClickedListener listener) {
-		// Stored so that a controller created later by addRoute also gets it.
+		// Stored so that a controller created later by addResource also gets it.
 		this.poiClickListener = listener;
 		if (this.overlayController != null)
 			this.overlayController.setOnPoiClickedListener(this.poiClickListener);
@@ -495,7 +495,7 @@ public class FennovoMapFragment extends Fragment implements
 	 *         - GeoPoint of the POI
 	 */
 	public List<ResultPointOfInterest> getPointsOfInterest() {
-		// Throws before addRoute or after onDestroy.
+		// Throws before addResource or after onDestroy.
 		if (this.overlayController == null)
 			throw new RuntimeException(
 					"Can only be used when you display Resources");

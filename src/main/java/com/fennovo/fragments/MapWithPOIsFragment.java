@@ -256,7 +256,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
         mapRoot.addView(_view, 0);
 
         for (Resource layer : this.poiLayers)
-            this.addRoute(layer);
+            this.addResource(layer);
 
         this.setPoiClickListener(new PoiMarkerClickListener(this));
         this.setMapListener(new MapGestureListener(this));
@@ -482,7 +482,7 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     mapView.pauseUserLocation();
                     mapView.resumeUserLocation();
-                    this.isMapReady();
+                    this.centerOnUserLocation();
                     // Analytics
                     Analytics.trackLocateMe();
                 } else {

@@ -73,7 +73,7 @@ public class ElevationProfileView extends View {
     }
 
     /**
-     * Must run before setHeight, which reads settingsProvider. The paints stay null until this
+     * Must run before setElevationData, which reads settingsProvider. The paints stay null until this
      * runs, and onDraw passes them on.
      */
     public void applySettings(SettingsProvider settingsProvider) {
@@ -127,7 +127,7 @@ public class ElevationProfileView extends View {
      *
      * @param elevationData Elevation data that will be animated
      */
-    public void setHeight(ElevationProfileData elevationData) {
+    public void setElevationData(ElevationProfileData elevationData) {
         // Before layout, the data is also handed to a pre-draw listener. The axes and animators
         // are still built now.
         if (getWidth() == 0) {
@@ -224,7 +224,7 @@ public class ElevationProfileView extends View {
         geoPointListener = listener;
 
         // With zero width the first vertex is reported directly, since setGeoPoint divides by the
-        // width. This needs setHeight to have run, because elevationData and elevationIndicator
+        // width. This needs setElevationData to have run, because elevationData and elevationIndicator
         // come from it.
         if (getWidth() == 0) {
             this.geoPointListener.onPointSelected(new GeoPoint(elevationData.vertexAt(0).getLatitude(), elevationData.vertexAt(0).getLongitude()));
@@ -338,7 +338,7 @@ public class ElevationProfileView extends View {
     }
 
     public void setCurrentUserLocation(float currentUserLocation) {
-        // Requires setHeight to have created the indicator.
+        // Requires setElevationData to have created the indicator.
         elevationIndicator.setCurrentUserLocation(currentUserLocation);
     }
 }
