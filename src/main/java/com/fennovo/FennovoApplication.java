@@ -75,7 +75,7 @@ public class FennovoApplication extends Application {
         initCrashReporting();
         initUserManager();
         initNoOp();
-        initAnalytics();
+        initImageLoader();
         initRequestQueue();
         // Must stay before initFacebookSdk and initUserSession, which read settings.
         // initRequestQueue must also stay before initUserSession, which queues a request on
@@ -128,7 +128,7 @@ public class FennovoApplication extends Application {
 
     }
 
-    private void initAnalytics() {
+    private void initImageLoader() {
         BitmapLoader bitmapLoader = BitmapLoader.getInstance(this);
         ImageCacheAdapter imageCacheAdapter = new ImageCacheAdapter(this, bitmapLoader);
 

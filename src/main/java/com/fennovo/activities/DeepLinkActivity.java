@@ -128,15 +128,15 @@ public class DeepLinkActivity extends Activity {
         // Matches exactly three segments of the form x/route/create or x/route/create_old. The
         // first segment is ignored.
         if (path.size() == 3 && path.get(1).equalsIgnoreCase("route") && (path.get(2).equalsIgnoreCase("create") || path.get(2).equalsIgnoreCase("create_old"))) {
-            SidebarMenuItem getMe = null;
+            SidebarMenuItem trackItem = null;
             for (SidebarMenuItem item : application.getSettings().getMainPoints()) {
                 if (item.getName().equalsIgnoreCase("Track")) {
-                    getMe = item;
+                    trackItem = item;
                     break;
                 }
             }
-            if (getMe != null) {
-                EventBus.getDefault().postSticky(new SidebarItemHolder(getMe));
+            if (trackItem != null) {
+                EventBus.getDefault().postSticky(new SidebarItemHolder(trackItem));
             }
             Intent openMain = new Intent(this, application.getMainActivityClass());
             startActivity(openMain);

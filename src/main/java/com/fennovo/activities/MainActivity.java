@@ -175,10 +175,10 @@ public class MainActivity extends AppCompatActivity {
      * Adds the sidebar fragment unless it is already attached.
      */
     private void addSidebarFragment() {
-        Fragment fragmentToolbar = getSupportFragmentManager().findFragmentByTag("SidebarFragment");
+        Fragment sidebarFragment = getSupportFragmentManager().findFragmentByTag("SidebarFragment");
         // After recreation the fragment manager restores the sidebar, so adding it again would
         // stack a second copy in left_drawer.
-        if (fragmentToolbar == null) {
+        if (sidebarFragment == null) {
             Fragment newFragment = new NGFragment();
             getSupportFragmentManager().beginTransaction().add(IdRes.left_drawer, newFragment, "SidebarFragment").commit();
         }

@@ -42,7 +42,7 @@ public class FennovoPreferencesFragment extends PreferenceFragment implements
 
 	private FennovoSettings settings;
 	private SessionManager loginSession;
-	private OnPreferenceClickListener loginClickListener = new OpenSourceMenuClickListener(
+	private OnPreferenceClickListener openSourceClickListener = new OpenSourceMenuClickListener(
 			this);
 	private OnPreferenceClickListener logoutClickListener = new PreferenceClickListener(
 			this);
@@ -78,7 +78,7 @@ public class FennovoPreferencesFragment extends PreferenceFragment implements
 		this.loginSession = new SessionManager(getActivity(), this.settings);
 		// This preference must exist, since it is used without a null check.
 		Preference loginPref = findPreference("opensource_licenses");
-		loginPref.setOnPreferenceClickListener(this.loginClickListener);
+		loginPref.setOnPreferenceClickListener(this.openSourceClickListener);
 
 		loginPref = findPreference("login");
 		if (loginPref != null) {

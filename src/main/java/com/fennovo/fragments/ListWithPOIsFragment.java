@@ -88,7 +88,7 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 	private HistoryAdapter poiListAdapter;
 	private FusedLocationHelper locationHelper;
 	private PoiPresenter poiLoader;
-	private SortChangeListener timingTracker = new ListCallbackAdapter(this);
+	private SortChangeListener sortChangeListener = new ListCallbackAdapter(this);
 	private DrawerLayout drawerLayout;
 	private SearchFragment searchFragment;
 	private SavedState savedSearchState;
@@ -181,13 +181,13 @@ public class ListWithPOIsFragment extends FennovoFragment implements Refreshable
 		// container is hidden when there is no drawer. The online branch of setupLoader leaves
 		// poiGroups null, so poiGroups.length lands here too.
 		try {
-			timingTracker.onSortChanged("startEnd");
+			sortChangeListener.onSortChanged("startEnd");
 
 			if (poiGroups.length == 1) {
 				//Keep the current POIs while the filters are set up
 				ArrayList pois = new ArrayList<>(poiLoader.getPois());
 
-				filterController = new FilterManager(getActivity(), settings, this, filterContainer, poiGroups[0], timingTracker, savedInstanceState);
+				filterController = new FilterManager(getActivity(), settings, this, filterContainer, poiGroups[0], sortChangeListener, savedInstanceState);
 				if (!settings.getPOISettings().areFiltersEnabled()) {
 					filterController.refresh();
 				}
