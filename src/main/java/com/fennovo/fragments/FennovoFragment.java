@@ -124,8 +124,7 @@ public class FennovoFragment extends Fragment {
 		// The host must be an AppCompatActivity, and its application a FennovoApplication.
 		// Otherwise these casts throw.
 		appCompatActivity = (AppCompatActivity) activity;
-		FennovoApplication application = (FennovoApplication) activity.getApplication();
-		this.application = application;
+		application = (FennovoApplication) activity.getApplication();
 		requestExecutor = application.getRequestManager();
 		settings = application.getSettings();
 		mainActivityFlag = activity instanceof MainActivity;
