@@ -105,8 +105,8 @@ public class DeepLinkActivity extends Activity {
         if (pathSegment != null) {
 
             // IDs are always opened against the first configured POI resource.
-            Resource pointOfInterest = application.getSettings().getPOISettings().getResources().get(0);
-            DetailLauncher.startDetail(pointOfInterest.getName(), pathSegment, null, application.getSettings(), this, application.getRequestManager(), null);
+            Resource resource = application.getSettings().getPOISettings().getResources().get(0);
+            DetailLauncher.startDetail(resource.getName(), pathSegment, null, application.getSettings(), this, application.getRequestManager(), null);
 
             startedById = true;
         }

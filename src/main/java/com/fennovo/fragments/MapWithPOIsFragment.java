@@ -248,12 +248,12 @@ public class MapWithPOIsFragment extends FennovoMapFragment implements Refreshab
 
         // Layers, listeners and the scroll limit are applied only after the parent has built its
         // map view.
-        final View _view = super.onCreateView(inflater, container, savedInstanceState);
+        final View mapLayout = super.onCreateView(inflater, container, savedInstanceState);
 
         this.setUserLocationVisible(true);
         // Index 0 puts the map beneath the other children of mapRoot, so the controls draw on top
         // of it.
-        mapRoot.addView(_view, 0);
+        mapRoot.addView(mapLayout, 0);
 
         for (Resource layer : this.poiLayers)
             this.addResource(layer);

@@ -207,10 +207,10 @@ public class MyRoutesFragment extends FennovoFragment {
         // views. Routes and favorites are read back from the sidebar menu after setting the user.
         if (this.isAdded()) {
             this.sessionManager.setUser(user);
-            final User _user = this.sessionManager.getUser();
+            final User storedUser = this.sessionManager.getUser();
 
-            this.routes = _user.getRoutes();
-            this.favorites = _user.getFavorites();
+            this.routes = storedUser.getRoutes();
+            this.favorites = storedUser.getFavorites();
 
             this.pagerAdapter.notifyDataSetChanged();
             this.showContent();

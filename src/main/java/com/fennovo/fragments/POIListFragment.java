@@ -93,11 +93,11 @@ public class POIListFragment extends FennovoFragment implements Observer {
     @Override
     public void onStart() {
         super.onStart();
-        String str = "Overview list";
+        String screenName = "Overview list";
         if (getLaunchBundle().getBoolean("ReportScreen")) {
-            str = this.menuItem.getTitleEN();
+            screenName = this.menuItem.getTitleEN();
         }
-        Analytics.trackSessionEnd(str);
+        Analytics.trackSessionEnd(screenName);
         this.locationHelper.setHighAccuracy(false);
         this.locationHelper.onStart(getActivity());
         // The observer is registered here and removed in onStop, so location updates reach the

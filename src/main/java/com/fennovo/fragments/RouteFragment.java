@@ -479,11 +479,11 @@ public class RouteFragment extends FennovoMapFragment {
     @Override
     public void onStart() {
         super.onStart();
-        String str = "Route";
+        String screenName = "Route";
         if (getArgs().getBoolean("ReportScreen")) {
-            str = this.sidebarMenuItem.getTitleEN();
+            screenName = this.sidebarMenuItem.getTitleEN();
         }
-        Analytics.trackSessionEnd(str);
+        Analytics.trackSessionEnd(screenName);
         // A title in the arguments overrides the action bar title for this start.
         if (!(getArgs() == null || !getArgs().containsKey(FennovoFragment.ARG_TITLE))) {
             ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getArgs().getString(FennovoFragment.ARG_TITLE));

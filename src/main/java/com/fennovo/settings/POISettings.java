@@ -34,8 +34,8 @@ public class POISettings {
     /**
      * The key is the resources key, which is also the POIResource name. Returns null when absent.
      */
-    public POIResource get(String url) {
-        return mResources.get(url);
+    public POIResource get(String name) {
+        return mResources.get(name);
     }
 
     /**

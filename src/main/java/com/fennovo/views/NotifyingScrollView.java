@@ -26,8 +26,8 @@ public class NotifyingScrollView extends ScrollView {
         scrollListener = scrollViewScrollListener;
     }
 
-    public void setOverScrollEnabled(final boolean boo) {
-        overScrollEnabled = boo;
+    public void setOverScrollEnabled(final boolean enabled) {
+        overScrollEnabled = enabled;
     }
 
     @Override
