@@ -164,8 +164,7 @@ public class FennovoApplication extends Application {
      */
     private int getThreadPoolSize() {
         int cores = Runtime.getRuntime().availableProcessors();
-        int threadPoolSize = Math.max(4, cores * 2);
-        return threadPoolSize;
+        return Math.max(4, cores * 2);
     }
 
     private void initSettings() {
