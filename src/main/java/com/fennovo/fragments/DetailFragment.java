@@ -362,24 +362,24 @@ public class DetailFragment extends FennovoFragment {
 
 		// The map header exists only for resources without routes; otherwise mapView stays null.
 		if (!usesRoutes) {
-			FrameLayout relativeLayout = new FrameLayout(getActivity());
+			FrameLayout mapHeader = new FrameLayout(getActivity());
 			// A MapView to show a map in.
 			mapView = new FennovoMapView(getActivity());
 			mapView.setEnabled(false);
 			FrameLayout mapWrapper = new FrameLayout(getActivity());
 			mapWrapper.addView(mapView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			relativeLayout.addView(mapWrapper, ViewGroup.LayoutParams.MATCH_PARENT,
+			mapHeader.addView(mapWrapper, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			View gradientView = new View(getActivity());
 			gradientView.setBackgroundResource(DrawableRes.gradient);
-			relativeLayout.addView(gradientView, ViewGroup.LayoutParams.MATCH_PARENT,
+			mapHeader.addView(gradientView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			mapView.getController().setZoom(13);
 			// The height is 230dp converted to pixels, e.g. 460px at density 2.0. The cast
 			// truncates.
 			contentLayout.addView(
-					relativeLayout,
+					mapHeader,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) (230
 					* getResources().getDisplayMetrics().density));

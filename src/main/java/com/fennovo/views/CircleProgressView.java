@@ -43,8 +43,8 @@ public class CircleProgressView extends View {
         }
     };
 
-    public void setMaxProgress(int progress) {
-        this.maxProgress = progress;
+    public void setMaxProgress(int maxProgress) {
+        this.maxProgress = maxProgress;
         animateProgress();
     }
 
