@@ -296,8 +296,9 @@ public class BitmapLoader {
         InputStream streamB = null;
         try {
             // The asset is opened twice because a bounds-only pass would consume a single stream.
-            streamA = assets.open("TSImages/"+densityName(densityBucket)+"/"+path);
-            streamB = assets.open("TSImages/"+densityName(densityBucket)+"/"+path);
+            String assetPath = "TSImages/"+densityName(densityBucket)+"/"+path;
+            streamA = assets.open(assetPath);
+            streamB = assets.open(assetPath);
             res = decodeStreams(streamA, streamB, scale, reqWidth, reqHeight);
         } catch(Exception e) {
         } finally {
